@@ -1,0 +1,259 @@
+package com.evretro;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Vector;
+
+public abstract class Batch {
+	protected String name;
+	protected long createdAt;
+	protected String path;
+	protected long length;
+	protected Blob source;
+	protected long counter;
+	protected String key;
+	protected String hash;
+	protected int code;
+	protected int level;
+	protected long offset;
+	protected long limit;
+	protected int count;
+	protected int mode;
+	protected String prefix;
+	protected String suffix;
+	protected List records;
+	protected boolean[] flags;
+	protected int version;
+	protected long position;
+	protected Vector pending;
+	protected Vector completed;
+	public final void setPosition(long value) {
+		position = value;
+	}
+
+	// Entry fields are joined with "_@_".
+	public final void addCompletedEntry(long lsn, long transactionId, int operation, String data) {
+		// For example, lsn 7, transaction 3, operation 2 and data "x" give "7_@_3_@_2_@_x"; data
+		// containing "_@_" cannot be split back apart.
+		completed.add((new StringBuilder(String.valueOf(lsn))).append("_@_").append(transactionId).append("_@_").append(operation).append("_@_").append(data).toString());
+	}
+
+	public final void setSource(Blob source) {
+		this.source = source;
+	}
+
+	public final void setCounter(String value) {
+		// Throws NumberFormatException on a null or non-numeric string.
+		counter = Long.valueOf(value).longValue();
+	}
+
+	public final void addRecord(HashMap map) {
+		records.add(map);
+	}
+
+	public final void setFlags(boolean flags[]) {
+		this.flags = flags;
+	}
+
+	/**
+	 * While there is nothing more, this reads a new offset, where any non-negative value counts as
+	 * success; otherwise it needs a positive count. Both reads use a batch size of 100, and
+	 * onFetched runs only after success.
+	 */
+	public final boolean fetchNext() {
+		boolean result;
+		if (!hasMore()) {
+			position = readOffset(100);
+			result = position >= 0L;
+		} else {
+			result = readCount(100) > 0;
+		}
+		if (result)
+			onFetched();
+		return result;
+	}
+
+	public final boolean isFlagClear(int flag) {
+		// The flags array must be set first and the index must be in range, or this throws.
+		return !flags[flag];
+	}
+
+	public final void setCreatedAt(long value) {
+		createdAt = value;
+	}
+
+	public final void addPendingEntry(long lsn, long transactionId, int operation, String data) {
+		pending.add((new StringBuilder(String.valueOf(lsn))).append("_@_").append(transactionId).append("_@_").append(operation).append("_@_").append(data).toString());
+	}
+
+	/**
+	 * The result of flush is ignored, so this returns true even when the flush reports failure.
+	 */
+	public final boolean commit() {
+		flush();
+		return true;
+	}
+
+	public final void setKey(String s) {
+		key = s;
+	}
+
+	public final boolean isFlagSet(int flag) {
+		return flags[flag];
+	}
+
+	public final long getCounter() {
+		return counter;
+	}
+
+	public final void setHash(String s) {
+		hash = s;
+	}
+
+	public final void setLevel(int value) {
+		level = value;
+	}
+
+	public final void setOffset(long value) {
+		offset = value;
+	}
+
+	public final String getKey() {
+		return key;
+	}
+
+	public final void setCode(String s) {
+		// Throws NumberFormatException on a null or non-numeric string.
+		code = Integer.valueOf(s).intValue();
+	}
+
+	public final void clearFlag(int flag) {
+		flags[flag] = false;
+	}
+
+	public final void setLength(long value) {
+		length = value;
+	}
+
+	public final String getHash() {
+		return hash;
+	}
+
+	public final void setPath(String value) {
+		path = value;
+	}
+
+	public final void setFlag(int flag) {
+		flags[flag] = true;
+	}
+
+	public final void setLimit(long value) {
+		limit = value;
+	}
+
+	public final int getLevel() {
+		return level;
+	}
+
+	public final void setVersion(int value) {
+		version = value;
+	}
+
+	public final void setName(String value) {
+		name = value;
+	}
+
+	public final int getCode() {
+		return code;
+	}
+
+	public final void setMode(int value) {
+		mode = value;
+	}
+
+	public final long getCreatedAt() {
+		return createdAt;
+	}
+
+	public final void setCount(int value) {
+		count = value;
+	}
+
+	public final long getOffset() {
+		return offset;
+	}
+
+	protected abstract long readOffset(int i);
+
+	protected abstract int readCount(int i);
+
+	public final String getPath() {
+		return path;
+	}
+
+	public final boolean[] getFlags() {
+		return flags;
+	}
+
+	public final String getName() {
+		return name;
+	}
+
+	public final int getVersion() {
+		return version;
+	}
+
+	public final Blob getSource() {
+		return source;
+	}
+
+	public final long getLength() {
+		return length;
+	}
+
+	public final long getLimit() {
+		return limit;
+	}
+
+	public final int getMode() {
+		return mode;
+	}
+
+	public final int getCount() {
+		return count;
+	}
+
+	public final void initRecords() {
+		records = new ArrayList();
+	}
+
+	public final List getRecords() {
+		return records;
+	}
+
+	public final Vector getCompletedEntries() {
+		return completed;
+	}
+
+	public final Vector getPendingEntries() {
+		return pending;
+	}
+
+	protected abstract boolean hasMore();
+
+	protected abstract boolean onFetched();
+
+	protected abstract boolean flush();
+
+	/**
+	 * A position of -1 marks that no offset has been read yet, and fetchNext relies on this. The
+	 * entry vectors start with room for 5 and grow by 1.
+	 */
+	public Batch() {
+		version = 0;
+		position = -1L;
+		pending = new Vector(5, 1);
+		completed = new Vector(5, 1);
+	}
+}

@@ -1,0 +1,622 @@
+package com.evretro;
+
+import java.util.Calendar;
+
+public abstract class BillRecord {
+	
+	 protected long timestamp;
+	 protected long interval;
+	 protected Calendar baseDate;
+	 protected Calendar beginDate;
+	 protected Calendar nextDate;
+	 /**
+	  * Recomputed only when offset is positive, so a zero or negative offset leaves the last
+	  * shifted value in place.
+	  */
+	 protected Calendar shiftedDate; // same as base but with offset factored
+	 protected String title;
+	 protected String notes;
+	 protected String label;
+	 protected String tag;
+	 protected String statusCode; // Active or Closed
+	 protected String typeCode;
+	 protected double amount;
+	 protected Calendar anchorDate;
+	 	 
+	protected int    sequence;
+	protected double originalAmount;
+	protected double currentAmount;
+	protected long   checkpoint;
+	protected Group  owner; 
+	protected Transfer payee;
+	protected int offset;
+	protected long startTime;
+	protected long previousTime;
+	protected long endTime;
+	protected int period;
+	
+	protected Calendar startDate;
+	protected Calendar endDate;
+	protected Calendar boundaryDate;
+	// Range mode
+	protected int rangeMode;
+	// Temp variables for multiuse scratch
+	protected Calendar tempDate;	
+	// Base date shifted back by the period, time cleared
+	protected Calendar adjustedDate;
+
+	public BillRecord() {
+		 timestamp = -1;
+		 checkpoint = -1;
+		 baseDate = Calendar.getInstance();
+		 shiftedDate  = Calendar.getInstance();
+		 tempDate  = Calendar.getInstance();
+		 nextDate  = Calendar.getInstance();
+		 beginDate = Calendar.getInstance();
+		 adjustedDate = Calendar.getInstance();
+		 boundaryDate =  Calendar.getInstance();
+		 anchorDate = Calendar.getInstance();
+		 startDate = Calendar.getInstance();		
+		 endDate = Calendar.getInstance();
+	}
+	
+	/**
+	 * Period codes are unit-band offsets: 60000+n seconds, 50000+n minutes, 40000+n hours, 30000+n
+	 * days, 20000+n months, 10000+n years. Example: 20003 moves the calendar back 3 months. A
+	 * value of 10000 or less leaves the calendar unchanged.
+	 */
+	protected static Calendar shiftBack(Calendar cal, int period) {
+		if(period > 60000) {
+			cal.add(Calendar.SECOND,(60000 - period) * -1);
+		} else if(period > 50000) {
+			cal.add(Calendar.MINUTE,(50000 - period) * -1);	
+		} else if(period > 40000) {
+			cal.add(Calendar.HOUR_OF_DAY,(40000 - period) * -1);
+		} else if(period > 30000) {
+			cal.add(Calendar.DATE,(30000 - period) * -1);	
+		} else if(period > 20000) {
+			cal.add(Calendar.MONTH,(20000 - period) * -1);	
+		} else if(period > 10000) {
+			cal.add(Calendar.YEAR,(10000 - period) * -1);	
+		}
+		return cal;
+	}
+	
+	/**
+	 * Same unit bands as shiftBack, but the added amount is (base - period), which is negative for
+	 * any period inside a band. For example, 30002 adds -2 days, so both helpers move the calendar
+	 * backwards.
+	 */
+	private static Calendar shiftForward(Calendar cal, int period) {
+		if(period > 60000) {
+			cal.add(Calendar.SECOND,(60000 - period));
+		} else if(period > 50000) {
+			cal.add(Calendar.MINUTE,(50000 - period));	
+		} else if(period > 40000) {
+			cal.add(Calendar.HOUR_OF_DAY,(40000 - period));
+		} else if(period > 30000) {
+			cal.add(Calendar.DATE,(30000 - period));	
+		} else if(period > 20000) {
+			cal.add(Calendar.MONTH,(20000 - period));	
+		} else if(period > 10000) {
+			cal.add(Calendar.YEAR,(10000 - period));	
+		}
+		return cal;
+	}	
+	
+	protected abstract void loadState();
+	protected abstract  int  getActiveCount() ;
+	protected abstract  int  getPaidCount();		 	
+	public abstract  int  sync();
+	public abstract int  getOverdueCount();	
+	protected abstract void markOverdue();
+	public abstract int  handleEvent(int source, long timestamp);
+	/* =========================================================*/
+	/* Public Get Methods                                       */
+	/* =========================================================*/
+	
+	public final Calendar getAdjustedDate()
+	{
+		return adjustedDate;
+	}
+	public final Long getBoundaryEpoch()
+	{
+		// Whole seconds since the epoch, truncated toward zero.
+		return (Long) (boundaryDate.getTimeInMillis()/1000);
+	}	
+
+	public final Calendar getBoundaryDate()
+	{
+		return boundaryDate;
+	}
+	public final String getStatusCode() {
+		return statusCode;
+	}
+	public final String getStatusLabel()
+	{
+		return (statusCode.equals("A")) ? "Active" : "Closed";
+	}
+	
+	public final  Double getAmount()
+	{
+		return amount;
+	}
+
+	public final boolean hasAmountChanged() {
+		// These are two boxed Double objects compared with !=, so the result comes from object
+		// identity and not from numeric equality.
+		return (Double.valueOf(originalAmount) != Double.valueOf(currentAmount));
+	}
+
+	public final boolean hasCheckpointChanged() {
+		return (checkpoint != previousTime);
+	}
+	public final boolean hasNextDateChanged() {
+		// Compares Calendar references, not times. Because setNextDate only mutates nextDate in
+		// place, this stays true unless baseDate and nextDate are the same object.
+		return (baseDate != nextDate);
+	}
+
+	public final boolean isActiveButClosed() {
+		return ((typeCode.equals("A")) && (statusCode.equals("C")));
+	}
+
+	public final boolean isClosedButActive() {
+		return ((typeCode.equals("C")) && statusCode.equals("A"));
+	}
+	
+	/**
+	 * True only when the base date's calendar day is strictly before today's day. Times of day are
+	 * dropped on both sides, so a bill due today is not past due.
+	 */
+	public final boolean isPastDue() {
+		Calendar target = Calendar.getInstance();
+		target.clear();
+		target.set(baseDate.get(Calendar.YEAR), baseDate.get(Calendar.MONTH), baseDate.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+		Calendar current = Calendar.getInstance();
+		Calendar date = Calendar.getInstance();
+		date.clear();
+		date.set(current.get(Calendar.YEAR), current.get(Calendar.MONTH), current.get(Calendar.DAY_OF_MONTH));
+		if (target.before(date)) {   
+			return true;
+		}
+		return false;
+			
+	}
+
+	
+
+	/**
+	 * Works on a clone, so baseDate itself is not moved by the shift.
+	 */
+	protected final void updateShiftedDate() {
+		if(offset > 0) {
+			shiftedDate = shiftForward((Calendar) baseDate.clone(), offset);
+		}
+	}
+
+	/**
+	 * Shifts a clone of baseDate back by one period, then sets the time to midnight. The
+	 * milliseconds field keeps whatever value the clone had.
+	 */
+	protected final void updateAdjustedDate() {
+		if(period > 0) {
+			adjustedDate = shiftBack((Calendar) baseDate.clone(), period);
+			adjustedDate.set(adjustedDate.get(Calendar.YEAR), adjustedDate.get(Calendar.MONTH), adjustedDate.get(Calendar.DAY_OF_MONTH), 0, 0, 0);	
+		
+		}
+	}
+	/**
+	 * Steps back a second period from adjustedDate, so this depends on updateAdjustedDate having
+	 * run first. updatePeriod keeps that order.
+	 */
+	public final void updateBoundaryDate() {
+		if(period > 0) {
+			boundaryDate = shiftBack((Calendar) adjustedDate.clone(),period);
+		}
+	}
+
+	/**
+	 * Sets the date to baseDate's day at 00:00:00 and then applies shiftForward. Within the bands,
+	 * that call also moves the date earlier.
+	 */
+	public final void resetBoundaryDate() {
+		if(period > 0) {
+			boundaryDate.set(baseDate.get(Calendar.YEAR), baseDate.get(Calendar.MONTH), baseDate.get(Calendar.DAY_OF_MONTH), 0,0,0);
+			boundaryDate = shiftForward((Calendar) boundaryDate.clone(),period);
+		}
+	}
+	
+	/**
+	 * Reuses the shared tempDate scratch calendar, so this is not reentrant. It keeps only the
+	 * year, month and day of target, at midnight local time.
+	 */
+	public final long toEpochSeconds(Calendar target) {
+		tempDate.clear();
+		tempDate.set(target.get(Calendar.YEAR), target.get(Calendar.MONTH), target.get(Calendar.DAY_OF_MONTH));
+		return (long) (tempDate.getTimeInMillis()/1000);
+	}
+
+	public final void setAmount(double amount)
+	{
+		this.amount = amount;
+	}
+	/**
+	 * Changes the time of day only. Derived dates are then rebuilt, shifted first and adjusted
+	 * second.
+	 */
+	public final void setTime(int hour, int mins)
+	{
+		this.baseDate.set(baseDate.get(Calendar.YEAR), baseDate.get(Calendar.MONTH), baseDate.get(Calendar.DAY_OF_MONTH), hour, mins);
+		updateShiftedDate();
+		updateAdjustedDate();
+	}
+	
+	/**
+	 * Month is the Calendar field value, so it is zero-based. The existing hour and minute are
+	 * kept.
+	 */
+	public final void setDate(int year, int month, int day)
+	{
+		baseDate.set(year, month, day, baseDate.get(Calendar.HOUR_OF_DAY), baseDate.get(Calendar.MINUTE));
+		updateShiftedDate();
+		updateAdjustedDate();
+	}
+	public final void setShiftedDate(long epochMillis)
+	{
+		shiftedDate.setTimeInMillis(epochMillis);
+	}
+	public final void setLabel(String label)
+	{
+		this.label = label;
+	}
+	public final void setPayee(Transfer payee)
+	{
+		this.payee = payee;
+	}
+	public final void setOwner(Group owner)
+	{
+		this.owner = owner;
+	}
+	public final void setOriginalAmount(Double amount)
+	{
+		this.originalAmount = amount;
+	}
+	public final void setTitle(String title)
+	{
+		this.title = title;
+	}
+	// Methods
+	public final boolean refreshIfDue()
+	{
+		 boolean checkActive;
+		 boolean syncReq = false;
+		if(timestamp <= 0) {
+			loadState();
+			syncReq = true;
+			if (timestamp < 0) {
+				checkActive = false;
+			} else {
+				// Records without a period get event 103 right after their state loads.
+				if (period <= 0) {
+					handleEvent(103, timestamp);
+				}
+				checkActive = true;
+			}
+		} else {	
+			checkActive = getActiveCount() > 0;
+			if (period <= 0) {				
+				syncReq = hasAmountChanged() || hasNextDateChanged();
+			}
+		}
+		if (syncReq) {
+			sync();
+		}
+		return checkActive;
+	}
+	
+
+	/**
+	 * Works like refreshIfDue, except the change check runs whatever the period. Status codes 920,
+	 * 930, 940 and 950 are forwarded to onAction before the sync.
+	 */
+	public final boolean dispatchAction(int status)
+	{
+		boolean syncReq = false;
+		boolean checkActive = false;
+		if(timestamp <= 0) {
+			loadState();
+			if (timestamp < 0) {
+				checkActive = false;
+				syncReq = true;
+			} else {
+				checkActive = true;
+				syncReq = true;
+			}
+		} else {	
+			checkActive = getActiveCount() > 0;
+			syncReq = hasAmountChanged() || hasNextDateChanged();
+		}
+		switch(status) {
+			case 920: case 930: case 940:
+				case 950: onAction(status);
+				break;
+		}
+		if (syncReq) {
+			sync();
+		}
+		return checkActive;
+	}
+	
+	public final void setBoundaryDay(int year, int month, int day) {
+		boundaryDate.set(year,month,day,0,0);
+	}
+	public final void setStartDate(long startDate) {
+		this.startDate.setTimeInMillis(startDate);
+	}
+	public final void setNotes(String notes)
+	{
+		this.notes = notes;
+	}
+	/**
+	 * Returns false without side effects when state was never loaded (timestamp < 0). Otherwise it
+	 * marks the record paid and reports whether any paid items existed before markPaid ran.
+	 */
+	public final boolean settleRecord()
+	{
+		if (timestamp < 0) {
+			return false;
+		}
+		boolean paid = false;
+		int count = getPaidCount();
+		if (count > 0) paid = true;
+		markPaid(timestamp);
+		if (period <= 0) {
+			sync();
+		}
+		return paid;
+	}
+	
+	/**
+	 * Always syncs and returns true once state is loaded. The paid count is fetched but its result
+	 * is ignored.
+	 */
+	public final boolean settleRecord(int status)
+	{
+		if (timestamp < 0) {
+			return false;
+		}
+		getPaidCount();
+		markPaid(timestamp);
+		switch(status) {
+			case 982: onAction(status);
+				break;
+		}
+		sync();
+		return true;
+	}
+	
+	public final boolean isAfterDate(Calendar date) {
+		Calendar target = Calendar.getInstance();
+		target.clear();
+		target.set(baseDate.get(Calendar.YEAR), baseDate.get(Calendar.MONTH), baseDate.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+		return target.after(date);
+	}
+	public final void setCurrentAmount(Double value)
+	{
+		this.currentAmount = value;
+	}
+	/**
+	 * Stores the caller's Calendar by reference, so any later change made through either reference
+	 * affects both.
+	 */
+	public final void setBaseDate(Calendar baseDate)
+	{
+		this.baseDate = baseDate;
+	}
+	
+	public final void setTag(String tag)
+	{
+		this.tag = tag;
+	}
+	public final void setOffset(int offset)
+	{
+		this.offset = offset;
+	}
+	public final void setEndDate(long endDate) {
+		this.endDate.setTimeInMillis(endDate);
+	}
+	public final boolean checkOverdue()
+	{
+		boolean overdue = getOverdueCount() > 0;
+		if (overdue) {
+			markOverdue();
+			sync();
+		}
+		return overdue;
+	}
+	public final Calendar getShiftedDate()
+	{
+		return shiftedDate;
+	}
+	/**
+	 * Stores the caller's Calendar by reference.
+	 */
+	public final void setBoundaryDate(Calendar date) {
+		this.boundaryDate = date;
+	}
+	public final void setSequence(int sequence)
+	{
+		this.sequence = sequence;
+	}
+	public final void setInterval(long intVal)
+	{
+		this.interval = intVal;
+	}
+	public final String getTitle()
+	{
+		return title;
+	}
+	
+	public final void setStatusCode(String value)
+	{
+		this.statusCode = value;
+	}
+	protected final void setPeriod(int period)
+	{
+		this.period = period;
+	}
+	public final void setCheckpoint(long checkpoint) {
+		this.checkpoint = checkpoint;
+	}
+	public final void setTypeCode(String typeCode)
+	{
+		this.typeCode = typeCode;
+	}
+	protected final void setRangeMode(int mode)
+	{
+		this.rangeMode = mode;
+	}
+	public final void setPreviousTime(long prevTime)
+	{
+		this.previousTime = prevTime;
+	}
+	public final int getOffset() {
+		return offset;
+	}
+	public final long getShiftedEpochSeconds()
+	{
+		return shiftedDate.getTimeInMillis()/1000;
+	}
+	public final void applyOffset(int offset) {
+		this.offset = offset;
+		updateShiftedDate();
+	}
+	public final void setBaseTime(long baseTime)
+	{
+		this.baseDate.setTimeInMillis(baseTime);
+	}
+	public final Double getOriginalAmount()
+	{
+		return originalAmount;
+	}
+	/**
+	 * Adjusted is recomputed before boundary because boundary is derived from it. For range mode
+	 * with a zero period, the boundary is instead baseDate's day at midnight.
+	 */
+	public final void updatePeriod(int period) {
+		this.period = period;
+		updateAdjustedDate();
+		updateBoundaryDate();
+		if ((rangeMode > 0) && (this.period == 0)) {
+			boundaryDate.clear();
+			// Note: Nulls the time
+			boundaryDate.set(baseDate.get(Calendar.YEAR), baseDate.get(Calendar.MONTH), baseDate.get(Calendar.DAY_OF_MONTH), 0,0,0);
+		}
+	}
+	public final void setNextDate(long nextDate) {
+		this.nextDate.setTimeInMillis(nextDate);
+	}
+
+	public final Double getCurrentAmount()
+	{
+		return currentAmount;
+	}
+	/*=========================================================*/
+	/*  protected Abstract Methods                       */
+	/*=========================================================*/
+	protected abstract  void  onAction(int action);
+	protected abstract  void  markPaid(long timestamp);
+	
+	public final void setTimestamp(long value)
+	{
+		this.timestamp = value;
+	}
+	
+	public final Group getOwner()
+	{
+		return owner;
+	}
+	public final void setStartTime(long startTime) {
+		this.startTime = startTime;
+	}
+	public final Transfer getPayee()
+	{
+		return payee;
+	}
+	
+	public final void setBeginDate(long beginDate) {
+		
+		this.beginDate.setTimeInMillis(beginDate);
+	}
+	public final  long getInterval()
+	{
+		return interval;
+	}
+	public final void setEndTime(long endTime) {
+		this.endTime = endTime;
+	}
+	public final long getCheckpoint() {
+		return checkpoint;
+	}
+	public final void setAnchorDate(long anchorDate) {
+		this.anchorDate.setTimeInMillis(anchorDate);
+	}
+	/* =========================================================*/
+	/* Public Get Methods                                       */
+	/* =========================================================*/
+	
+	public final long getPreviousTime() {
+		return previousTime;
+	}
+	public final void setBoundaryTime(long boundaryDate) {
+		this.boundaryDate.setTimeInMillis(boundaryDate);
+	}
+	public final Calendar getBaseDate()
+	{
+		return baseDate;
+	}
+
+	public final Calendar getNextDate() {
+		return nextDate;
+	}
+	
+	public final long getBaseEpochSeconds()
+	{
+		return (long) (baseDate.getTimeInMillis()/1000);
+	}
+	public final  long getTimestamp()
+	{
+		return timestamp;
+	}
+	public final long getStartTime() {
+		return startTime;
+	}
+	public final Calendar getBeginDate() {
+		return beginDate;
+	}
+	public final Long getBeginEpochSeconds() {
+		return (Long) (beginDate.getTimeInMillis()/1000);
+	}
+
+	public final long getEndTime() {
+		return endTime;
+	}
+	public final String getNotes()
+	{
+		return notes;
+	}
+	public final String getTag()
+	{
+		return tag;
+	}
+	public final int getPeriod()
+	{
+		return period;
+	}
+	public final String getLabel()
+	{
+		return label;
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.evretro.billminderlite;
+
+import android.content.DialogInterface;
+
+final class CategoryDialogListener implements DialogInterface.OnClickListener {
+	final ActivityCategory activity;
+
+	CategoryDialogListener(ActivityCategory activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1) {
+		activity.categories.commit();
+		activity.statusHelper.update();
+		activity.setResult(-1, null);
+		activity.finish();
+
+	}
+}

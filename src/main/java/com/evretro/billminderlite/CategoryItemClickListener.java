@@ -1,0 +1,30 @@
+package com.evretro.billminderlite;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Returns the tapped image's source id to the caller and closes the lookup screen.
+ */
+final class CategoryItemClickListener implements AdapterView.OnItemClickListener {
+	final ActivityCategoryImageLookup activity;
+
+	CategoryItemClickListener(ActivityCategoryImageLookup owner) {
+		activity = owner;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent mIntent;
+
+	    mIntent = new Intent();
+	    // The position indexes the image adapter, so it must match the adapter the grid shows.
+	    mIntent.putExtra("sourceId", activity.imageAdapter.getSourceId(position));
+	    
+		// set to RESULT_OK
+		activity.setResult(Activity.RESULT_OK, (Intent) mIntent);
+		activity.finish();
+	}
+}

@@ -1,0 +1,35 @@
+package com.evretro.billminderlite;
+
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+/**
+ * Applies a 12-hour toggle change to the helper, the visible time row, the database and the
+ * header.
+ */
+final class CurrencyToggleListener implements CompoundButton.OnCheckedChangeListener {
+	final CurrencyViewBinder parent;
+
+	CurrencyToggleListener(CurrencyViewBinder w) {
+		parent = w;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+		// Set first so the formatting calls below use the new setting.
+		com.evretro.DateTimeHelper.setUse12Hour(isChecked);
+
+		// update time first
+		((TextView) ((ListView) parent.parent.findViewById(R.id.lv_body_region))
+				.getChildAt(2).findViewById(R.id.tv_data))
+				.setText(com.evretro.DateTimeHelper.formatTime(parent.parent.startTime));
+
+		// update database
+		parent.parent.app.database.saveUse12Hour(Boolean.valueOf(isChecked));
+
+		// update date & time
+		parent.parent.dateTimeView.setText(com.evretro.DateTimeHelper.formatDateTime(parent.parent.startTime));
+	}
+}

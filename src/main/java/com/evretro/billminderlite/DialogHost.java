@@ -1,0 +1,5 @@
+package com.evretro.billminderlite;
+
+interface DialogHost
+{
+}

@@ -1,0 +1,20 @@
+package com.evretro.billminderlite;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+final class EulaCancelListener implements DialogInterface.OnCancelListener
+{
+	private final Activity activity;
+	
+	EulaCancelListener(Activity acty) 
+	{
+		activity = acty;
+	}
+	
+	@Override
+	public final void onCancel(DialogInterface dialog) 
+	{
+		activity.finish();
+	}
+}

@@ -1,0 +1,33 @@
+package com.evretro.billminderlite;
+
+import android.view.View;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+/**
+ * Handles only the tv_decode view; returning false for any other view leaves it to SimpleAdapter's
+ * default binding.
+ */
+final class HelpMenuBinder implements SimpleAdapter.ViewBinder {
+
+	final ActivitySystemMenuHelp help;
+
+	HelpMenuBinder(ActivitySystemMenuHelp caller) {
+		help = caller;
+	}
+
+	@Override
+	public boolean setViewValue(View view, Object data, String textValue) {
+
+		boolean bo = false;
+
+		if (view.getId() == R.id.tv_decode) {	
+			((TextView)view).setText(textValue);
+			bo = true;
+		}
+
+		return bo;
+
+	}
+
+}

@@ -1,0 +1,78 @@
+package com.evretro.billminderlite;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.IBinder;
+
+import com.evretro.DateFormats;
+
+public class ServiceUpdateNotification extends Service {
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {		
+		super.onCreate();
+	}
+	
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startID) {
+		super.onStartCommand(intent, flags, startID);
+		new UpdateNotificationTask(this).execute();
+		this.stopSelf(startID);
+		return Service.START_STICKY;
+	}	
+
+	public final void postAlertNotifications() {
+		Context context = this.getApplicationContext();
+		ContentResolver resolver = context.getContentResolver();
+		Cursor cursor = resolver.query(
+				ProviderAccessor.alertUri, 
+				ProviderAccessor.alertColumns, 
+				null, null, null);
+		if (cursor.moveToFirst()) {
+			int idx1 = cursor.getColumnIndex("_id");
+			int idx2 = cursor.getColumnIndex("alerttime");
+			int idx3 = cursor.getColumnIndex("target_id");
+			int idx4 = cursor.getColumnIndex("name");
+			int idx5 = cursor.getColumnIndex("DueDate");
+			do {
+				int id = cursor.getInt(idx1);
+				long targetId = cursor.getLong(idx3);
+				long dateTime = cursor.getLong(idx2);
+				long dated = cursor.getLong(idx5);
+				String name = cursor.getString(idx4);
+				// alert time is stored in seconds
+				dateTime = dateTime * 1000;
+				if (dateTime < System.currentTimeMillis()) {
+					Uri uri = ContentUris.withAppendedId(ProviderAccessor.alertUri, id);
+					resolver.delete(uri, null, null);
+				} else {
+					String notification = context.getResources().getString(R.string.msg_aa_alert_title);				
+					String description = context.getResources().getString(R.string.msg_aa_alert_on) + " " + DateFormats.formatDate(dated) + ".";
+					Intent intent;
+					PendingIntent pIntent;
+					String PackageName = context.getPackageName();
+					intent = new Intent(PackageName + ".action.NOTIFY");
+					intent.putExtra("notify_id", "" + targetId);
+					intent.putExtra("notification", notification);
+					intent.putExtra("description", description);
+					intent.putExtra("title", name);
+					pIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+					alarmManager.set(AlarmManager.RTC_WAKEUP, dateTime, pIntent);	
+				}
+			} while (cursor.moveToNext());
+		}
+		cursor.close();
+	}
+}

@@ -1,0 +1,63 @@
+package com.evretro.billminderlite;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.database.SQLException;
+import android.os.AsyncTask;
+
+final class ShowNotificationTask extends AsyncTask<String, Integer, Integer> 
+{
+	final ServiceNotification service;
+	
+	ShowNotificationTask( ServiceNotification serviceActivity )
+	{
+		service = serviceActivity;
+	}
+	
+	@Override
+    protected final Integer doInBackground(String...content) 
+    {
+    	try
+    	{
+			String intentName		= null;
+			PendingIntent actionIntent = null;
+			NotificationManager notificationManager = (NotificationManager)service.getSystemService(Context.NOTIFICATION_SERVICE);
+			
+			String notificationId	= content[0];
+			String tickerText 		= content[1];
+			String notifyTitle 		= content[2];
+			String notifyText 		= content[3];
+			long when = System.currentTimeMillis();
+			
+			int id = Integer.valueOf( notificationId );
+			
+			intentName	= service.getApplicationContext().getPackageName()+".action.CANCEL_NOTIFICATION";
+			service.lastIntent = new Intent(intentName);
+			service.lastIntent.putExtra("notify_id", id);
+			service.lastIntent.putExtra("taskId", Long.valueOf( notificationId ).longValue());
+			
+			actionIntent	= PendingIntent.getBroadcast(service.getApplicationContext(), id, service.lastIntent, 0);
+	
+			Notification notification = new Notification(R.drawable.default_app_icon, tickerText,  when);
+			notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
+			notification.setLatestEventInfo(service.getApplicationContext(),  notifyTitle, notifyText, actionIntent);
+			
+	        notificationManager.notify(id, notification);
+	        service.getContentResolver().delete( ContentUris.withAppendedId( ProviderAccessor.notifyUri, id), null, null);
+    	}
+    	catch(SQLException e)
+    	{
+    		
+    	}
+    	catch(IllegalArgumentException  e)
+    	{
+    		
+    	}
+    	
+    	return null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.evretro.billminderlite;
+
+import android.content.DialogInterface;
+
+/**
+ * Maps list item positions 0, 1 and 2 to actions 981, 982 and 990; other positions do nothing.
+ */
+final class TaskEditChoiceListener implements DialogInterface.OnClickListener {
+  private final ActivityMainTaskEdit activity;
+
+  TaskEditChoiceListener(ActivityMainTaskEdit activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+
+    if (which == 0)
+      activity.dispatchAction(981);
+    else if (which == 1)
+      activity.dispatchAction(982);
+    else if (which == 2)
+      activity.dispatchAction(990);
+  }
+}
