@@ -58,7 +58,7 @@ public final class InstallSyncClient extends UserProfile {
 				null, null, null);
 
 		userId = cursor.getLong(1);
-		emailAddress = cursor.getString(2);
+		email = cursor.getString(2);
 		cursor.moveToPosition(1);
 		address = cursor.getString(1);
 		cursor.moveToPosition(2);

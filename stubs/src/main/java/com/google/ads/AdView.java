@@ -1,0 +1,15 @@
+/* Stand-in for the Google AdMob SDK's AdView, which can't be had here: a view that shows no ad and calls no network. */
+package com.google.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Activity activity, AdSize size, String publisherId) {
+		super(activity);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
