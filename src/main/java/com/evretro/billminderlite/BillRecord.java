@@ -17,7 +17,7 @@ import java.util.Calendar;
  * A bill stored through the task provider. Saving, changing or deleting it
  * keeps the category, daily and group summaries and its alert in step.
  */
-public final class BillRecord extends com.evretro.TaskRecord {
+public final class BillRecord extends com.evretro.BillRecord {
 
 	private Context context;
 	private ContentResolver resolver;
