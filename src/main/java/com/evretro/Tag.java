@@ -37,6 +37,8 @@ public abstract class Tag {
 		return entries;
 	}
 
+	protected abstract boolean parseData(int type, String result);
+
 	public Tag() {
 		entries = new ArrayList();
 	}

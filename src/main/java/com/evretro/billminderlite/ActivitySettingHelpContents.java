@@ -43,14 +43,14 @@ public class ActivitySettingHelpContents extends Activity implements View.OnClic
 	 * task starts.
 	 */
 	private void loadContents() {
-		if(app.settings.isOnline()) {
+		if(app.settings.checkNetworkConnection()) {
 			this.loadTask = new HelpContentsTask(this);
 			// The URL path holds the app_environment resource, so each build can point at its own
 			// server folder.
 			this.loadTask.execute(new String[] { "http://www.helpdesk.example/" + getResources().getString(R.string.app_environment) + "/9110helpcontents.php" });
 		}
 		else {
-			messageView.setText(app.settings.getOfflineMessage());
+			messageView.setText(app.settings.getHashedPassword());
 		}
 
 		return;
@@ -78,7 +78,7 @@ public class ActivitySettingHelpContents extends Activity implements View.OnClic
 		app = (GlobalApplication) this.getApplication();
 
 		// Unlike the other settings screens, the status layout stays visible when ads are off.
-		if(app.settings.showAds()) {
+		if(app.settings.isNewSession()) {
 	        AdView adView = new AdView(this, AdSize.BANNER, getResources().getString(R.string.publishing_id));
 	        LinearLayout layout = (LinearLayout) findViewById(R.id.layout_ads);
 	        layout.addView(adView);

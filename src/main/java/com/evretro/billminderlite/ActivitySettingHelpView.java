@@ -40,12 +40,12 @@ public class ActivitySettingHelpView extends Activity implements View.OnClickLis
 	 * Also called again from the action button; when offline only the offline message is shown.
 	 */
 	private void loadTopic() {
-		if(app.settings.isOnline()) {
+		if(app.settings.checkNetworkConnection()) {
 			this.loadTask = new HelpViewTask(this);
 			this.loadTask.execute(new String[] { "http://www.helpdesk.example/" + getResources().getString(R.string.app_environment) + "/9111helptopic.php" });
 		}
 		else {
-			messageView.setText(app.settings.getOfflineMessage());
+			messageView.setText(app.settings.getHashedPassword());
 		}
 
 		return;
@@ -72,7 +72,7 @@ public class ActivitySettingHelpView extends Activity implements View.OnClickLis
 
 		app = (GlobalApplication) this.getApplication();
 
-		if(app.settings.showAds()) {
+		if(app.settings.isNewSession()) {
 	        AdView adView = new AdView(this, AdSize.BANNER, getResources().getString(R.string.publishing_id));
 	        LinearLayout layout = (LinearLayout) findViewById(R.id.layout_ads);
 	        layout.addView(adView);

@@ -60,12 +60,12 @@ final class HelpContentsTask extends AsyncTask {
 			// Add your data
 			pairs = new ArrayList(4);
 			pairs.add(new BasicNameValuePair("InstallId", String
-					.valueOf(activity.app.database.getInstallId())));
+					.valueOf(activity.app.database.getOffset())));
 			pairs.add(new BasicNameValuePair("InstallAndId", activity.app.database
-					.getInstallAndroidId()));
+					.getAvatarUrl()));
 			pairs.add(new BasicNameValuePair("SysId", String.valueOf(
-					activity.app.database.getSysId()).toString()));
-			pairs.add(new BasicNameValuePair("VerName", activity.app.database.getVersionName()));
+					activity.app.database.getUserId()).toString()));
+			pairs.add(new BasicNameValuePair("VerName", activity.app.database.getLastName()));
 
 			httppost.setEntity(new UrlEncodedFormEntity(pairs));
 			// Execute HTTP Post Request
@@ -74,9 +74,9 @@ final class HelpContentsTask extends AsyncTask {
 			// The body is read before checking the status so the entity is consumed either way.
 			String jsonResp = EntityUtils.toString(response.getEntity());
 			if (response.getStatusLine().getStatusCode() == 200) {
-				activity.helper.setSuccess(true);
+				activity.helper.setEnabled(true);
 			} else {
-				activity.helper.setSuccess(false);
+				activity.helper.setEnabled(false);
 				jsonResp = response.getStatusLine().toString();
 			}
 
@@ -105,14 +105,14 @@ final class HelpContentsTask extends AsyncTask {
 	protected void onPostExecute(Object result) {
 		super.onPostExecute((String) result);
 		// Mode 1 is passed for the contents reply.
-		activity.helper.loadResponse(1, (String) result);
-		activity.adapter = activity.helper.createContentsAdapter();
+		activity.helper.parseData(1, (String) result);
+		activity.adapter = activity.helper.createAttentionAdapter();
 		activity.listView.setAdapter(activity.adapter);
 		// The empty view shows when the loaded reply gives no rows.
 		activity.listView.setEmptyView(activity.emptyView);
 
-		if (!activity.helper.isSuccess()) {
-			activity.messageView.setText(activity.helper.getMessage());
+		if (!activity.helper.isEnabled()) {
+			activity.messageView.setText(activity.helper.getLabel());
 			activity.emptyView.setText(activity
 					.getString(R.string.msg_net_connection_timeout));
 		}

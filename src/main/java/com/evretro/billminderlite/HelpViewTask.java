@@ -61,14 +61,14 @@ final class HelpViewTask extends AsyncTask {
 			// Add your data
 			pairs = new ArrayList(5);
 			pairs.add(new BasicNameValuePair("InstallId", String
-					.valueOf(activity.app.database.getInstallId())));
+					.valueOf(activity.app.database.getOffset())));
 			pairs.add(new BasicNameValuePair("InstallAndId", activity.app.database
-					.getInstallAndroidId()));
+					.getAvatarUrl()));
 			pairs.add(new BasicNameValuePair("SysId", String.valueOf(
-					activity.app.database.getSysId()).toString()));
-			pairs.add(new BasicNameValuePair("VerName", activity.app.database.getVersionName()));
+					activity.app.database.getUserId()).toString()));
+			pairs.add(new BasicNameValuePair("VerName", activity.app.database.getLastName()));
 			// The topic id is read from the activity at send time.
-			pairs.add(new BasicNameValuePair("TopicId", activity.topicId));
+			pairs.add(new BasicNameValuePair("TopicId", activity.topicID));
 
 			httppost.setEntity(new UrlEncodedFormEntity(pairs));
 			httppost.setEntity(new UrlEncodedFormEntity(pairs));
@@ -78,9 +78,9 @@ final class HelpViewTask extends AsyncTask {
 			// The body is read before checking the status so the entity is consumed either way.
 			String jsonResp = EntityUtils.toString(response.getEntity());
 			if (response.getStatusLine().getStatusCode() == 200) {
-				activity.helper.setSuccess(true);
+				activity.helper.setEnabled(true);
 			} else {
-				activity.helper.setSuccess(false);
+				activity.helper.setEnabled(false);
 				jsonResp = response.getStatusLine().toString();
 			}
 
@@ -109,13 +109,13 @@ final class HelpViewTask extends AsyncTask {
 	protected void onPostExecute(Object result) {
 		super.onPostExecute((String) result);
 		// Mode 0 is passed for the topic reply.
-		activity.helper.loadResponse(0, (String) result);
-		activity.adapter = activity.helper.createTopicAdapter();
+		activity.helper.parseData(0, (String) result);
+		activity.adapter = activity.helper.createAdapter();
 		activity.listView.setAdapter(activity.adapter);
 		activity.listView.setEmptyView(activity.emptyView);
 
-		if (!activity.helper.isSuccess()) {
-			activity.messageView.setText(activity.helper.getMessage());
+		if (!activity.helper.isEnabled()) {
+			activity.messageView.setText(activity.helper.getLabel());
 			activity.emptyView.setText(activity
 					.getString(R.string.msg_net_connection_timeout));
 		}
