@@ -54,7 +54,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		// When there is no alert, the alert date is stored as 0, and when there is no recurrence,
 		// the end date is stored as 0.
 		if (getOffset() > 0) {
-			values.put("alertdate", getShiftedEpoch());
+			values.put("alertdate", getShiftedEpochSeconds());
 		}
 		else {
 			values.put("alertdate", 0);
@@ -315,7 +315,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 				task.setBaseTime(cursor.getLong(date) * 1000);
 				// Each later bill is deleted along with its summary counts and alert, and then its
 				// payments are deleted.
-				task.sync();
+				task.getPaidCount();
 				markPaid(task.getTimestamp());
 			} while (cursor.moveToNext());
 			cursor.close();
@@ -456,7 +456,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	@Override
 	protected final void loadState() {
 		// Reset first so that a failed insert leaves the bill marked unsaved (-1), and
-		// updateRecord and sync then do nothing.
+		// getActiveCount and getPaidCount then do nothing.
 		timestamp = -1;
 		Uri uri = resolver.insert(ProviderTask.taskUri, toContentValues());
 		if (uri != null) {
@@ -479,7 +479,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 * @return Returns the number of changed rows
 	 */
 	@Override
-	protected final int updateRecord() {
+	protected final int getActiveCount() {
 		int result = 0;
 		if (timestamp < 0) {
 			// no action if pointer invalid
@@ -541,7 +541,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 * @return Returns the number of deleted rows
 	 */
 	@Override
-	protected final int sync() {
+	protected final int getPaidCount() {
 		int result = 0;
 		if (timestamp < 0) {
 			// no action if pointer invalid
@@ -569,7 +569,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 * @return Always 0
 	 */
 	@Override
-	public final int getPaidCount() {
+	public final int sync() {
 		String key;
 		Cursor cursor = resolver.query(ProviderTask.groupUri, null, null, null, null);
 		
@@ -955,7 +955,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setStartDate(cursor.getLong(data02) * 1000);
 			setEndDate(cursor.getLong(data03) * 1000);
 
-			// These copies of the loaded values are the "previous" state that updateRecord,
+			// These copies of the loaded values are the "previous" state that getActiveCount,
 			// refreshAlert and getPaymentStatus compare against.
 			setTypeCode(getStatusCode());
 			setSequence(getOffset());
@@ -1029,7 +1029,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 						task.setTitle(getTitle());
 						task.setInterval(getInterval());
 						task.updateShiftedDate();
-						task.updateRecord();
+						task.getActiveCount();
 					}
 				}while (cursor.moveToNext());
 				cursor.close();
@@ -1041,7 +1041,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			break;
 		case 982:
 			loadRecurring();
-			rebuildSeries();
+			resetBoundaryDate();
 			updateRecurEnd();
 			break;
 		default:

@@ -72,8 +72,8 @@ final public class ContactPicker extends com.evretro.Group
 		for (i = 0; i < getItems().size(); i++)
 		{
 			hmap  = new HashMap<String, String>(); 
-			hmap.put("rowid", String.valueOf(getItem((int)i).getRowId()));
-			hmap.put("id", String.valueOf(getItem((int)i).getContactId()));
+			hmap.put("rowid", String.valueOf(getItem((int)i).getLimit()));
+			hmap.put("id", String.valueOf(getItem((int)i).getName()));
 			hmap.put("name", getItem((int)i).getName());
 			// The photo column carries the item's position, not a photo id; PickerViewBinder uses
 			// it to index back into the items list.
@@ -112,7 +112,7 @@ final public class ContactPicker extends com.evretro.Group
 				// timestamp read from it.
 				if (cursor.getCount() == 0)
 				{
-					contact.setContactId(_id);
+					contact.setOffset(_id);
 					setTimestamp(contact.readOffset(110));
 				}
 				cursor.close();
