@@ -142,7 +142,7 @@ public class ActivityCategory extends Activity implements View.OnClickListener
 				dialog =  new AlertDialog.Builder(this)
 				.setTitle(R.string.title_delete_category)
 				.setMessage(R.string.msg_aa_delete_confirmation)
-				.setPositiveButton(R.string.ok, new DialogButtonHandler(this))
+				.setPositiveButton(R.string.ok, new CategoryDialogListener(this))
 				.setNegativeButton(R.string.cancel, null)
 				.create();
 		}
@@ -165,11 +165,11 @@ public class ActivityCategory extends Activity implements View.OnClickListener
 		LinearLayout adsLayout;
 		if (app.am.isNewSession() == true)
 		{
-			AdView adView = new AdView(this, com.google.ads.f.a, getResources().getString(R.string.publishing_id));
+			AdView adView = new AdView(this, com.google.ads.AdSize.BANNER, getResources().getString(R.string.publishing_id));
 			adsLayout = (LinearLayout)findViewById(R.id.layout_ads);
 			adsLayout.addView(adView);
 			adsLayout.setVisibility(View.VISIBLE);
-			adView.a(new com.google.ads.c());
+			adView.loadAd(new com.google.ads.AdRequest());
 		}
 		
 		// This is compared with equals below, so the launching intent must supply "requestCode".
@@ -228,7 +228,7 @@ public class ActivityCategory extends Activity implements View.OnClickListener
 					doneButton.setVisibility(Button.GONE);
 				} else 
 				{
-					if (statusHelper.getItemCount() > 0l || statusHelper.getTotalAmount() > 0.0)
+					if (statusHelper.getCount() > 0l || statusHelper.getAmount() > 0.0)
 					{
 						messageText.setText(getResources().getString(R.string.active_category));
 						deleteText.setVisibility(TextView.GONE);

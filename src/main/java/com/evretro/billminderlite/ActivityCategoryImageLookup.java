@@ -40,11 +40,11 @@ public class ActivityCategoryImageLookup extends Activity implements View.OnClic
 		// Ads are shown only on a new session. Otherwise the status layout is hidden.
 		if (app.am.isNewSession() == true)
 		{
-			AdView adView = new AdView(this, com.google.ads.f.a, getResources().getString(R.string.publishing_id));
+			AdView adView = new AdView(this, com.google.ads.AdSize.BANNER, getResources().getString(R.string.publishing_id));
 			adsLayout = (LinearLayout)findViewById(R.id.layout_ads);
 			adsLayout.addView(adView);
 			adsLayout.setVisibility(View.VISIBLE);
-			adView.a(new com.google.ads.c());
+			adView.loadAd(new com.google.ads.AdRequest());
 		} else 
 		{
 			RelativeLayout statusLayout = (RelativeLayout) findViewById(R.id.layout_status);

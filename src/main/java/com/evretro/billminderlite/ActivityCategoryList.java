@@ -61,11 +61,11 @@ public class ActivityCategoryList extends Activity implements AdapterView.OnItem
 		LinearLayout adsLayout;
 		if (app.am.isNewSession() == true)
 		{
-			AdView adView = new AdView(this, com.google.ads.f.a, getResources().getString(R.string.publishing_id));
+			AdView adView = new AdView(this, com.google.ads.AdSize.BANNER, getResources().getString(R.string.publishing_id));
 			adsLayout = (LinearLayout)findViewById(R.id.layout_ads);
 			adsLayout.addView(adView);
 			adsLayout.setVisibility(View.VISIBLE);
-			adView.a(new com.google.ads.c());
+			adView.loadAd(new com.google.ads.AdRequest());
 		} else 
 		{
 			RelativeLayout statusLayout = (RelativeLayout) findViewById(R.id.layout_status);

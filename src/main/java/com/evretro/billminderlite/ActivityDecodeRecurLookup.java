@@ -57,7 +57,7 @@ public class ActivityDecodeRecurLookup extends Activity
 
 		app = (GlobalApplication)getApplication();
 
-		if (app.am.isAdsEnabled()) {
+		if (app.am.isNewSession()) {
 			// Create the adView
 			AdView adView = new AdView(this, AdSize.a, getResources().getString(R.string.publishing_id));
 

@@ -56,7 +56,7 @@ public class ActivitySystemInputMultiline extends Activity implements View.OnCli
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		
 		app = (GlobalApplication)getApplication(); 
-		if(app.appManager.isAdEnabled())
+		if(app.appManager.isNewSession())
 		{
 		    // Create an ad.
 		    AdView adView = new com.google.ads.AdView(this, AdSize.a, getResources().getString(R.string.publishing_id));

@@ -69,7 +69,7 @@ public class ActivitySystemInputNumber extends Activity implements View.OnClickL
 
 		app = (GlobalApplication)getApplication(); 
     	// With ads off nothing is hidden, unlike the other input screens.
-    	if(app.appManager.isAdEnabled())
+    	if(app.appManager.isNewSession())
 		{
 		    // Create an ad.
 		    AdView adView = new com.google.ads.AdView(this, AdSize.a, getResources().getString(R.string.publishing_id));

@@ -12,8 +12,8 @@ final class CategoryDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface arg0, int arg1) {
-		activity.categories.commit();
-		activity.statusHelper.update();
+		activity.categories.isComplete();
+		activity.statusHelper.hasItems();
 		activity.setResult(-1, null);
 		activity.finish();
 

@@ -21,7 +21,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 
 	    mIntent = new Intent();
 	    // The position indexes the image adapter, so it must match the adapter the grid shows.
-	    mIntent.putExtra("sourceId", activity.imageAdapter.getSourceId(position));
+	    mIntent.putExtra("sourceId", activity.imageAdapter.getName(position));
 	    
 		// set to RESULT_OK
 		activity.setResult(Activity.RESULT_OK, (Intent) mIntent);

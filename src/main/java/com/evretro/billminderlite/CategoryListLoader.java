@@ -9,13 +9,14 @@ import com.evretro.RecordCollection;
 
 import java.util.HashMap;
 
-public final class CategoryListLoader extends RecordCollection<Category> {
+public final class CategoryListLoader extends RecordCollection {
 
 	Context context;
 
 	private Cursor cursor;
 	private ContentResolver resolver;	
 	private SimpleAdapter adapter;
+	private int loadMode;
 
 	CategoryListLoader(Context activity) {
 		context = activity;
@@ -28,6 +29,7 @@ public final class CategoryListLoader extends RecordCollection<Category> {
 	 */
 	protected boolean loadCategories(int mode) {
 
+		loadMode = mode;
 		switch (mode) {
 		case 0: 
 			cursor = resolver.query(ProviderDecode.categoryUri, null, null, null, "catname");
@@ -93,7 +95,7 @@ public final class CategoryListLoader extends RecordCollection<Category> {
 	 * createAdapter must be called first, because adapter stays null until then.
 	 */
 	public void refresh() {		
-		loadCategories(0);
+		loadCategories(loadMode);
 		adapter.notifyDataSetChanged();
 	}
 
