@@ -128,7 +128,7 @@ public class ActivitySettingCurrency extends Activity
 			// Reset the default currency code
 			CurrencyUtil.setCurrencyCode(
 					Currency.getInstance(configuration.locale).getCurrencyCode());
-			app.settings.setCurrencyCode(
+			app.settings.setCountry(
 					CurrencyUtil.getCurrencyCode());
 
 			// Try to reload the current activity
@@ -140,18 +140,18 @@ public class ActivitySettingCurrency extends Activity
     	else if (requestCode == 107 && resultCode == 901) {
 	    	String format = data.getStringExtra("format");
 	    	DateFormats.setDatePattern(format);
-	    	app.settings.setDatePattern(format);
+	    	app.settings.setLanguage(format);
 	    	updateValueViews(0x0022);
     	}
     	else if (requestCode == 107 && resultCode == 902) {
 	    	String format = data.getStringExtra("format");
 	    	DateFormats.setTimePattern(format);
-	    	app.settings.setTimePattern(format);
+	    	app.settings.setTimezone(format);
 	    	updateValueViews(0x0024);
     	}
     	else if (requestCode == 108 && resultCode == RESULT_OK) {                    
             String id = data.getStringExtra("code");
-    		app.settings.setCurrencyCode(id);
+    		app.settings.setCountry(id);
     		CurrencyUtil.setCurrencyCode(id);
     		updateValueViews(0x0008);
     	}
@@ -165,7 +165,7 @@ public class ActivitySettingCurrency extends Activity
         app = (GlobalApplication) getApplication();
 
         // Ads
-        if (app.settings.isAdsEnabled()) {
+        if (app.settings.isNewSession()) {
     		AdView adView = new AdView(this, AdSize.a,
     				getResources().getString(R.string.publishing_id));
     		LinearLayout adsLayout = (LinearLayout)findViewById(R.id.layout_ads);

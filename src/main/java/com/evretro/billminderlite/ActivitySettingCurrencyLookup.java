@@ -52,7 +52,7 @@ public class ActivitySettingCurrencyLookup extends Activity implements View.OnCl
 		app = (GlobalApplication) this.getApplication();
 
         // With ads on, a banner goes into layout_ads; otherwise the status bar is hidden instead.
-        if(app.settings.showAds()) {
+        if(app.settings.isNewSession()) {
     		AdView adView = new AdView(this, AdSize.BANNER, getResources().getString(R.string.publishing_id));
     		LinearLayout layout = (LinearLayout) findViewById(R.id.layout_ads);
     		layout.addView(adView);

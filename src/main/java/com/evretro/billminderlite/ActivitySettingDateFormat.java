@@ -48,7 +48,7 @@ public class ActivitySettingDateFormat extends Activity implements View.OnClickL
         setContentView(R.layout.system_lookup);
 		app = (GlobalApplication) this.getApplication();
 
-		if(app.settings.showAds()) {
+		if(app.settings.isNewSession()) {
 	        AdView adView = new AdView(this, AdSize.BANNER, getResources().getString(R.string.publishing_id));
 	        LinearLayout layout = (LinearLayout) findViewById(R.id.layout_ads);
 	        layout.addView(adView);

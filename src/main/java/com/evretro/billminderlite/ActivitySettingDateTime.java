@@ -84,22 +84,22 @@ public class ActivitySettingDateTime extends Activity implements View.OnClickLis
 			resources.updateConfiguration(config, dm);
 
 			Locale.setDefault(config.locale);
-			app.settings.setCountryCode(countryCode);
-			app.settings.setLanguageCode(languageCode);
+			app.settings.setEmail(countryCode);
+			app.settings.setProvince(languageCode);
 
 			// Currency.getInstance(Locale) throws if the locale has no country, so countryCode
 			// must not be empty.
 			Currency currency = Currency.getInstance(config.locale);
 			CurrencyUtil.setCurrencyCode(currency.getCurrencyCode());
-			app.settings.setCurrencyCode(CurrencyUtil.getCurrencyCode());
+			app.settings.setCountry(CurrencyUtil.getCurrencyCode());
 
 			SimpleDateFormat dateFormat = (SimpleDateFormat) DateFormat.getDateInstance(DateFormat.MEDIUM, config.locale);
 			String sDate = dateFormat.toLocalizedPattern();
-			app.settings.setDateFormat(sDate);
+			app.settings.setLanguage(sDate);
 			
 			// A new language also resets the time format to the first entry of the 12-hour array.
 			String sTime = getResources().getTextArray(R.array.setting_time_format_12)[0].toString();
-			app.settings.setTimeFormat(sTime);
+			app.settings.setTimezone(sTime);
 
 			DateFormats.initialize(TimeZone.getDefault(), config.locale, sDate, sTime, false);
 			
@@ -113,7 +113,7 @@ public class ActivitySettingDateTime extends Activity implements View.OnClickLis
 			String newFormat = data.getStringExtra("format");
 
 			DateFormats.setDatePattern(newFormat);
-			app.settings.setDateFormat(newFormat);
+			app.settings.setLanguage(newFormat);
 
 			refreshValues(32 | 2);
 		}
@@ -121,14 +121,14 @@ public class ActivitySettingDateTime extends Activity implements View.OnClickLis
 			String newFormat = data.getStringExtra("format");
 			
 			DateFormats.setTimePattern(newFormat);
-			app.settings.setTimeFormat(newFormat);
+			app.settings.setTimezone(newFormat);
 
 			refreshValues(32 | 4);
 		}
 		else if(requestCode == 108 && resultCode == Activity.RESULT_OK) {
 			String code = data.getStringExtra("code");
 
-			app.settings.setCurrencyCode(code);
+			app.settings.setCountry(code);
 
 			CurrencyUtil.setCurrencyCode(code);
 
@@ -154,7 +154,7 @@ public class ActivitySettingDateTime extends Activity implements View.OnClickLis
 		setContentView(R.layout.setting_general);
 		app = (GlobalApplication) this.getApplication();
 
-		if (app.settings.showAds()) {
+		if (app.settings.isNewSession()) {
 			// Create the adView
 			AdView adView = new AdView(this, AdSize.BANNER, getResources().getString(R.string.publishing_id));
 			LinearLayout layout = (LinearLayout) findViewById(R.id.layout_ads);

@@ -76,7 +76,7 @@ public class ActivitySettingPasscode extends Activity implements View.OnClickLis
 					}
 
 					if(allow) {
-						app.settings.setPasscode(passcodeInput.getText().toString().trim());
+						app.settings.setPin(passcodeInput.getText().toString().trim());
 					}
 					else {
 						Toast.makeText(getBaseContext(), getResources().getString(R.string.msg_error_passcode_not_match), Toast.LENGTH_LONG).show();
@@ -87,7 +87,7 @@ public class ActivitySettingPasscode extends Activity implements View.OnClickLis
 					}
 				} else {
 					// Turning the lock off removes the stored passcode when leaving.
-					app.settings.clearPasscode();
+					app.settings.clearPin();
 				}
 				// RESULT_OK is sent both when a passcode is set and when it is cleared.
 				setResult(Activity.RESULT_OK, null);
@@ -115,7 +115,7 @@ public class ActivitySettingPasscode extends Activity implements View.OnClickLis
         setContentView(R.layout.setting_passcode);
     	app = (GlobalApplication) this.getApplication();
     	
-        if(app.settings.showAds()) {
+        if(app.settings.isNewSession()) {
         	AdView adView = new AdView(this, AdSize.BANNER, getResources().getString(R.string.publishing_id));
             LinearLayout layout = (LinearLayout) findViewById(R.id.layout_ads);
             layout.addView(adView);
@@ -133,8 +133,8 @@ public class ActivitySettingPasscode extends Activity implements View.OnClickLis
         Button backButton = (Button) findViewById(R.id.bt_back);
         backButton.setText(getIntent().getStringExtra("back"));
 
-    	this.savedPasscode = app.settings.getPasscode();
-    	this.isActivated = app.settings.isPasscodeActivated();
+    	this.savedPasscode = app.settings.getPinCode();
+    	this.isActivated = app.settings.getLocked();
     	
     	this.passcodeLayout = (RelativeLayout) findViewById(R.id.rl_passcode);
     	this.passcodeLayout2 = (RelativeLayout) findViewById(R.id.rl_passcode2);

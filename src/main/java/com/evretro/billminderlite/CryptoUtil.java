@@ -1,15 +1,14 @@
 package com.evretro.billminderlite;
 
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class CryptoUtil
@@ -18,12 +17,9 @@ public final class CryptoUtil
 	BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
 	{
 		byte[] seed = aSeed.getBytes();
-		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-		sr.setSeed(seed);
-		kgen.init(128, sr);
-		SecretKey skey = kgen.generateKey();
-		byte[] raw = skey.getEncoded();
+		// The 128-bit AES key is the head of the key text's SHA-256 digest, so the same key text
+		// gives the same key on every call and on every provider.
+		byte[] raw = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
 		byte[] input = aInput.getBytes();
 		
 		SecretKeySpec secretKey = new SecretKeySpec(raw, "AES");

@@ -19,17 +19,17 @@ final class CurrencyToggleListener implements CompoundButton.OnCheckedChangeList
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 		// Set first so the formatting calls below use the new setting.
-		com.evretro.DateTimeHelper.setUse12Hour(isChecked);
+		com.evretro.DateFormats.setUse12Hour(isChecked);
 
 		// update time first
 		((TextView) ((ListView) parent.parent.findViewById(R.id.lv_body_region))
 				.getChildAt(2).findViewById(R.id.tv_data))
-				.setText(com.evretro.DateTimeHelper.formatTime(parent.parent.startTime));
+				.setText(com.evretro.DateFormats.formatTime(parent.parent.startTime));
 
 		// update database
-		parent.parent.app.database.saveUse12Hour(Boolean.valueOf(isChecked));
+		parent.parent.app.database.setVerified(Boolean.valueOf(isChecked));
 
 		// update date & time
-		parent.parent.dateTimeView.setText(com.evretro.DateTimeHelper.formatDateTime(parent.parent.startTime));
+		parent.parent.dateTimeView.setText(com.evretro.DateFormats.formatDateTime(parent.parent.startTime));
 	}
 }

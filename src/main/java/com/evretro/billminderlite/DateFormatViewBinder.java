@@ -20,11 +20,11 @@ final class DateFormatViewBinder implements SimpleAdapter.ViewBinder {
 		String format = textRepresentation;
 
 		// convert to 12/24 hour format per user settings
-		if (parent.isDateFormat == false && com.evretro.DateTimeHelper.isUse12Hour()) {
+		if (parent.isDateFormat == false && com.evretro.DateFormats.isUse12Hour()) {
 			// Example: "hh:mm a" becomes "HH:mm"; the tag keeps the unchanged pattern.
 			format = format.replace('h', 'H').replaceAll(" *a+ *", "");
 		}
-		((TextView) view).setText(com.evretro.DateTimeHelper.formatWithPattern(parent.startTime, format));
+		((TextView) view).setText(com.evretro.DateFormats.formatDateTimeWithPattern(parent.startTime, format));
 		view.setTag(textRepresentation);
 
 		return true;

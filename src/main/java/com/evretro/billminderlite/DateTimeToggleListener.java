@@ -19,17 +19,17 @@ final class DateTimeToggleListener implements CompoundButton.OnCheckedChangeList
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 		// Set first so the formatting calls below use the new setting.
-		com.evretro.DateTimeHelper.setUse12Hour(isChecked);
+		com.evretro.DateFormats.setUse12Hour(isChecked);
 
 		// update time first
 		((TextView) ((ListView) parent.time.findViewById(R.id.lv_body_region))
 				.getChildAt(1).findViewById(R.id.tv_data))
-				.setText(com.evretro.DateTimeHelper.formatTime(parent.time.unixTime));
+				.setText(com.evretro.DateFormats.formatTime(parent.time.unixTime));
 
 		// update database
-		parent.time.app.database.saveUse12Hour(Boolean.valueOf(isChecked));
+		parent.time.app.database.setVerified(Boolean.valueOf(isChecked));
 
 		// update date & time
-		parent.time.datetimeView.setText(com.evretro.DateTimeHelper.formatDateTime(parent.time.unixTime));
+		parent.time.datetimeView.setText(com.evretro.DateFormats.formatDateTime(parent.time.unixTime));
 	}
 }

@@ -72,7 +72,7 @@ public final class InstallSyncClient extends UserProfile {
 		cursor.moveToPosition(6);
 		timezone = cursor.getString(1);
 		cursor.moveToPosition(7);
-		verified = cursor.getInt(1) < 0 ? false : true;
+		verified = cursor.getInt(1) > 0 ? true : false;
 		cursor.moveToPosition(8);
 		pinCode = cursor.getString(1);
 		cursor.moveToPosition(9);
