@@ -77,6 +77,10 @@ public abstract class UserProfile {
 		return userId;
 	}
 
+	public final String getUserAddress() {
+		return address;
+	}
+
 	public final String getEmail() {
 		return email;
 	}

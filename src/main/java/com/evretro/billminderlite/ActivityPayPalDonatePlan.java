@@ -145,15 +145,15 @@ public class ActivityPayPalDonatePlan extends Activity
             case Activity.RESULT_OK:
             	payKey = intent.getStringExtra("com.paypal.android.PAY_KEY");
             	// Send the pay key to the server
-            	if (app.settings.isNetworkAvailable()) {
+            	if (app.settings.checkNetworkConnection()) {
             		// The server path contains the environment name, so dev and live payments go
             		// to different scripts.
-            		new HttpRequestTask(this).execute(
+            		new PayPalPaymentTask(this).execute(new String[] {
             				"https://www.payments.example/" 
-            						+ getResources().getString(R.string.app_environment) + "/8080payplan.php", payKey);		            		
+            						+ getResources().getString(R.string.app_environment) + "/8080payplan.php", payKey });		            		
             	}
             	else {
-                    messageView.setText(app.settings.getNetworkMessage());		            		
+                    messageView.setText(app.settings.getHashedPassword());		            		
             	}
                 break;
             case Activity.RESULT_CANCELED:
@@ -179,7 +179,7 @@ public class ActivityPayPalDonatePlan extends Activity
             amountView.setText(intent.getStringExtra("LOOKUP_CODE"));
     		// The amount text must parse as a double or this throws; it is kept in settings for
     		// startPayment to read.
-    		app.settings.setDonateAmount(Double.valueOf(lookUpCode).doubleValue());	        				
+    		app.settings.setBalance(Double.valueOf(lookUpCode).doubleValue());	        				
         }	    		
     }    
      
@@ -194,11 +194,11 @@ public class ActivityPayPalDonatePlan extends Activity
         // With no library instance yet, setup runs in a background task, which needs the network;
         // otherwise the button is built at once.
         if (this.payPalService == null) {
-        	if (app.settings.isNetworkAvailable()) {
+        	if (app.settings.checkNetworkConnection()) {
         		new PayPalButtonTask(this, this).execute();        		
         	}
         	else {
-                messageView.setText(app.settings.getNetworkMessage());        		
+                messageView.setText(app.settings.getHashedPassword());        		
         	}
         } 
         else {
@@ -215,33 +215,33 @@ public class ActivityPayPalDonatePlan extends Activity
         // Each whole dollar band maps to a level, e.g. 1.50 gives 100, 4.99 gives 400, and 9.00 or
         // more gives 900.
         if (paidAmount < 2.0) {
-            plan.app.settings.setPlanLevel(100);
+            plan.app.settings.setPendingCount(100);
         } else if (paidAmount < 3.0) {
-            plan.app.settings.setPlanLevel(200);
+            plan.app.settings.setPendingCount(200);
         } else if (paidAmount < 4.0) {
-            plan.app.settings.setPlanLevel(300);
+            plan.app.settings.setPendingCount(300);
         } else if (paidAmount < 5.0) {
-            plan.app.settings.setPlanLevel(400);
+            plan.app.settings.setPendingCount(400);
         } else if (paidAmount < 6.0) {
-            plan.app.settings.setPlanLevel(500);
+            plan.app.settings.setPendingCount(500);
         } else if (paidAmount < 7.0) {
-            plan.app.settings.setPlanLevel(600);
+            plan.app.settings.setPendingCount(600);
         } else if (paidAmount < 8.0) {
-            plan.app.settings.setPlanLevel(700);
+            plan.app.settings.setPendingCount(700);
         } else if (paidAmount < 9.0) {
-            plan.app.settings.setPlanLevel(800);
+            plan.app.settings.setPendingCount(800);
         } else {
-            plan.app.settings.setPlanLevel(900);
+            plan.app.settings.setPendingCount(900);
         }
         // Only levels above 500, that is 6.00 or more, get the pro name; exactly 500 stays basic.
-        if (plan.app.settings.getPlanLevel() > 500) {
-            plan.app.settings.setAppName(plan.getResources().getString(R.string.app_name_pro));
+        if (plan.app.settings.getPendingCount() > 500) {
+            plan.app.settings.setEmailAddress(plan.getResources().getString(R.string.app_name_pro));
         } else {
-            plan.app.settings.setAppName(plan.getResources().getString(R.string.app_name_basic));
+            plan.app.settings.setEmailAddress(plan.getResources().getString(R.string.app_name_basic));
         }
-        plan.app.settings.setPaymentReference(reference);
+        plan.app.settings.appendNotes(reference);
         // All changes are written in one save at the end.
-        plan.app.settings.save();
+        plan.app.settings.saveBasics();
     }
 
     final void addPayPalButton(CheckoutButton payPalButton) {
@@ -266,14 +266,14 @@ public class ActivityPayPalDonatePlan extends Activity
         plan.messageView.setText(plan.getString(R.string.msg_aa_loading));
         // The amount comes from settings, not the text view, so the last saved choice is what gets
         // charged.
-        plan.amount = BigDecimal.valueOf(plan.app.settings.getDonateAmount());
+        plan.amount = BigDecimal.valueOf(plan.app.settings.getBalance());
         PayPalPayment payment = new PayPalPayment();
         payment.b(plan.recipientEmail);
         payment.d(plan.companyName);
         payment.a(plan.currencyCode);
         payment.a(plan.amount);
         payment.c(plan.getString(R.string.app_name) + " Ref.No:"
-                + String.valueOf(plan.app.settings.getReferenceNumber()));
+                + String.valueOf(plan.app.settings.getAdjustedUserId()));
         Intent checkoutIntent = PayPal.getInstance().checkout(payment, plan);
         // The result comes back under request 215.
         plan.startActivityForResult(checkoutIntent, 215);

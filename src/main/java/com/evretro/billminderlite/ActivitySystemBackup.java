@@ -95,7 +95,7 @@ public class ActivitySystemBackup extends Activity implements View.OnClickListen
 		
 		
 		// With ads off, the whole status bar is hidden, not just the ad slot.
-		if(app.appManager.isAdEnabled()) 
+		if(app.appManager.isNewSession()) 
 		{
 		    AdView adView = new com.google.ads.AdView(this, AdSize.a, getResources().getString(R.string.publishing_id));
 		    LinearLayout layout = (LinearLayout)findViewById(R.id.layout_ads);
@@ -179,7 +179,7 @@ public class ActivitySystemBackup extends Activity implements View.OnClickListen
 			break;
 		case 1:
 			dialog = new AlertDialog.Builder(this)
-			.setTitle(names[1] + " " + DateFormats.formatDateTime(checker.getTimestamp()))
+			.setTitle(names[1] + " " + DateFormats.formatDateTime(checker.getLastModified()))
 			.setMessage(R.string.msg_bk_restore_confirmation)
 			.setPositiveButton(R.string.ok, new LocalRestoreClickListener(this))
 			.setNegativeButton(R.string.cancel, null)
@@ -195,7 +195,7 @@ public class ActivitySystemBackup extends Activity implements View.OnClickListen
 			break;
 		case 3:
 			dialog = new AlertDialog.Builder(this)
-			.setTitle(names[3] + " " + DateFormats.formatDateTime(checker.getTimestamp()))
+			.setTitle(names[3] + " " + DateFormats.formatDateTime(checker.getLastModified()))
 			.setMessage(R.string.msg_bk_restore_confirmation)
 			.setPositiveButton(R.string.ok, new ImportRestoreClickListener(this))
 			.setNegativeButton(R.string.cancel, null)
@@ -211,7 +211,7 @@ public class ActivitySystemBackup extends Activity implements View.OnClickListen
 			break;
 		case 5:
 			dialog = new AlertDialog.Builder(this)
-			.setTitle(names[5] + " " + DateFormats.formatDateTime(checker.getTimestamp()))
+			.setTitle(names[5] + " " + DateFormats.formatDateTime(checker.getLastModified()))
 			.setMessage(R.string.msg_bk_restore_confirmation)
 			.setPositiveButton(R.string.ok, new LiteVersionRestoreClickListener(this))
 			.setNegativeButton(R.string.cancel, null)
@@ -219,7 +219,7 @@ public class ActivitySystemBackup extends Activity implements View.OnClickListen
 			break;
 		case 6:
 			dialog = new AlertDialog.Builder(this)
-			.setTitle(names[6] + " " + DateFormats.formatDateTime(checker.getTimestamp()))
+			.setTitle(names[6] + " " + DateFormats.formatDateTime(checker.getLastModified()))
 			.setMessage(R.string.msg_bk_restore_confirmation)
 			.setPositiveButton(R.string.ok, new OldDatabaseRestoreClickListener(this))
 			.setNegativeButton(R.string.cancel, null)
@@ -260,7 +260,7 @@ public class ActivitySystemBackup extends Activity implements View.OnClickListen
 			{
 				showDialog(1);
 			} else {
-				messageView.setText(checker.getMessage());
+				messageView.setText(checker.getDescription());
 			}
 			break;
 
@@ -272,7 +272,7 @@ public class ActivitySystemBackup extends Activity implements View.OnClickListen
 			{
 				showDialog(3);
 			} else {
-				messageView.setText(checker.getMessage());
+				messageView.setText(checker.getDescription());
 			}
 			break;
 			
@@ -285,7 +285,7 @@ public class ActivitySystemBackup extends Activity implements View.OnClickListen
 			{
 				showDialog(5);
 			} else {
-				messageView.setText(checker.getMessage());
+				messageView.setText(checker.getDescription());
 			}
 			break;
 		case 6:
@@ -293,7 +293,7 @@ public class ActivitySystemBackup extends Activity implements View.OnClickListen
 			{
 				showDialog(6);
 			} else {
-				messageView.setText(checker.getMessage());
+				messageView.setText(checker.getDescription());
 			}
 			break;
 		}

@@ -104,7 +104,7 @@ public class ActivitySystemMenu extends Activity implements View.OnClickListener
 		app = (GlobalApplication)getApplication();
 		
 		
-		if(app.appManager.isAdEnabled()) 
+		if(app.appManager.isNewSession()) 
 		{
 		    AdView adView = new com.google.ads.AdView(this, AdSize.a, getResources().getString(R.string.publishing_id));
 		    LinearLayout layout = (LinearLayout)findViewById(R.id.layout_ads);

@@ -92,7 +92,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
 
         app = (GlobalApplication)getApplication();
         
-        if (app.manager.isAdEnabled())
+        if (app.manager.isNewSession())
 		{
 			// create and insert the AD
 			AdView tempView = new AdView(this, AdSize.a, getResources().getString(R.string.publishing_id));

@@ -72,7 +72,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         		tempSubject = getResources().getString(R.string.msg_mail_subject_share) + " " + tempVersion;
         		tempBody = getResources().getString(R.string.msg_mail_message_share);
     			// The device code selects which store link goes into the shared message.
-    			if (app.manager.getDeviceCode() == 131310470L || app.manager.getDeviceCode() == 131310471L)
+    			if (app.manager.getUserId() == 131310470L || app.manager.getUserId() == 131310471L)
     				tempBody = tempBody + " " + getResources().getString(R.string.app_link_android);
     			else
     				tempBody = tempBody + " " + getResources().getString(R.string.app_link_amazon);
@@ -148,7 +148,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
 
         app = (GlobalApplication)getApplication();
 
-        if (app.manager.isAdEnabled())
+        if (app.manager.isNewSession())
 		{
 			// create and insert the AD
 			AdView tempView = new AdView(this, AdSize.a, getResources().getString(R.string.publishing_id));

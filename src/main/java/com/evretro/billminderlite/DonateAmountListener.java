@@ -14,7 +14,7 @@ final class DonateAmountListener implements View.OnClickListener {
 			activity.messageView.setText(R.string.msg_pp_select_amount);
 			activity.createPayPalButton();
 		} else {
-			activity.preparePayment();				
+			ActivityPayPalDonatePlan.startPayment(activity);				
 		}
 	}
 }

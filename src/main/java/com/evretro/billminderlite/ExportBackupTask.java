@@ -17,12 +17,12 @@ final class ExportBackupTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... keys) {
-		return activity.checker.process(2);
+		return activity.checker.runBackupOrRestore(2);
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		activity.messageView.setText(activity.checker.getMessage());
+		activity.messageView.setText(activity.checker.getDescription());
 		activity.progressBar.setVisibility(View.GONE);
 	}
 

@@ -16,12 +16,12 @@ final class ImportRestoreTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... keys) {
-		return activity.checker.process(3);
+		return activity.checker.runBackupOrRestore(3);
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		activity.messageView.setText(activity.checker.getMessage());
+		activity.messageView.setText(activity.checker.getDescription());
 		activity.progressBar.setVisibility(View.GONE);
 
 	}

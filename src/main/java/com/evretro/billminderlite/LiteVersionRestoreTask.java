@@ -21,20 +21,20 @@ final class LiteVersionRestoreTask extends AsyncTask {
 
 		// The package name is "com.evretro." plus a string resource, so the resource must hold
 		// only the suffix.
-		liteVerInstalled = activity.checker.isPackageInstalled("com.evretro." + activity.getResources().getString(R.string.app_package_name_lite));
+		liteVerInstalled = activity.checker.checkDatabaseExists("com.evretro." + activity.getResources().getString(R.string.app_package_name_lite));
 		if (liteVerInstalled) {
-			result = activity.checker.process(5, activity.getResources().getString(R.string.app_id_lite));
+			result = activity.checker.runUpgradeBackupOrRestore(5, activity.getResources().getString(R.string.app_id_lite));
 		} else {
-			activity.checker.setMessage(activity.getResources().getString(R.string.msg_bk_no_install_lite_ver));
+			activity.checker.setDescription(activity.getResources().getString(R.string.msg_bk_no_install_lite_ver));
 			// No process runs here; the result is whatever success flag the checker already holds.
-			result = activity.checker.isSuccess();
+			result = activity.checker.isReady();
 		}
 		return result;
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		activity.messageView.setText(activity.checker.getMessage());
+		activity.messageView.setText(activity.checker.getDescription());
 		activity.progressBar.setVisibility(View.GONE);
 	}
 

@@ -17,12 +17,12 @@ final class LocalRestoreTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... keys) {
-		return activity.checker.process(1);
+		return activity.checker.runBackupOrRestore(1);
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		activity.messageView.setText(activity.checker.getMessage());
+		activity.messageView.setText(activity.checker.getDescription());
 		activity.progressBar.setVisibility(View.GONE);
 	}
 

@@ -16,15 +16,15 @@ final class OldDatabaseRestoreTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... keys) {
-		return activity.checker.process(6, activity.getResources().getString(R.string.app_database_oldlite));
+		return activity.checker.runUpgradeBackupOrRestore(6, activity.getResources().getString(R.string.app_database_oldlite));
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		activity.messageView.setText(activity.checker.getMessage());
+		activity.messageView.setText(activity.checker.getDescription());
 		activity.progressBar.setVisibility(View.GONE);
 		// Success is read from the checker, not from the task result.
-		if (activity.checker.isSuccess()) {
+		if (activity.checker.isReady()) {
 			activity.showDialog(99); // on success show dialog 99
 		}
 	}

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.paypal.android.MEP.a_2;
+import com.paypal.android.MEP.CheckoutButton;
+import com.paypal.android.MEP.PayPal;
 
 /**
  * Creates the payment service and fetches its button off the UI thread, then shows it or a retry
@@ -29,12 +30,12 @@ final class PayPalButtonTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... keys) {
-		com.paypal.android.MEP.e paypal;
+		PayPal paypal;
 
-		paypal = com.paypal.android.MEP.e.a(context, activity.appId, activity.paymentMode);
+		paypal = PayPal.initWithAppID(context, activity.appId, activity.paymentMode);
 		// Stored on the activity before use so later payment steps share this service instance.
 		activity.payPalService = paypal;
-		return activity.payPalService.a(context, activity.buttonType, activity.buttonSize);
+		return activity.payPalService.getCheckoutButton(context, activity.buttonType, activity.buttonSize);
 	}
 
 	@Override
@@ -44,15 +45,15 @@ final class PayPalButtonTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		super.onPostExecute((a_2) result);
+		super.onPostExecute((CheckoutButton) result);
 		// A null button means fetching failed, so the pay button is shown again for a retry.
-		if (((a_2) result) == null) {
+		if (((CheckoutButton) result) == null) {
 			activity.messageView.setText(activity
 					.getString(R.string.msg_pp_get_button_fail));
 			activity.payButton.setVisibility(View.VISIBLE);
 
 		} else {
-			activity.addPayPalButton((a_2) result);
+			activity.addPayPalButton((CheckoutButton) result);
 			activity.messageView.setText("");
 		}
 		activity.progressBar.setVisibility(View.GONE);

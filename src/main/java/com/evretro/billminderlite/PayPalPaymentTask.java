@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Runs the payment step off the UI thread; execute with a String[] whose first entry goes to
- * savePayment and second to ppParams.
+ * sendPaymentTransaction and second to completeDonation.
  */
 final class PayPalPaymentTask extends AsyncTask {
 
@@ -32,10 +32,10 @@ final class PayPalPaymentTask extends AsyncTask {
 
 		userAddress = activity.app.database.getUserAddress();
 
-		activity.ppParams(bKey, userAddress);
-		activity.app.database.savePayment(uKey);
+		ActivityPayPalDonatePlan.completeDonation(activity, bKey, activity.amount.doubleValue());
+		activity.app.database.sendPaymentTransaction(uKey);
 		// The result is the database message read after the save.
-		return activity.app.database.getMessage();
+		return activity.app.database.getHashedPassword();
 	}
 
 	@Override
@@ -48,11 +48,11 @@ final class PayPalPaymentTask extends AsyncTask {
 		super.onPostExecute((String) result);
 		// Both branches end showing the completed text, since the second setText overwrites the
 		// first.
-		if (activity.app.database.isSuccess()) {
+		if (activity.app.database.isPremium()) {
 			activity.messageView.setText(activity
 					.getString(R.string.msg_pp_payment_completed));
 		} else {
-			activity.messageView.setText(activity.app.database.getMessage());
+			activity.messageView.setText(activity.app.database.getHashedPassword());
 			activity.messageView.setText(activity
 					.getString(R.string.msg_pp_payment_completed));
 		}
