@@ -36,8 +36,8 @@ public class ServiceUpdateNotification extends Service {
 		Context context = this.getApplicationContext();
 		ContentResolver resolver = context.getContentResolver();
 		Cursor cursor = resolver.query(
-				ProviderAccessor.alertUri, 
-				ProviderAccessor.alertColumns, 
+				ProviderAccessor.notifyUri, 
+				ProviderAccessor.notifyColumns, 
 				null, null, null);
 		if (cursor.moveToFirst()) {
 			int idx1 = cursor.getColumnIndex("_id");
@@ -54,7 +54,7 @@ public class ServiceUpdateNotification extends Service {
 				// alert time is stored in seconds
 				dateTime = dateTime * 1000;
 				if (dateTime < System.currentTimeMillis()) {
-					Uri uri = ContentUris.withAppendedId(ProviderAccessor.alertUri, id);
+					Uri uri = ContentUris.withAppendedId(ProviderAccessor.notifyUri, id);
 					resolver.delete(uri, null, null);
 				} else {
 					String notification = context.getResources().getString(R.string.msg_aa_alert_title);				

@@ -3,7 +3,6 @@ package com.evretro.billminderlite;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.SQLException;
@@ -42,12 +41,15 @@ final class ShowNotificationTask extends AsyncTask<String, Integer, Integer>
 			
 			actionIntent	= PendingIntent.getBroadcast(service.getApplicationContext(), id, service.lastIntent, 0);
 	
-			Notification notification = new Notification(R.drawable.default_app_icon, tickerText,  when);
+			// Notification.Builder stands for the old constructor + setLatestEventInfo (gone from SDK 23)
+			Notification notification = new Notification.Builder(service.getApplicationContext())
+				.setSmallIcon(R.drawable.default_app_icon).setTicker(tickerText).setWhen(when)
+				.setContentTitle(notifyTitle).setContentText(notifyText).setContentIntent(actionIntent).build();
 			notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
-			notification.setLatestEventInfo(service.getApplicationContext(),  notifyTitle, notifyText, actionIntent);
 			
 	        notificationManager.notify(id, notification);
-	        service.getContentResolver().delete( ContentUris.withAppendedId( ProviderAccessor.notifyUri, id), null, null);
+	        // the bill's own alert row (notify_id is the bill id, not the row id), as BillRecord.cancelAlert finds it
+	        service.getContentResolver().delete( ProviderAccessor.notifyUri, "target_id=? AND type=0", new String[]{ notificationId });
     	}
     	catch(SQLException e)
     	{
