@@ -38,7 +38,7 @@ public class ActivityContactsEdit extends Activity
 			case R.id.bt_done:
 				// Changes made through check and uncheck stay in memory until this call, so
 				// leaving by the back key discards them.
-				contactsList.updateRecords();
+				contactsList.commit();
 				setResult(RESULT_OK, null);
 				finish();
 				break;
@@ -69,7 +69,7 @@ public class ActivityContactsEdit extends Activity
 		
 		application = (GlobalApplication)getApplication();
 // Ads only when enabled
-		if(application.settings.showAds() == true) {
+		if(application.settings.isNewSession() == true) {
 			AdView adView = new AdView(this, AdSize.a,
 				                 this.getResources().getString(R.string.publishing_id));
 			LinearLayout layout = (LinearLayout)findViewById(R.id.layout_ads);
@@ -91,7 +91,7 @@ public class ActivityContactsEdit extends Activity
 		contactsList = new ContactEditor(getApplicationContext());
 		// The photo and display name read later in this method come from this load, so it must run
 		// before them.
-		contactsList.loadContacts(5, contactsUri, oldContactsId, taskId);
+		contactsList.loadContactByUri(5, contactsUri, oldContactsId, taskId);
 
 // Build structured contacts list
 		adapter = contactsList.buildAdapter();
@@ -109,10 +109,10 @@ public class ActivityContactsEdit extends Activity
 
 // Set information of selected contact
 		((ImageView)findViewById(R.id.iv_image))
-		                .setImageBitmap((Bitmap)contactsList.getPhoto()
+		                .setImageBitmap((Bitmap)contactsList.getSource()
 				                                                    .readValue());
 		((TextView)findViewById(R.id.tv_name))
-		                .setText(contactsList.getDisplayName());
+		                .setText(contactsList.getPath());
 
 // Register listeners
 		((Button)findViewById(R.id.bt_done))
@@ -127,10 +127,10 @@ public class ActivityContactsEdit extends Activity
 
 		if (box.isChecked()) {
 			box.setChecked(false);
-			contactsList.uncheck(position);
+			contactsList.clearFlag(position);
 		} else {
 			box.setChecked(true);
-			contactsList.check(position);
+			contactsList.setFlag(position);
 		}
 	}
 }

@@ -117,7 +117,7 @@ public class ActivityContactsPicker extends Activity
 		application = (GlobalApplication)getApplication();
 		
 // Ads only when enabled
-		if(application.settings.showAds() == true) {
+		if(application.settings.isNewSession() == true) {
 		    AdView adView = new AdView(this, AdSize.a,
 				    this.getResources().getString(R.string.publishing_id));
 		    LinearLayout layout = (LinearLayout)findViewById(R.id.layout_ads);

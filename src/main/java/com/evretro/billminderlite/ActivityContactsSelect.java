@@ -39,14 +39,14 @@ public class ActivityContactsSelect extends Activity
 		switch (view.getId()) {
 			case R.id.bt_done:
 // Update if record is updated
-				for (int i = 0; i < contactsList.getItems().length; i++) {
-					if (contactsList.isChecked(i)) {
+				for (int i = 0; i < contactsList.getFlags().length; i++) {
+					if (contactsList.isFlagSet(i)) {
 						flag = true;
 					}
 				}
 
 				if (flag) {
-					contactsList.insertRecords();
+					contactsList.fetchNext();
 				}
 
 				setResult(RESULT_OK, null);
@@ -79,7 +79,7 @@ public class ActivityContactsSelect extends Activity
 		application = (GlobalApplication)getApplication();
 		
 // Ads only when enabled
-		if(application.settings.showAds() == true) {
+		if(application.settings.isNewSession() == true) {
 			AdView adView = new AdView(this, AdSize.a,
 				                 this.getResources().getString(R.string.publishing_id));
 			LinearLayout layout = (LinearLayout)findViewById(R.id.layout_ads);
@@ -98,7 +98,7 @@ public class ActivityContactsSelect extends Activity
 		// The contact uri comes from the Intent data set by ActivityContactsPicker; if it is
 		// absent, String.valueOf turns it into the text "null". The task id is passed as 0 because
 		// no existing row is being edited.
-		contactsList.loadContacts(0,
+		contactsList.loadContactByUri(0,
 				String.valueOf(getIntent().getData()), oldContactsId, 0);
 
 // Build select list
@@ -117,10 +117,10 @@ public class ActivityContactsSelect extends Activity
 
 // Set information of selected contact
 		((ImageView)findViewById(R.id.iv_image))
-		                .setImageBitmap((Bitmap)contactsList.getPhoto()
+		                .setImageBitmap((Bitmap)contactsList.getSource()
 				                                                    .readValue());
 		((TextView)findViewById(R.id.tv_name))
-		                .setText(contactsList.getDisplayName());
+		                .setText(contactsList.getPath());
 
 // Register listeners
 		((Button)findViewById(R.id.bt_done))
@@ -135,10 +135,10 @@ public class ActivityContactsSelect extends Activity
 
 		if (box.isChecked()) {
 			box.setChecked(false);
-			contactsList.uncheck(position);
+			contactsList.clearFlag(position);
 		} else {
 			box.setChecked(true);
-			contactsList.check(position);
+			contactsList.setFlag(position);
 		}
 	}
 }

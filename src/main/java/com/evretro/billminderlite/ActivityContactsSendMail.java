@@ -82,10 +82,10 @@ public class ActivityContactsSendMail extends Activity
 				ids.toArray(strToAry);
 
 // Compose subject
-				String subject = (new StringBuilder(String.valueOf(billRecord.getName())))
-				.append(" ").append(CurrencyUtil.formatAmount(billRecord.getAmount()))
+				String subject = (new StringBuilder(String.valueOf(billRecord.getNotes())))
+				.append(" ").append(CurrencyUtil.formatAmount(billRecord.getOriginalAmount()))
 				.append(" ").append(getResources().getString(R.string.due_on))
-				.append(" ").append(DateFormats.formatDate(billRecord.getDueDate()))
+				.append(" ").append(DateFormats.formatDate(billRecord.getBaseDate()))
 				                                          .toString();
 
 // Compose text
@@ -143,7 +143,7 @@ public class ActivityContactsSendMail extends Activity
 		application = (GlobalApplication)getApplication();
 		
 // Ads only when enabled
-		if(application.settings.showAds() == true) {
+		if(application.settings.isNewSession() == true) {
 		    AdView adView = new AdView(this, AdSize.a,
 				                 this.getResources().getString(R.string.publishing_id));
 		    LinearLayout layout = (LinearLayout)findViewById(R.id.layout_ads);
@@ -170,18 +170,18 @@ public class ActivityContactsSendMail extends Activity
 		// Ids below 1 or a failed load leave the send button disabled, so billRecord is only read
 		// when it holds a loaded bill.
 		if (requestedTaskId >= 1
-				&& billRecord.loadRecord(1, requestedTaskId)) {
+				&& billRecord.load(1, requestedTaskId)) {
 // Set task figure
 			((ImageView)findViewById(R.id.iv_image))
-			                .setImageDrawable((Drawable)billRecord.getCategory()
-					                                                                   .getImage()
+			                .setImageDrawable((Drawable)billRecord.getPayee()
+					                                                                   .getSource()
 					                                                                   .readValue());
 // Set task name
 			((TextView)findViewById(R.id.tv_name))
-			                .setText(billRecord.getName());
+			                .setText(billRecord.getNotes());
 // Set category title
 			((TextView)findViewById(R.id.tv_category))
-			                .setText(billRecord.getCategory().getName());
+			                .setText(billRecord.getPayee().getLabel());
 // Enable button
 			sendButton.setEnabled(true);
 		} else {
@@ -227,13 +227,13 @@ public class ActivityContactsSendMail extends Activity
 			box.setChecked(false);
 
 // Delete selected contact uri from the view array(list)
-			contactsManager.deleteContact(position);
+			contactsManager.deselectItem(position);
 
 		} else {
 			box.setChecked(true);
 
 // Load selected contact uri to the view array(list)
-			contactsManager.loadContacts(position);
+			contactsManager.selectItem(position);
 		}
 	}
 }

@@ -90,9 +90,9 @@ public class ActivityContactsSendSMS extends Activity
 			
 			// Body is name, formatted amount, the due_on label and the due date; the note text is
 			// not included.
-			String eventInfo = bills.getName() + "\n" +
-				                CurrencyUtil.formatAmount(bills.getAmount()) + " " + getResources().getString(R.string.due_on) + " " +
-				                DateFormats.formatDate(bills.getDueDate());
+			String eventInfo = bills.getNotes() + "\n" +
+				                CurrencyUtil.formatAmount(bills.getOriginalAmount()) + " " + getResources().getString(R.string.due_on) + " " +
+				                DateFormats.formatDate(bills.getBaseDate());
 			
 			// Make sure eventInfo doesn't exceed 160
 			if (eventInfo.length() > 160) {
@@ -209,7 +209,7 @@ public class ActivityContactsSendSMS extends Activity
 		app = (GlobalApplication)getApplication();
 
 		
-		if (app.am.isAdsEnabled()) {
+		if (app.am.isNewSession()) {
 			// Create the adView
 			AdView adView = new AdView(this, AdSize.a, getResources().getString(R.string.publishing_id));
 
@@ -246,9 +246,9 @@ public class ActivityContactsSendSMS extends Activity
 		if (taskId >= 1 && bills.load(1, taskId)) {
 			
 			((ImageView) findViewById(R.id.iv_image)).setImageDrawable(
-					           			(Drawable) bills.getCategory().getIcon().getDrawable());
-			((TextView) findViewById(R.id.tv_name)).setText(bills.getName());
-			((TextView) findViewById(R.id.tv_category)).setText(bills.getCategory().getName());
+					           			(Drawable) bills.getPayee().getSource().readValue());
+			((TextView) findViewById(R.id.tv_name)).setText(bills.getNotes());
+			((TextView) findViewById(R.id.tv_category)).setText(bills.getPayee().getLabel());
 			
 			sendButton.setEnabled(true);
 			
@@ -292,11 +292,11 @@ public class ActivityContactsSendSMS extends Activity
 		if (cbox.isChecked()) {
 			cbox.setChecked(false);
 			// Removal and addition are both keyed by list position.
-			contacts.deleteContact(position);
+			contacts.deselectItem(position);
 		}
 		else {
 			cbox.setChecked(true);
-			contacts.loadContacts(position);
+			contacts.selectItem(position);
 		}
 		
 		return;

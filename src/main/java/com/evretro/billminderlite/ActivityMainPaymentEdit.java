@@ -57,19 +57,19 @@ public class ActivityMainPaymentEdit extends Activity implements DatePickerDialo
 			int code = Integer.valueOf(data.getStringExtra("CODE").toString());
 			String deCode = data.getStringExtra("DECODE").toString();
 			methodView.setText(deCode);
-			editor.setMethodCode(code);
-			editor.setMethod(deCode);
+			editor.setKind(code);
+			editor.setNote(deCode);
 				
 		}else if (requestCode == 101 && resultCode == RESULT_OK) {
 			// A missing "input" extra falls back to 0, which the Done check then judges through
 			// isAmountValid.
 			double amount = data.getDoubleExtra("input", 0);
 			amountView.setText(CurrencyUtil.formatAmount(amount));
-			editor.setAmount(amount);
+			editor.setBalance(amount);
 		}else if (requestCode == 103 && resultCode == RESULT_OK) {
 			String desc = data.getStringExtra("input");
 			descView.setText(desc);
-			editor.setDescription(desc);
+			editor.setTag(desc);
 		}
 	}
 	
@@ -78,8 +78,8 @@ public class ActivityMainPaymentEdit extends Activity implements DatePickerDialo
 		// Back hands the parent the last payment date and total paid so it can refresh the bill
 		// without reloading.
 		Intent i = new Intent();
-		i.putExtra("date", editor.getLastPaymentDate());
-		i.putExtra("AMOUNT", editor.getTotalPaid());
+		i.putExtra("date", editor.getReferenceSeconds());
+		i.putExtra("AMOUNT", editor.getSpent());
 		setResult(RESULT_OK, i);
 		finish();
 	}
@@ -94,18 +94,18 @@ public class ActivityMainPaymentEdit extends Activity implements DatePickerDialo
 		case R.id.bt_done:
 			// Done refuses to save once nothing is owed, checked before the amount itself is
 			// validated.
-			if (editor.getBalance() > 0) {
-				if (editor.isAmountValid()) {
-					editor.save();
+			if (editor.getRemaining() > 0) {
+				if (editor.canAfford()) {
+					editor.ensureLoaded();
 					setResult(RESULT_OK);
 					finish();
 				}else {
-					editor.setMessage("Invalid payment amount.");
-					messageView.setText(editor.getMessage());
+					editor.setTitle("Invalid payment amount.");
+					messageView.setText(editor.getTitle());
 				}
 			}else {
-				editor.setMessage("Bill fully paid.");
-				messageView.setText(editor.getMessage());
+				editor.setTitle("Bill fully paid.");
+				messageView.setText(editor.getTitle());
 			}
 			break;
 		// The row layout and its text view share one handler so a tap anywhere on the row opens
@@ -119,7 +119,7 @@ public class ActivityMainPaymentEdit extends Activity implements DatePickerDialo
 		case R.id.layout_payment_amount:
 		case R.id.tv_payment_amount:
 			intent = new Intent(getApplicationContext(), ActivitySystemInputAmount.class);
-			intent.putExtra("text", editor.getAmount());
+			intent.putExtra("text", editor.getBalance());
 			intent.putExtra("title", getResources().getString(R.string.amount));
 			intent.putExtra("done", getResources().getString(R.string.back));
 			startActivityForResult(intent,  101);
@@ -136,14 +136,14 @@ public class ActivityMainPaymentEdit extends Activity implements DatePickerDialo
 		case R.id.layout_payment_desc:
 		case R.id.tv_payment_desc:
 			intent = new Intent(getApplicationContext(), ActivitySystemInputMultiline.class);
-			intent.putExtra("text", editor.getDescription());
+			intent.putExtra("text", editor.getTag());
 			intent.putExtra("title", getResources().getString(R.string.payment_desc));
 			intent.putExtra("done", getResources().getString(R.string.back));
 			startActivityForResult(intent, 103);
 			break;
 		// Delete has no break, which is harmless only while it stays the last case.
 		case R.id.tv_action_delete:
-			editor.delete();
+			editor.hasStoredRecord();
 			setResult(RESULT_OK);
 			finish();
 		}
@@ -156,7 +156,7 @@ public class ActivityMainPaymentEdit extends Activity implements DatePickerDialo
 		setContentView(R.layout.main_payment_edit);
 		
 		app = (GlobalApplication) getApplication();
-		if (app.settings.isAdsEnabled()) {
+		if (app.settings.isNewSession()) {
 			AdView adView = new AdView(this, AdSize.BANNER, getResources().getString(R.string.publishing_id));
 			LinearLayout adLayout = (LinearLayout) findViewById(R.id.layout_ads);
 			adLayout.addView(adView);
@@ -166,8 +166,8 @@ public class ActivityMainPaymentEdit extends Activity implements DatePickerDialo
 		
 		// Task id and amount must be set before either load call, since both loads read them back.
 		editor = new PaymentHistory(getApplicationContext());
-		editor.setTaskId(getIntent().getLongExtra("taskId", -1));
-		editor.setTaskAmount(getIntent().getDoubleExtra("AMOUNT", -1));
+		editor.setTimestamp(getIntent().getLongExtra("taskId", -1));
+		editor.setLimit(getIntent().getDoubleExtra("AMOUNT", -1));
 		editor.setId(getIntent().getLongExtra("id", -1));
 		
 		TextView titleView = (TextView) findViewById(R.id.tv_title);
@@ -210,30 +210,30 @@ public class ActivityMainPaymentEdit extends Activity implements DatePickerDialo
 		
 		// Load mode 2 runs first in both modes so balance and the default payment date are known
 		// before the branch.
-		editor.load(2, editor.getTaskId(), editor.getId());
+		editor.loadPayment(2, editor.getTimestamp(), editor.getId());
 
 		// request mode 2 adds a new payment, anything else edits an existing one
 		requestMode = getIntent().getIntExtra("requestMode", -1);
 		if (requestMode == 2) {
-			dateView.setText(DateFormats.formatDate(editor.getPaymentDate()));
+			dateView.setText(DateFormats.formatDate(editor.getDate()));
 			// A new payment defaults to the full outstanding balance.
-			editor.setAmount(editor.getBalance());
-			amountView.setText(CurrencyUtil.formatAmount(editor.getAmount()));
+			editor.setBalance(editor.getRemaining());
+			amountView.setText(CurrencyUtil.formatAmount(editor.getBalance()));
 			deleteView.setVisibility(View.GONE);
-			editor.setMessage("Add a new payment");
-			messageView.setText(editor.getMessage());
+			editor.setTitle("Add a new payment");
+			messageView.setText(editor.getTitle());
 		}else {
 			// Editing reloads in mode 1 to fetch the chosen entry; its amount is kept as the
 			// original.
-			editor.load(1, editor.getTaskId(), editor.getId());
-			editor.setOriginalAmount(editor.getAmount());
-			dateView.setText(DateFormats.formatDate(editor.getPaymentDate()));
-			amountView.setText(CurrencyUtil.formatAmount(editor.getAmount()));
-			methodView.setText(editor.getMethod());
-			descView.setText(editor.getDescription());
+			editor.loadPayment(1, editor.getTimestamp(), editor.getId());
+			editor.subtractSpent(editor.getBalance());
+			dateView.setText(DateFormats.formatDate(editor.getDate()));
+			amountView.setText(CurrencyUtil.formatAmount(editor.getBalance()));
+			methodView.setText(editor.getNote());
+			descView.setText(editor.getTag());
 			deleteView.setVisibility(View.VISIBLE);
-			editor.setMessage("Update payment");
-			messageView.setText(editor.getMessage());
+			editor.setTitle("Update payment");
+			messageView.setText(editor.getTitle());
 		}
 	}
 
@@ -244,7 +244,7 @@ public class ActivityMainPaymentEdit extends Activity implements DatePickerDialo
 	    	case 0:
 	    		// Calendar.MONTH is zero-based, matching DatePickerDialog, so the month passes
 	    		// through unchanged.
-	    		dialog = new DatePickerDialog(this, this, editor.getPaymentDate().get(Calendar.YEAR), editor.getPaymentDate().get(Calendar.MONTH), editor.getPaymentDate().get(Calendar.DAY_OF_MONTH));
+	    		dialog = new DatePickerDialog(this, this, editor.getDate().get(Calendar.YEAR), editor.getDate().get(Calendar.MONTH), editor.getDate().get(Calendar.DAY_OF_MONTH));
 	    		break;
 	    	}
 	    	return dialog;
@@ -254,8 +254,8 @@ public class ActivityMainPaymentEdit extends Activity implements DatePickerDialo
 	@Override
 	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 		// monthOfYear arrives zero-based, the same as Calendar.MONTH.
-		editor.setPaymentDate(year, monthOfYear, dayOfMonth);
-		dateView.setText(DateFormats.formatDate(editor.getPaymentDate()));
+		editor.setDate(year, monthOfYear, dayOfMonth);
+		dateView.setText(DateFormats.formatDate(editor.getDate()));
 		
 	}
 

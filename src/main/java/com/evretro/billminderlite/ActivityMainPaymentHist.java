@@ -44,7 +44,7 @@ public class ActivityMainPaymentHist extends Activity implements View.OnClickLis
 	
 	// shows the total paid so far, called by the load task
 	static void updateTotalPayment(ActivityMainPaymentHist hist) {
-		hist.totalView.setText(CurrencyUtil.formatAmount(hist.editor.getTotalPaid()));
+		hist.totalView.setText(CurrencyUtil.formatAmount(hist.editor.getSpent()));
 	}
 	
 	@Override
@@ -70,8 +70,8 @@ public class ActivityMainPaymentHist extends Activity implements View.OnClickLis
 	@Override
 	public void onBackPressed() {
 		Intent i = new Intent();
-		i.putExtra("date", editor.getLastPaymentDate());
-		i.putExtra("AMOUNT", editor.getTotalPaid());
+		i.putExtra("date", editor.getReferenceSeconds());
+		i.putExtra("AMOUNT", editor.getSpent());
 		setResult(RESULT_OK, i);
 		finish();
 	}
@@ -81,26 +81,26 @@ public class ActivityMainPaymentHist extends Activity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.bt_back:
 			Intent i = new Intent();
-			i.putExtra("date", editor.getLastPaymentDate());
-			i.putExtra("AMOUNT", editor.getTotalPaid());
+			i.putExtra("date", editor.getReferenceSeconds());
+			i.putExtra("AMOUNT", editor.getSpent());
 			setResult(RESULT_OK, i);
 			finish();
 			break;
 		case R.id.bt_add:
-			// Adding is blocked once the balance reaches zero; the balance comes from the load
-			// task, so a tap before it finishes sees whatever the editor holds before loading.
-			if (editor.getBalance() > 0) {
+			// Adding is blocked once nothing is owed (bill amount less the paid total); the total
+			// comes from the load task, so a tap before it finishes sees the editor before loading.
+			if (editor.getRemaining() > 0) {
 				intent = new Intent(getApplicationContext(), ActivityMainPaymentEdit.class);
 				intent.putExtra("title", getResources().getString(R.string.payment_add));
 				intent.putExtra("back", getResources().getString(R.string.cancel));
 				intent.putExtra("requestMode", 2);
-				intent.putExtra("taskId", editor.getTaskId());
-				intent.putExtra("AMOUNT", editor.getTaskAmount());
+				intent.putExtra("taskId", editor.getTimestamp());
+				intent.putExtra("AMOUNT", editor.getLimit());
 				startActivityForResult(intent, 216);
 				
 			}else {
-				editor.setMessage("Bill fully paid.");
-				messageView.setText(editor.getMessage());
+				editor.setTitle("Bill fully paid.");
+				messageView.setText(editor.getTitle());
 			}
 			
 		}
@@ -112,7 +112,7 @@ public class ActivityMainPaymentHist extends Activity implements View.OnClickLis
 		setContentView(R.layout.main_payment_hist);
 		
 		app = (GlobalApplication) getApplication();
-		if (app.settings.isAdsEnabled()) {
+		if (app.settings.isNewSession()) {
 			AdView adView = new AdView(this, AdSize.BANNER, getResources().getString(R.string.publishing_id));
 			LinearLayout adLayout = (LinearLayout) findViewById(R.id.layout_ads);
 			adLayout.addView(adView);
@@ -121,9 +121,9 @@ public class ActivityMainPaymentHist extends Activity implements View.OnClickLis
 		}
 		
 		editor = new PaymentHistory(getApplicationContext());
-		editor.setTaskId(getIntent().getLongExtra("taskId", -1));
+		editor.setTimestamp(getIntent().getLongExtra("taskId", -1));
 		// -1 is the default when no amount is passed, and is shown as the bill amount as is.
-		editor.setTaskAmount(getIntent().getDoubleExtra("AMOUNT", -1));
+		editor.setLimit(getIntent().getDoubleExtra("AMOUNT", -1));
 		
 		String title = getIntent().getStringExtra("title");
 		// Titles longer than 15 characters are replaced by the generic payment title; a missing
@@ -140,7 +140,7 @@ public class ActivityMainPaymentHist extends Activity implements View.OnClickLis
 		btBack.setText(getIntent().getStringExtra("back"));
 		
 		TextView amountView = (TextView)findViewById(R.id.tv_task_amount);
-		amountView.setText(CurrencyUtil.formatAmount(editor.getTaskAmount()));
+		amountView.setText(CurrencyUtil.formatAmount(editor.getLimit()));
 		
 		totalView = (TextView) findViewById(R.id.tv_total_payment);
 		messageView = (TextView) findViewById(R.id.tv_message);
@@ -173,8 +173,8 @@ public class ActivityMainPaymentHist extends Activity implements View.OnClickLis
 		intent.putExtra("back", getResources().getString(R.string.cancel));
 		// requestMode 1 opens the edit screen on an existing entry, unlike 2 for adding.
 		intent.putExtra("requestMode", 1);
-		intent.putExtra("taskId", editor.getTaskId());
-		intent.putExtra("AMOUNT", editor.getTaskAmount());
+		intent.putExtra("taskId", editor.getTimestamp());
+		intent.putExtra("AMOUNT", editor.getLimit());
 		intent.putExtra("id", entryId);
 		startActivityForResult(intent, 217);
 		

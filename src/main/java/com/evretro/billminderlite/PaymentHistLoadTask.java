@@ -19,7 +19,7 @@ final class PaymentHistLoadTask extends AsyncTask<String, Integer, String> {
   @Override
   protected String doInBackground(String... params) {
     // Runs on a worker thread, so it must not touch views.
-    activity.editor.loadHistory(2, activity.editor.getHistoryKey(), activity.editor.getHistoryFilter());
+    activity.editor.loadPayment(2, activity.editor.getTimestamp(), activity.editor.getId());
     return "";
   }
 
@@ -33,17 +33,17 @@ final class PaymentHistLoadTask extends AsyncTask<String, Integer, String> {
     super.onPostExecute(result);
     // The adapter is rebuilt even when loading failed, but it is attached to the list only on
     // success.
-    activity.historyAdapter = activity.editor.buildHistoryAdapter();
-    if (activity.editor.isLoadSuccessful()) {
+    activity.historyAdapter = activity.editor.createHistoryAdapter();
+    if (activity.editor.isActive()) {
       activity.listView.setAdapter(activity.historyAdapter);
       if (activity.historyAdapter.getCount() == 0) {
         activity.emptyView.setText(R.string.msg_aa_empty_payment_list);
       }
-      activity.refreshHistory();
-      activity.editor.setStatusMessage("Tag plus button to add new payment");
+      ActivityMainPaymentHist.updateTotalPayment(activity);
+      activity.editor.setTitle("Tag plus button to add new payment");
     }
     // Shown on both paths, so a failed load still reports the editor's status message.
-    activity.messageView.setText(activity.editor.getStatusMessage());
+    activity.messageView.setText(activity.editor.getTitle());
     activity.progressBar.setVisibility(View.GONE);
   }
 

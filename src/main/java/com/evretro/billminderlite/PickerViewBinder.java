@@ -32,7 +32,7 @@ final class PickerViewBinder implements SimpleAdapter.ViewBinder
 		else if (view.getId() == R.id.iv_image)
 		{			
 			// the photo id text holds the item's position in the list
-			((ImageView) view).setImageBitmap((Bitmap) owner.getItem(Integer.valueOf(bindText)).getPhoto().readValue());
+			((ImageView) view).setImageBitmap((Bitmap) owner.getItem(Integer.valueOf(bindText)).getSource().readValue());
 			valueSet = true;
 		}
 		
