@@ -123,7 +123,7 @@ implements View.OnClickListener
 		// get the request mode
 		int tempRequestMode = getIntent().getIntExtra("requestMode", -1);
 		
-		app.manager.refresh();
+		app.manager.clearEntries();
 		switch(tempRequestMode)
 		{
 			case 1:

@@ -36,7 +36,7 @@ extends Activity
 		nextIntent.putExtra("title", getString(R.string.release_notes));
 		nextIntent.putExtra("back", getString(R.string.help));
 		// The mode passed here decides whether installation notes or a document are shown.
-		nextIntent.putExtra("requestMode", app.manager.getReleaseNotesMode());
+		nextIntent.putExtra("requestMode", app.manager.getRank());
 		startActivityForResult(nextIntent, 201);	
     }
     
@@ -44,7 +44,7 @@ extends Activity
     {
 		try
 		{
-			if (app.manager.isPasscodeEnabled())
+			if (app.manager.isLocked())
 			{
 				// show the pascode dialog 
 				showPasscodeDialog();
@@ -64,7 +64,7 @@ extends Activity
 	public final void openTaskList()
 	{
 		// set new package name
-		app.manager.setPackageName(getApplicationContext().getPackageName());
+		app.manager.setPhone(getApplicationContext().getPackageName());
 		
 		// A missing taskId is passed on as -1.
 		long tempTaskId = getIntent().getLongExtra("taskId", -1);
@@ -118,35 +118,35 @@ extends Activity
         messageView = (TextView)findViewById(R.id.tv_message);
 
 		// set default locale
-		Locale aNewLocale = new Locale(app.manager.getLanguage().toLowerCase(), app.manager.getCountry());
+		Locale aNewLocale = new Locale(app.manager.getProvince().toLowerCase(), app.manager.getCity());
 		// The locale is set before DateFormats and the settings load so they pick up the chosen
 		// language and country.
 		Locale.setDefault(aNewLocale);
 		app.locale = aNewLocale;
 		// set default currency
-		CurrencyUtil.setCurrencyCode(app.manager.getCurrencyCode());
+		CurrencyUtil.setCurrencyCode(app.manager.getCountry());
 		// set default date format
 		DateFormats.initialize(
 				TimeZone.getDefault(), 
 				aNewLocale, 
-				app.manager.getDateFormat(),
-				app.manager.getTimeFormat(),
-				app.manager.getUse24Hour());
+				app.manager.getLanguage(),
+				app.manager.getTimezone(),
+				app.manager.getVerified());
 
 		// load the default setting 
-		app.manager.loadDefaultSettings();
+		app.manager.registerInstallation();
 
         // check the eula before starting
         if (EulaDialogHelper.checkEula(this))
         {
     		// Modes 1 and 2 are normalised to 1 before the notes are shown; the else-if below
     		// tests the same condition, so it never runs.
-    		if (app.manager.getReleaseNotesMode() == 1 || app.manager.getReleaseNotesMode() == 2)
+    		if (app.manager.getRank() == 1 || app.manager.getRank() == 2)
             {
-        		app.manager.setReleaseNotesMode(1);
+        		app.manager.setRank(1);
             	startReleaseNotes();
     		}
-    		else if (app.manager.getReleaseNotesMode() == 1 || app.manager.getReleaseNotesMode() == 2)
+    		else if (app.manager.getRank() == 1 || app.manager.getRank() == 2)
             {
             	startReleaseNotes();
     		}

@@ -32,7 +32,7 @@ final class PasscodeDialogListener implements DialogInterface.OnClickListener {
 				start.showPasscodeDialog();
 				Toast.makeText(start, start.getResources().getString(R.string.msg_aa_enter_passcode), Toast.LENGTH_LONG).show();
 			} else {
-				if (start.app.am.verifyPasscode(userInput)) {
+				if (start.app.am.matchesPin(userInput)) {
 					start.openTaskList();
 				} else {
 					start.showPasscodeDialog();

@@ -23,20 +23,20 @@ final class ReleaseNotesLoadTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String ... urls) {		
     	// When offline no fetch happens, so the result and status are whatever the last request
     	// left behind.
-    	if (rn.app.am.isOnline()) rn.app.am.fetchNotes(urls[0]);
+    	if (rn.app.am.checkNetworkConnection()) rn.app.am.sendInstallRegistration(urls[0]);
 
-		return rn.app.am.getResult();
+		return rn.app.am.getHashedPassword();
 	}
 
 	@Override
     protected void onPostExecute(String presult) {
         super.onPostExecute(presult);
-        if (rn.app.am.isSuccess()) {
-        	rn.loadInstallationNotes();
+        if (rn.app.am.isPremium()) {
+        	ActivitySystemReleaseNotes.showReleaseNotes(rn);
         } else {
         	// Status 9 is the disconnected case and writes to messageView; every other failure
         	// writes the timeout text to emptyView.
-        	if (rn.app.am.getStatus() == 9) {
+        	if (rn.app.am.getLevel() == 9) {
         		rn.messageView.setText(rn.getString(R.string.msg_net_network_disconnected));
         	} else {
         		rn.emptyView.setText(rn.getString(R.string.msg_net_connection_timeout));

@@ -21,9 +21,9 @@ final class ReleaseNotesRefreshTask extends AsyncTask<String, Void, String> {
 	
 	@Override
 	protected String doInBackground(String ... urls) {		
-    	if (rn.app.am.isOnline()) rn.app.am.fetchReleaseNotes(urls[0]);
+    	if (rn.app.am.checkNetworkConnection()) rn.app.am.fetchReleaseNotes(urls[0]);
 
-		return rn.app.am.getResult();
+		return rn.app.am.getHashedPassword();
 	}
 
 	@Override
@@ -33,10 +33,10 @@ final class ReleaseNotesRefreshTask extends AsyncTask<String, Void, String> {
         // The progress bar is hidden again further down, so both calls must go together if one is
         // moved.
         rn.progressBar.setVisibility(View.GONE);
-        if (rn.app.am.isSuccess()) {
+        if (rn.app.am.isPremium()) {
         	rn.messageView.setText("");
         } else {
-        	if (rn.app.am.getStatus() == 9) {
+        	if (rn.app.am.getLevel() == 9) {
         		rn.emptyView.setText(rn.getString(R.string.msg_net_network_disconnected));
         	} else {
         		rn.messageView.setText("");
@@ -46,7 +46,7 @@ final class ReleaseNotesRefreshTask extends AsyncTask<String, Void, String> {
 
         // The adapter is replaced even after a failure, so the list shows whatever the manager
         // currently holds.
-        rn.adapter = rn.app.am.getReleaseNotesAdapter();
+        rn.adapter = rn.app.am.getLastActiveSeconds();
 		rn.listView.setAdapter(rn.adapter);
 		
 		rn.progressBar.setVisibility(View.GONE);

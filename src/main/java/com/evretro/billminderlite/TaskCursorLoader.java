@@ -111,7 +111,7 @@ public final class TaskCursorLoader extends BillEntry
 			}
 			while( countCopy.moveToNext() );
 		}
-		setLabel( DateFormats.formatDateTimeWithPattern( getDueDate(), "MMMM yyyy") );
+		setLabel( DateFormats.formatWithPattern( getDueDate(), "MMMM yyyy") );
 		setAmount( dueAmount );
 		return countCopy;
 	}

@@ -24,19 +24,19 @@ final class TaskListLoader extends AsyncTask {
 	@Override
     protected final Object doInBackground(Object... arg0) {
     	// log in again and sync when the session is no longer valid
-    	if (activity.app.session.isValid(System.currentTimeMillis()) == false ||
+    	if (activity.app.session.checkSameDay(System.currentTimeMillis()) == false ||
     			activity.resultState > 0) {
-    		activity.taskList.storePending(activity.taskList.getPending());
-    		activity.app.session.login("https://www.appserver.example/" + activity.getResources().getString(R.string.app_environment) + 
+    		activity.taskList.setSortOrder(activity.taskList.countTasks());
+    		activity.app.session.uploadStatusReport("https://www.appserver.example/" + activity.getResources().getString(R.string.app_environment) + 
     				"/9010login.php", 
-    				activity.taskList.getLoginParams());
+    				activity.taskList.getSortOrder());
     		activity.resultState = -1;
     		new BillRecord(activity.getApplicationContext()).sync();
     	}
         if (activity.loadMode == 0) {
-        	activity.cursor = activity.taskList.queryByGroup(activity.app.session.getGroupOption());
+        	activity.cursor = activity.taskList.loadCursor(activity.app.session.getSelectedIndex());
         } else {
-        	activity.cursor = activity.taskList.queryByMonth(DateFormats.formatWithPattern(activity.taskList.getSelectedDate(), "yyyy-MM"));
+        	activity.cursor = activity.taskList.loadMonthCursor(DateFormats.formatWithPattern(activity.taskList.getDueDate(), "yyyy-MM"));
         }
 		activity.startManagingCursor(activity.cursor);		
     	return String.valueOf(activity.cursor.getCount());
@@ -50,10 +50,10 @@ final class TaskListLoader extends AsyncTask {
 	protected final void onPostExecute(Object arg0) {
 		super.onPostExecute((String)arg0);
 		activity.adapter = activity.taskList.createAdapter();
-		if (activity.taskList.isLoaded()) {
+		if (activity.taskList.isEnabled()) {
 			activity.taskListView.setAdapter(activity.adapter);
-			activity.subTitleView.setText(activity.taskList.getSubTitle());
-			activity.totalAmountView.setText(CurrencyUtil.formatAmount(activity.taskList.getTotalAmount()));
+			activity.subTitleView.setText(activity.taskList.getLabel());
+			activity.totalAmountView.setText(CurrencyUtil.formatAmount(activity.taskList.getAmount()));
 			if (activity.loadMode == 1) {
 				activity.filterEnabled = true;
 			} else {
@@ -62,7 +62,7 @@ final class TaskListLoader extends AsyncTask {
 			if (activity.adapter.getCount() == 0) {
 				activity.emptyView.setText(R.string.msg_aa_empty_task_list);
 			}		
-			if (activity.app.session.getStatus() == 1) {
+			if (activity.taskList.isEnabled()) {
 				activity.groupButton.setEnabled(true);
 				activity.addButton.setEnabled(true);
 				activity.settingButton.setEnabled(true);
@@ -72,7 +72,7 @@ final class TaskListLoader extends AsyncTask {
 			}
 		} else {
 			activity.emptyView.setText(R.string.msg_aa_empty_task_list);
-			activity.messageView.setText(activity.taskList.getErrorMessage());
+			activity.messageView.setText(activity.taskList.getName());
 			activity.progressBar.setVisibility(ProgressBar.GONE);
 		}	        	   
 	}

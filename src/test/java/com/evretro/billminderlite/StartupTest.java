@@ -1,0 +1,31 @@
+package com.evretro.billminderlite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+
+	@Test
+	public void firstLaunchShowsEulaThenReleaseNotesThenTheList() {
+		ActivitySystemStartup startup = AppDriver.start();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AppDriver.pressDialog(DialogInterface.BUTTON_POSITIVE);
+		ActivitySystemStartup again = (ActivitySystemStartup) AppDriver.follow(startup);
+		ActivitySystemReleaseNotes notes = (ActivitySystemReleaseNotes) AppDriver.follow(again);
+		assertEquals(notes.getString(R.string.msg_net_connection_timeout), notes.emptyView.getText().toString());
+		notes.onBackPressed();
+		AppDriver.returnResult(again, notes);
+		ActivityMainTaskList list = (ActivityMainTaskList) AppDriver.follow(again);
+		assertNotNull(list);
+		assertTrue(list.addButton.isEnabled());
+	}
+}
