@@ -55,7 +55,7 @@ public class ActivityMainTaskSumCategory extends Activity
     	app = (GlobalApplication) getApplication();
 
         // Ads
-        if (app.settings.isAdsEnabled()) {
+        if (app.settings.isNewSession()) {
     		AdView adView = new AdView(this, AdSize.a,
     				getResources().getString(R.string.publishing_id));
     		LinearLayout adsLayout = (LinearLayout)findViewById(R.id.layout_ads);
@@ -117,7 +117,7 @@ public class ActivityMainTaskSumCategory extends Activity
 
 			// The key is stored positive here, while the group screen stores its keys negated, so
 			// the sign tells the two kinds of selection apart.
-			app.settings.setSelectedGroup(key);
+			app.settings.setSelectedIndex(key);
 	        Intent data = new Intent();         
 			data.putExtra("name", value);
 			setResult(RESULT_OK, data);

@@ -62,7 +62,7 @@ public class ActivityMainTaskSumGroup extends Activity
 		app = (GlobalApplication) getApplication();
 
         // Ads
-        if (app.settings.isAdsEnabled()) {
+        if (app.settings.isNewSession()) {
     		AdView adView = new AdView(this, AdSize.a,
     				getResources().getString(R.string.publishing_id));
     		LinearLayout adsLayout = (LinearLayout)findViewById(R.id.layout_ads);
@@ -113,7 +113,7 @@ public class ActivityMainTaskSumGroup extends Activity
 					view.findViewById(R.id.tv_group_name).getTag().toString());
 			String value = ((TextView)view.findViewById(R.id.tv_group_name)).getText().toString();
 
-			app.settings.setSelectedGroup(cat * (-1));
+			app.settings.setSelectedIndex(cat * (-1));
 	        Intent data = new Intent();         
 			data.putExtra("name", value);
 			setResult(RESULT_OK, data);
