@@ -155,6 +155,32 @@ public class CategoryTest {
 	}
 
 	@Test
+	public void categoryWithBillsCannotBeDeleted() {
+		ActivityCategoryList list = openList();
+		ListView lv = (ListView) list.findViewById(R.id.lv_category);
+		addCategory(list, "Phone");
+		clickRow(lv, position(lv, "Phone"));
+		long id = shadowOf(list).peekNextStartedActivity().getLongExtra("categoryId", -1);
+		shadowOf(list).getNextStartedActivity();
+
+		BillRecord bill = new BillRecord(list);
+		bill.load(2, id);
+		bill.setNotes("Phone bill");
+		bill.setOriginalAmount(40.0);
+		assertTrue(bill.refreshIfDue());
+
+		clickRow(lv, position(lv, "Phone"));
+		ActivityCategory editor = next(list, ActivityCategory.class);
+		assertEquals(View.GONE, editor.findViewById(R.id.tv_action_delete).getVisibility());
+		assertEquals(editor.getString(R.string.active_category),
+				((TextView) editor.findViewById(R.id.tv_message)).getText().toString());
+		fill(editor, "Mobile", -1);
+		click(editor, R.id.bt_done);
+		back(list, editor);
+		assertTrue(names(lv, R.id.tv_category).contains("Mobile"));
+	}
+
+	@Test
 	public void systemCategoryIsReadOnly() {
 		ActivityCategoryList list = openList();
 		ListView lv = (ListView) list.findViewById(R.id.lv_category);
