@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 
-import com.evretro.AmountFormatter;
-import com.evretro.DateFormatter;
+import com.evretro.CurrencyUtil;
+import com.evretro.DateFormats;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
@@ -80,7 +80,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 	 * the model.
 	 */
 	private void updateVisibility(){
-		if (taskModel.getAlertType() == 0){
+		if (taskModel.getOffset() == 0){
 			alertIcon.setVisibility(View.GONE);
 			alertDateLayout.setVisibility(View.GONE);
 		}else{
@@ -88,21 +88,21 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			alertDateLayout.setVisibility(View.GONE);
 		}
 		
-		if (taskModel.getRecurCode() == 0){
+		if (taskModel.getPeriod() == 0){
 			recurIcon.setVisibility(View.GONE);
 			recurEndDateLayout.setVisibility(View.GONE);
 		}else{
 			recurIcon.setVisibility(View.VISIBLE);
 			recurEndDateLayout.setVisibility(View.VISIBLE);
 			// The result of this comparison is not used, so it has no effect on the layout.
-			taskModel.getRecurStartDate().before(taskModel.getRecurEndDate());
+			taskModel.getAdjustedDate().before(taskModel.getBoundaryDate());
 		}
 		
 		// the recurrence start date is never shown
 		recurDateLayout.setVisibility(View.GONE);
 		
 		// Tasks with recur type "A" hide the status row. Every other type shows it.
-		if (taskModel.getRecurType().equals("A")){
+		if (taskModel.getStatusCode().equals("A")){
 			statusLayout.setVisibility(View.GONE);
 		}else{
 			statusLayout.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 	/**
 	 * Runs the delete action chosen in a dialog
 	 * */
-	void performDelete(int choice){
+	void dispatchAction(int choice){
 		// The dialog id always equals pendingAction, which onClick set before showing it. The
 		// dialog must be dismissed here so it does not stay on screen after the activity finishes
 		// or a background task starts.
@@ -120,11 +120,11 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 		switch(choice){
 			// delete the single task and leave
 			case 981:
-				taskModel.delete();
+				taskModel.settleRecord();
 				// After the single task is removed, the recurrence record is removed too if it no
 				// longer has any tasks.
-				if (taskModel.getTaskCount() <= 0){
-					new RecurStore(this).delete(taskModel.getRecurId());
+				if (taskModel.countByContact() <= 0){
+					new ContactPicker(this).deleteContact(taskModel.getInterval());
 				}
 				// Result code 999 tells the caller the task was deleted rather than saved or
 				// cancelled.
@@ -149,16 +149,16 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 	/**
 	 * Runs the save action chosen in a dialog
 	 * */
-	void performSave(int choice){
+	void dispatchRecurAction(int choice){
 		// The dialog id equals pendingAction, which onClick set from the payment status.
 		dismissDialog(pendingAction);
 		switch(choice){
 			// plain save and leave
 			case 910:
-				taskModel.save();
+				taskModel.refreshIfDue();
 				Intent intent = new Intent();
 				// The caller gets back the saved task's id, which may be new after save().
-				intent.putExtra("taskId", taskModel.getTaskId());
+				intent.putExtra("taskId", taskModel.getTimestamp());
 				setResult(RESULT_OK, intent);
 				this.finish();
 			break;
@@ -194,12 +194,12 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			taskModel.linkToAccount(categoryId);
 			// Both the account link and the category id are updated from the same id. If the extra
 			// is missing, -1 is used.
-			taskModel.setCategoryId(categoryId);
+			taskModel.setCheckpoint(categoryId);
 			
 			// update views
-			categoryView.setText(taskModel.getCategory().getName());
+			categoryView.setText(taskModel.getPayee().getLabel());
 			
-			categoryIcon.setImageDrawable((Drawable) taskModel.getCategory().getIcon().getDrawable());
+			categoryIcon.setImageDrawable((Drawable) taskModel.getPayee().getSource().readValue());
 			
 		// Alert field
 		}else if(requestCode == 211 && (resultCode == RESULT_OK)){
@@ -213,11 +213,11 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			
 		    // update fields
 			alertView.setText(value);
-			taskModel.setAlertText(value);		    
-			taskModel.setAlertCode(alertCode);
+			taskModel.setTitle(value);		    
+			taskModel.applyOffset(alertCode);
 			
 			// update alert date	
-			alertDateView.setText(DateFormatter.formatDateTime(taskModel.getAlertDate()));
+			alertDateView.setText(DateFormats.formatDateTime(taskModel.getShiftedDate()));
 			
 			// update icon and view
 			updateVisibility();
@@ -233,12 +233,12 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			
 		    // update fields
 			recurView.setText(value);
-			taskModel.setRecurText(value);
-			taskModel.setRecurCode(recurCode);
+			taskModel.setLabel(value);
+			taskModel.updatePeriod(recurCode);
 			
 			// update recur dates	
-			recurDateView.setText(DateFormatter.formatDate(taskModel.getRecurStartDate()));
-			recurEndDateView.setText(DateFormatter.formatDate(taskModel.getRecurEndDate()));
+			recurDateView.setText(DateFormats.formatDate(taskModel.getAdjustedDate()));
+			recurEndDateView.setText(DateFormats.formatDate(taskModel.getBoundaryDate()));
 			
 			// update icon and view
 			updateVisibility();
@@ -248,7 +248,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			// Name field		
 			String input = data.getStringExtra("input");
 			nameView.setText(input);
-			taskModel.setTitle(input);
+			taskModel.setNotes(input);
 			
 		// Amount field			
 		}else if(requestCode == 101 && (resultCode == RESULT_OK)){
@@ -256,15 +256,15 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			double input = data.getDoubleExtra("input", 0);
 			// The raw double is kept in the tag next to the formatted text.
 			amountView.setTag(input);
-			amountView.setText(AmountFormatter.format(input));
-			taskModel.setAmount(input);		
+			amountView.setText(CurrencyUtil.formatAmount(input));
+			taskModel.setOriginalAmount(input);		
 			
 		// Notes field			
 		}else if(requestCode == 103 && (resultCode == RESULT_OK)){
 			// Notes field		
 			String input = data.getStringExtra("input");
 			notesView.setText(input);
-			taskModel.setNotes(input);
+			taskModel.setTag(input);
 		}
 	}	
 	
@@ -302,7 +302,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			case R.id.tv_task_amount:
 			case R.id.layout_task_amount:
 				launchIntent = new Intent(getApplicationContext(), ActivitySystemInputAmount.class);
-				launchIntent.putExtra("text", taskModel.getAmount());
+				launchIntent.putExtra("text", taskModel.getOriginalAmount());
 				launchIntent.putExtra("title", getResources().getString(R.string.task_amount));
 				launchIntent.putExtra("done", title);							
 				startActivityForResult(launchIntent, 101);			
@@ -388,10 +388,10 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 				switch(pendingAction){
 					// nothing to ask, just save
 					case 910:					
-						// This is the same save-and-return path as choice 910 in performSave.
-						taskModel.save();
+						// This is the same save-and-return path as choice 910 in dispatchRecurAction.
+						taskModel.refreshIfDue();
 						intent = new Intent();
-						intent.putExtra("taskId", taskModel.getTaskId());
+						intent.putExtra("taskId", taskModel.getTimestamp());
 						setResult(RESULT_OK, intent);									
 						this.finish();
 					break;	
@@ -429,7 +429,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 		application = (GlobalApplication)getApplication();
 		
 		// add ADs
-		if (application.settings.showAds()){
+		if (application.settings.isNewSession()){
 		
     		// Create the adView
 			AdView adView = new AdView(this, AdSize.BANNER, getResources().getString(R.string.publishing_id));
@@ -572,34 +572,34 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			}
 		}else{
 			
-			nameView.setText(taskModel.getTitle());
+			nameView.setText(taskModel.getNotes());
 			
 			statusView.setText(taskModel.getStatusLabel());
 			
-			notesView.setText(taskModel.getNotes());
+			notesView.setText(taskModel.getTag());
 			
-			alertView.setText(taskModel.getAlertText());
+			alertView.setText(taskModel.getTitle());
 			
-			recurView.setText(taskModel.getRecurText());
+			recurView.setText(taskModel.getLabel());
 			
 			// category
-			categoryView.setText(taskModel.getCategory().getName());
+			categoryView.setText(taskModel.getPayee().getLabel());
 			
 			// The amount is stored as a number object and converted to a double for formatting.
-			amountView.setText(AmountFormatter.format(taskModel.getAmount().doubleValue()));
+			amountView.setText(CurrencyUtil.formatAmount(taskModel.getOriginalAmount().doubleValue()));
 			
-			dueDateView.setText(DateFormatter.formatDate(taskModel.getDueDate()));
+			dueDateView.setText(DateFormats.formatDate(taskModel.getBaseDate()));
 			
-			dueTimeView.setText(DateFormatter.formatTime(taskModel.getDueDate()));
+			dueTimeView.setText(DateFormats.formatTime(taskModel.getBaseDate()));
 					
-			alertDateView.setText(DateFormatter.formatDateTime(taskModel.getAlertDate()));
+			alertDateView.setText(DateFormats.formatDateTime(taskModel.getShiftedDate()));
 			
-			recurDateView.setText(DateFormatter.formatDate(taskModel.getRecurStartDate()));
+			recurDateView.setText(DateFormats.formatDate(taskModel.getAdjustedDate()));
 			
 
-			recurEndDateView.setText(DateFormatter.formatDate(taskModel.getRecurEndDate()));
+			recurEndDateView.setText(DateFormats.formatDate(taskModel.getBoundaryDate()));
 									
-			categoryIcon.setImageDrawable((Drawable) taskModel.getCategory().getIcon().getDrawable());
+			categoryIcon.setImageDrawable((Drawable) taskModel.getPayee().getSource().readValue());
 
 			// The due date turns red when the model reports it past due. The same rule is repeated
 			// in onDateSet.
@@ -694,7 +694,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 	        case 111:                	
 	            // Calendar.MONTH is zero-based, as DatePickerDialog expects, so no adjustment is
 	            // needed.
-	            dialog = new DatePickerDialog(this, this, taskModel.getDueDate().get(Calendar.YEAR),taskModel.getDueDate().get(Calendar.MONTH),taskModel.getDueDate().get(Calendar.DAY_OF_MONTH));
+	            dialog = new DatePickerDialog(this, this, taskModel.getBaseDate().get(Calendar.YEAR),taskModel.getBaseDate().get(Calendar.MONTH),taskModel.getBaseDate().get(Calendar.DAY_OF_MONTH));
 	            break;
 	            
 	    	// ouch, invalid due date
@@ -723,14 +723,14 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 	        // due time
 	        case 112:
 	            // The final true selects the 24-hour time format.
-	            dialog = new TimePickerDialog(this, this, taskModel.getDueDate().get(Calendar.HOUR_OF_DAY), taskModel.getDueDate().get(Calendar.MINUTE), true);
+	            dialog = new TimePickerDialog(this, this, taskModel.getBaseDate().get(Calendar.HOUR_OF_DAY), taskModel.getBaseDate().get(Calendar.MINUTE), true);
 	            break;
 	            
 	    	// recur end date
 	        case 120:
 	            // This uses a separate listener, so the end date does not go through this class's
 	            // onDateSet, which only handles the due date.
-	            dialog = new DatePickerDialog(this, recurEndDateListener, taskModel.getRecurEndDate().get(Calendar.YEAR),taskModel.getRecurEndDate().get(Calendar.MONTH),taskModel.getRecurEndDate().get(Calendar.DAY_OF_MONTH));
+	            dialog = new DatePickerDialog(this, recurEndDateListener, taskModel.getBoundaryDate().get(Calendar.YEAR),taskModel.getBoundaryDate().get(Calendar.MONTH),taskModel.getBoundaryDate().get(Calendar.DAY_OF_MONTH));
 	            break;
 	            
 	        // unhandled
@@ -748,16 +748,16 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 	@Override
 	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 		// save to date picker
-		taskModel.setDueDate(year, monthOfYear, dayOfMonth);
+		taskModel.setDate(year, monthOfYear, dayOfMonth);
 		
 		// refresh due date itself
-		taskModel.refreshDueDate();
+		taskModel.updateBoundaryDate();
 		
 		// refreshDueDate runs first, so these fields show the dates derived from the new due date.
-		dueDateView.setText(DateFormatter.formatDate(taskModel.getDueDate()));
-		alertDateView.setText(DateFormatter.formatDateTime(taskModel.getAlertDate()));					
-		recurDateView.setText(DateFormatter.formatDate(taskModel.getRecurStartDate()));
-		recurEndDateView.setText(DateFormatter.formatDate(taskModel.getRecurEndDate()));
+		dueDateView.setText(DateFormats.formatDate(taskModel.getBaseDate()));
+		alertDateView.setText(DateFormats.formatDateTime(taskModel.getShiftedDate()));					
+		recurDateView.setText(DateFormats.formatDate(taskModel.getAdjustedDate()));
+		recurEndDateView.setText(DateFormats.formatDate(taskModel.getBoundaryDate()));
 
 		if (taskModel.isPastDue()){
 			dueDateView.setTextColor(getResources().getColor(R.color.red_attention));
@@ -772,10 +772,10 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 	@Override
 	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 		// save to view
-		taskModel.setDueTime(hourOfDay, minute);		
+		taskModel.setTime(hourOfDay, minute);		
 		// The alert date is shown again because it follows the due time.
-		alertDateView.setText(DateFormatter.formatDateTime(taskModel.getAlertDate()));
-		dueTimeView.setText(DateFormatter.formatTime(taskModel.getDueDate()));					
+		alertDateView.setText(DateFormats.formatDateTime(taskModel.getShiftedDate()));
+		dueTimeView.setText(DateFormats.formatTime(taskModel.getBaseDate()));					
 	}
 	
 }

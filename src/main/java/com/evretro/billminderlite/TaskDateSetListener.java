@@ -18,7 +18,7 @@ final class TaskDateSetListener implements DatePickerDialog.OnDateSetListener {
   @Override
   public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
       // monthOfYear comes from DatePicker and is zero-based, as in Calendar.
-      activity.taskModel.setEndDate(year, monthOfYear, dayOfMonth);
-      activity.recurEndDateView.setText(DateFormats.formatDate(activity.taskModel.getEndDate()));
+      activity.taskModel.setBoundaryDay(year, monthOfYear, dayOfMonth);
+      activity.recurEndDateView.setText(DateFormats.formatDate(activity.taskModel.getBoundaryDate()));
   }
 }

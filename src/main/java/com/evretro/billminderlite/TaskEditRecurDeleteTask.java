@@ -27,7 +27,7 @@ final class TaskEditRecurDeleteTask extends AsyncTask<String, Integer, String> {
       // params[0] must be a decimal task id; anything else throws NumberFormatException on the
       // worker thread.
       int taskId = Integer.valueOf(params[0]);
-      activity.taskModel.deleteRecurrence(taskId);
+      activity.taskModel.settleRecord(taskId);
     }
 
     return null;
@@ -44,9 +44,9 @@ final class TaskEditRecurDeleteTask extends AsyncTask<String, Integer, String> {
   protected void onPostExecute(String result) {
     super.onPostExecute(result);
     // When no occurrences remain, the linked contact is deleted as well.
-    if (activity.taskModel.getRemainingCount() <= 0) {
+    if (activity.taskModel.countByContact() <= 0) {
       ContactPicker contactPicker = new ContactPicker(activity);
-      contactPicker.deleteContact(activity.taskModel.getContactId());
+      contactPicker.deleteContact(activity.taskModel.getInterval());
     }
     if (progress.isShowing())
       progress.dismiss();

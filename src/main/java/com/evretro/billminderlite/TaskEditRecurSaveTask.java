@@ -39,7 +39,7 @@ final class TaskEditRecurSaveTask extends AsyncTask<String, Integer, String> {
       // params[0] must be a decimal task id; anything else throws NumberFormatException on the
       // worker thread.
       int taskId = Integer.valueOf(params[0]);
-      activity.taskModel.saveRecurrence(taskId);
+      activity.taskModel.dispatchAction(taskId);
     }
 
     return null;
@@ -60,7 +60,7 @@ final class TaskEditRecurSaveTask extends AsyncTask<String, Integer, String> {
 
     Intent data = new Intent();
     // Callers read the id back through the "taskId" extra.
-    data.putExtra("taskId", activity.taskModel.getTaskId());
+    data.putExtra("taskId", activity.taskModel.getTimestamp());
     activity.setResult(Activity.RESULT_OK, data);
 
     activity.finish();

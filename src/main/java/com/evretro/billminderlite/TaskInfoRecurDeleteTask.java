@@ -25,7 +25,7 @@ final class TaskInfoRecurDeleteTask extends AsyncTask<String, Integer, String> {
       // params[0] must be a decimal task id; anything else throws NumberFormatException on the
       // worker thread.
       int taskId = Integer.valueOf(params[0]);
-      activity.task.deleteRecurrence(taskId);
+      activity.task.settleRecord(taskId);
     }
 
     return null;
@@ -42,9 +42,9 @@ final class TaskInfoRecurDeleteTask extends AsyncTask<String, Integer, String> {
   protected void onPostExecute(String result) {
     super.onPostExecute(result);
     // When no occurrences remain, the linked contact is deleted as well.
-    if (activity.task.getRemainingCount() <= 0) {
+    if (activity.task.countByContact() <= 0) {
       ContactPicker contactPicker = new ContactPicker(activity);
-      contactPicker.deleteContact(activity.task.getContactId());
+      contactPicker.deleteContact(activity.task.getInterval());
     }
     if (progress.isShowing())
       progress.dismiss();
