@@ -74,7 +74,7 @@ final public class ContactPicker extends com.evretro.Group
 			hmap  = new HashMap<String, String>(); 
 			hmap.put("rowid", String.valueOf(getItem((int)i).getLimit()));
 			hmap.put("id", String.valueOf(getItem((int)i).getName()));
-			hmap.put("name", getItem((int)i).getName());
+			hmap.put("name", getItem((int)i).getPath());
 			// The photo column carries the item's position, not a photo id; PickerViewBinder uses
 			// it to index back into the items list.
 			hmap.put("photoid", String.valueOf(i));
