@@ -13,9 +13,9 @@ public class AdView extends View {
 	public void loadAd(AdRequest request) {
 	}
 
-	/** Takes the banner's 50dp height, as the real view does, instead of all the room its parent offers. */
+	// No ad ever arrives, so the view takes no height (a plain View would fill its parent).
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), (int) (50 * getResources().getDisplayMetrics().density));
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
 	}
 }
