@@ -50,7 +50,10 @@ public class ActivityMainTaskList extends Activity
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_group:
-			// ActivityMainTaskSumGroup ("title", "back"), request 401
+			launchIntent = new Intent(getApplicationContext(), ActivityMainTaskSumGroup.class);
+			launchIntent.putExtra("title", getResources().getString(R.string.groups));
+			launchIntent.putExtra("back", getResources().getString(R.string.list));
+			startActivityForResult(launchIntent, 401);
 			break;
 		case R.id.bt_add:
 			// The lite version keeps a limited number of bills.
