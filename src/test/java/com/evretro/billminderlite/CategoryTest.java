@@ -244,4 +244,14 @@ public class CategoryTest {
 			Integer.valueOf(code);
 		}
 	}
+
+	@Test
+	public void donateAmountPickerReturnsAmountPicked() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDecodeKeyPlanLookup.class)
+				.putExtra("title", "Donate Amount").putExtra("done", "Donate");
+		ActivityDecodeKeyPlanLookup picker = Robolectric.buildActivity(ActivityDecodeKeyPlanLookup.class, intent).setup().get();
+		clickRow((ListView) picker.findViewById(R.id.lv_body_listview), 2);
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		assertEquals("3.00", shadowOf(picker).getResultIntent().getStringExtra("LOOKUP_CODE"));
+	}
 }
