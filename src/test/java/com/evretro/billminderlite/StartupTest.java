@@ -36,6 +36,19 @@ public class StartupTest {
 		assertTrue(list.addButton.isEnabled());
 	}
 
+	@Test
+	public void refusingOrCancellingTheEulaClosesTheApp() {
+		ActivitySystemStartup startup = AppDriver.start();
+		AppDriver.pressDialog(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(startup.isFinishing());
+		assertFalse(startup.getSharedPreferences("eula", 0).getBoolean("eula.accepted", false));
+
+		startup = AppDriver.start();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		AppDriver.idle();
+		assertTrue(startup.isFinishing());
+	}
+
 	private static void enterPasscode(String code) {
 		((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.password_edit)).setText(code);
 		AppDriver.pressDialog(DialogInterface.BUTTON_POSITIVE);

@@ -1,6 +1,10 @@
 package com.evretro.billminderlite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
 
 import android.view.View;
 import android.widget.ListAdapter;
@@ -14,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskListTest {
@@ -38,13 +44,29 @@ public class TaskListTest {
 		AppDriver.addBill(RuntimeEnvironment.getApplication(), "Power", 40.25, nextMonth);
 
 		ActivityMainTaskList list = AppDriver.launch();
-		System.out.println(names(list) + " total " + list.totalAmountView.getText() + " sub " + list.subTitleView.getText());
+		assertEquals("Rent " + CurrencyUtil.formatAmount(500.0) + ";Power " + CurrencyUtil.formatAmount(40.25) + ";", names(list));
 		assertEquals(CurrencyUtil.formatAmount(540.25), list.totalAmountView.getText().toString());
 
 		list.findViewById(R.id.bt_next_month).performClick();
 		AppDriver.idle();
-		System.out.println(names(list) + " total " + list.totalAmountView.getText() + " sub " + list.subTitleView.getText());
 		assertEquals("Rent " + CurrencyUtil.formatAmount(500.0) + ";", names(list));
 		assertEquals(CurrencyUtil.formatAmount(500.0), list.totalAmountView.getText().toString());
+		assertTrue(list.groupButton.isEnabled() && list.addButton.isEnabled()
+				&& list.settingButton.isEnabled() && list.taskListView.isEnabled());
+	}
+
+	@Test
+	public void addOverTheBillCapOffersTheDonationInstead() {
+		ContentValues bill = new ContentValues();
+		bill.put("name", "Bill");
+		bill.put("duedate", System.currentTimeMillis() / 1000);
+		for (int i = 0; i < 99; i++) {
+			RuntimeEnvironment.getApplication().getContentResolver().insert(ProviderTask.taskUri, bill);
+		}
+		ActivityMainTaskList list = AppDriver.launch();
+		list.addButton.performClick();
+		AppDriver.idle();
+		assertEquals(list.getString(R.string.title_bill_limit), Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertNull(Shadows.shadowOf(list).getNextStartedActivity());
 	}
 }
