@@ -46,27 +46,46 @@ public class ActivityMainTaskList extends Activity
 		new TaskListLoader(this).execute();
 	}
 
+	private void openTask(long taskId) {
+		launchIntent = new Intent(getApplicationContext(), ActivityMainTaskInfo.class);
+		launchIntent.putExtra("taskId", taskId);
+		startActivityForResult(launchIntent, 403);
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_group:
-			// ActivityMainTaskSumGroup ("title", "back"), request 401
+			launchIntent = new Intent(getApplicationContext(), ActivityMainTaskSumGroup.class);
+			launchIntent.putExtra("title", getString(R.string.groups));
+			launchIntent.putExtra("back", getString(R.string.list));
+			startActivityForResult(launchIntent, 401);
 			break;
 		case R.id.bt_add:
 			// The lite version keeps a limited number of bills.
 			if (app.session.isWithinQuota(taskList.countTasks())) {
-				// ActivityMainTaskEdit ("requestMode" 2, "title", "back", "id" = category), request 402
+				launchIntent = new Intent(getApplicationContext(), ActivityMainTaskEdit.class);
+				launchIntent.putExtra("requestMode", 2);
+				launchIntent.putExtra("title", getString(R.string.task_new));
+				launchIntent.putExtra("back", getString(R.string.list));
+				// the selected category (>= 0) is preset on the new bill
+				launchIntent.putExtra("id", app.session.getSelectedIndex());
+				startActivityForResult(launchIntent, 402);
 			} else {
 				new AlertDialog.Builder(this)
 					.setTitle(R.string.title_bill_limit)
 					.setMessage(R.string.msg_aa_bill_limit)
+					.setPositiveButton(R.string.list_donate, new DonationClickListener(this))
 					.setNegativeButton(R.string.cancel, null)
 					.create()
 					.show();
 			}
 			break;
 		case R.id.bt_setting:
-			// ActivitySystemMenu ("title", "back"), request 404
+			launchIntent = new Intent(getApplicationContext(), ActivitySystemMenu.class);
+			launchIntent.putExtra("title", getString(R.string.setting));
+			launchIntent.putExtra("back", getString(R.string.list));
+			startActivityForResult(launchIntent, 404);
 			break;
 		case R.id.bt_prev_month:
 			// The first step into the month view shows the current month.
@@ -92,7 +111,7 @@ public class ActivityMainTaskList extends Activity
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// ActivityMainTaskInfo ("taskId" = id), request 403
+		openTask(id);
 	}
 
 	@Override
@@ -155,7 +174,7 @@ public class ActivityMainTaskList extends Activity
 		// A bill id comes from a tapped notification (-1 otherwise).
 		long taskId = getIntent().getLongExtra("taskId", -1);
 		if (taskId > 0) {
-			// ActivityMainTaskInfo ("taskId"), request 403
+			openTask(taskId);
 		}
 
 		reload();

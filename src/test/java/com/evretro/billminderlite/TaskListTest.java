@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
 
 import android.view.View;
 import android.widget.ListAdapter;
@@ -68,5 +71,31 @@ public class TaskListTest {
 		AppDriver.idle();
 		assertEquals(list.getString(R.string.title_bill_limit), Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertNull(Shadows.shadowOf(list).getNextStartedActivity());
+		AppDriver.pressDialog(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(ActivityPayPalDonatePlan.class.getName(), Shadows.shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static Intent next(ActivityMainTaskList list, Class<?> screen) {
+		Intent intent = Shadows.shadowOf(list).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	@Test
+	public void listButtonsOpenTheirScreensAndARestartGoesBackThroughStartup() {
+		long id = AppDriver.addBill(RuntimeEnvironment.getApplication(), "Rent", 500.0, Calendar.getInstance());
+		ActivityMainTaskList list = AppDriver.launch();
+		list.groupButton.performClick();
+		next(list, ActivityMainTaskSumGroup.class);
+		list.addButton.performClick();
+		assertEquals(2, next(list, ActivityMainTaskEdit.class).getIntExtra("requestMode", -1));
+		list.taskListView.performItemClick(null, 0, list.taskListView.getAdapter().getItemId(0));
+		assertEquals(id, next(list, ActivityMainTaskInfo.class).getLongExtra("taskId", -1));
+		list.settingButton.performClick();
+		Intent menu = next(list, ActivitySystemMenu.class);
+
+		Shadows.shadowOf(list).receiveResult(menu, Activity.RESULT_OK, new Intent().putExtra("restart", 1));
+		next(list, ActivitySystemStartup.class);
+		assertTrue(list.isFinishing());
 	}
 }
