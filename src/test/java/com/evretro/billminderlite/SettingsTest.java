@@ -1,0 +1,168 @@
+package com.evretro.billminderlite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	private final GlobalApplication app = (GlobalApplication) RuntimeEnvironment.getApplication();
+
+	private static void tapRow(Activity screen, int listId, int position) {
+		ListView list = (ListView) screen.findViewById(listId);
+		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** The General settings menu, as the settings menu opens it; rows: date and time, currency, passcode. */
+	private Activity openGeneral(int row) {
+		Intent intent = new Intent(app, ActivitySystemMenuGeneral.class).putExtra("title", "General").putExtra("back", "Settings");
+		Activity menu = Robolectric.buildActivity(ActivitySystemMenuGeneral.class, intent).setup().get();
+		AppDriver.idle();
+		tapRow(menu, R.id.lv_setting_main, row);
+		return AppDriver.follow(menu);
+	}
+
+	/** Picks row {@code choice} on the picker that row {@code row} of the settings screen opens. */
+	private static void pick(Activity screen, int listId, int row, int choice) {
+		tapRow(screen, listId, row);
+		Activity picker = AppDriver.follow(screen);
+		tapRow(picker, R.id.lv_body_listview, choice);
+		AppDriver.returnResult(screen, picker);
+	}
+
+	/** A new process: the settings are read back from storage and the app starts from its launcher. */
+	private ActivityMainTaskList restart() {
+		app.onCreate();
+		return AppDriver.launch();
+	}
+
+	@Test
+	public void pickedDateFormatAndCurrencyShowInTheListAfterRestart() {
+		Calendar due = Calendar.getInstance();
+		AppDriver.addBill(app, "Rent", 1234.5, due);
+		AppDriver.launch();
+
+		Activity dateTime = openGeneral(0);
+		pick(dateTime, R.id.lv_body_region, 0, 3);
+		String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(due.getTime());
+		assertTrue(text(dateTime, R.id.tv_value_datetime).startsWith(date + " "));
+
+		Activity currency = openGeneral(1);
+		pick(currency, R.id.lv_body_region, 0, 2);
+		assertEquals("€1,234,567.89", text(((ListView) currency.findViewById(R.id.lv_body_region)).getChildAt(0), R.id.tv_data));
+
+		ActivityMainTaskList list = restart();
+		View row = list.taskListView.getAdapter().getView(0, null, list.taskListView);
+		assertEquals(date, text(row, R.id.tv_task_duedate));
+		assertEquals("€1,234.50", text(row, R.id.tv_task_amount));
+	}
+
+	@Test
+	public void twentyFourHourTurnedOffStaysOffAfterRestart() {
+		AppDriver.launch();
+		Activity dateTime = openGeneral(0);
+		ToggleButton toggle = (ToggleButton) ((ListView) dateTime.findViewById(R.id.lv_body_region)).getChildAt(2).findViewById(R.id.tb_timeformat);
+		toggle.performClick();
+		assertTrue(text(dateTime, R.id.tv_value_datetime).matches(".* \\d{1,2}:\\d\\d"));
+		toggle.performClick();
+
+		restart();
+		dateTime = openGeneral(0);
+		View timeRow = ((ListView) dateTime.findViewById(R.id.lv_body_region)).getChildAt(1);
+		View toggleRow = ((ListView) dateTime.findViewById(R.id.lv_body_region)).getChildAt(2);
+		assertFalse(((ToggleButton) toggleRow.findViewById(R.id.tb_timeformat)).isChecked());
+		assertTrue(text(timeRow, R.id.tv_data).matches("\\d{1,2}:\\d\\d[AP]M"));
+	}
+
+	private static Activity setPasscode(Activity screen, String first, String second) {
+		((EditText) screen.findViewById(R.id.et_passcode)).setText(first);
+		((EditText) screen.findViewById(R.id.et_passcode2)).setText(second);
+		screen.findViewById(R.id.bt_back).performClick();
+		return screen;
+	}
+
+	private static void enterPasscode(String code) {
+		((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.password_edit)).setText(code);
+		AppDriver.pressDialog(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	@Test
+	public void passcodeSetInSettingsIsAskedAtTheNextStart() {
+		AppDriver.launch();
+		Activity passcode = openGeneral(2);
+		passcode.findViewById(R.id.tb_passcode_lock).performClick();
+		assertTrue(setPasscode(passcode, "4321", " 4321 ").isFinishing());
+
+		app.onCreate();
+		ActivitySystemStartup startup = AppDriver.start();
+		Activity notes = AppDriver.follow(startup);
+		notes.onBackPressed();
+		AppDriver.returnResult(startup, notes);
+		enterPasscode("1234");
+		assertEquals(app.getString(R.string.msg_error_passcode_not_match), ShadowToast.getTextOfLatestToast());
+		assertNull(Shadows.shadowOf(startup).getNextStartedActivity());
+		enterPasscode("4321");
+		assertTrue(AppDriver.follow(startup) instanceof ActivityMainTaskList);
+	}
+
+	@Test
+	public void passcodeFieldsThatDifferOrAreBlankAreRefused() {
+		AppDriver.launch();
+		Activity passcode = openGeneral(2);
+		passcode.findViewById(R.id.tb_passcode_lock).performClick();
+
+		setPasscode(passcode, "1234", "1243");
+		assertEquals(app.getString(R.string.msg_error_passcode_not_match), ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(passcode, R.id.et_passcode));
+		setPasscode(passcode, " ", "");
+		assertEquals(app.getString(R.string.msg_aa_enter_passcode), ShadowToast.getTextOfLatestToast());
+		assertFalse(passcode.isFinishing());
+		assertFalse(new InstallSyncClient(app).isLocked());
+	}
+
+	@Test
+	public void aboutShowsTheAppAndOpensTheWebsite() {
+		AppDriver.launch();
+		Intent intent = new Intent(app, ActivitySettingAbout.class).putExtra("title", "About").putExtra("back", app.getString(R.string.help));
+		Activity about = Robolectric.buildActivity(ActivitySettingAbout.class, intent).setup().get();
+		assertEquals(app.getString(R.string.app_name), text(about, R.id.tv_app_name));
+		assertEquals("1.0", text(about, R.id.tv_version_name));
+
+		about.findViewById(R.id.tv_website).performClick();
+		Intent web = Shadows.shadowOf(about).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		assertEquals(app.getString(R.string.app_company_website), web.getDataString());
+	}
+}
