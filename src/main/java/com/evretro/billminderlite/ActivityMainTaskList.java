@@ -55,7 +55,13 @@ public class ActivityMainTaskList extends Activity
 		case R.id.bt_add:
 			// The lite version keeps a limited number of bills.
 			if (app.session.isWithinQuota(taskList.countTasks())) {
-				// ActivityMainTaskEdit ("requestMode" 2, "title", "back", "id" = category), request 402
+				launchIntent = new Intent(getApplicationContext(), ActivityMainTaskEdit.class);
+				launchIntent.putExtra("requestMode", 2);
+				launchIntent.putExtra("title", getResources().getString(R.string.task_new));
+				launchIntent.putExtra("back", getResources().getString(R.string.list));
+				// a selected category presets the new bill's category
+				launchIntent.putExtra("id", app.session.getSelectedIndex());
+				startActivityForResult(launchIntent, 402);
 			} else {
 				new AlertDialog.Builder(this)
 					.setTitle(R.string.title_bill_limit)
@@ -92,7 +98,9 @@ public class ActivityMainTaskList extends Activity
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// ActivityMainTaskInfo ("taskId" = id), request 403
+		launchIntent = new Intent(getApplicationContext(), ActivityMainTaskInfo.class);
+		launchIntent.putExtra("taskId", id);
+		startActivityForResult(launchIntent, 403);
 	}
 
 	@Override
@@ -155,7 +163,9 @@ public class ActivityMainTaskList extends Activity
 		// A bill id comes from a tapped notification (-1 otherwise).
 		long taskId = getIntent().getLongExtra("taskId", -1);
 		if (taskId > 0) {
-			// ActivityMainTaskInfo ("taskId"), request 403
+			launchIntent = new Intent(getApplicationContext(), ActivityMainTaskInfo.class);
+			launchIntent.putExtra("taskId", taskId);
+			startActivityForResult(launchIntent, 403);
 		}
 
 		reload();
