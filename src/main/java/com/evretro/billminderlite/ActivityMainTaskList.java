@@ -60,13 +60,17 @@ public class ActivityMainTaskList extends Activity
 				new AlertDialog.Builder(this)
 					.setTitle(R.string.title_bill_limit)
 					.setMessage(R.string.msg_aa_bill_limit)
+					.setPositiveButton(R.string.donate, new DonationClickListener(this))
 					.setNegativeButton(R.string.cancel, null)
 					.create()
 					.show();
 			}
 			break;
 		case R.id.bt_setting:
-			// ActivitySystemMenu ("title", "back"), request 404
+			launchIntent = new Intent(getApplicationContext(), ActivitySystemMenu.class);
+			launchIntent.putExtra("title", getString(R.string.setting));
+			launchIntent.putExtra("back", getString(R.string.list));
+			startActivityForResult(launchIntent, 404);
 			break;
 		case R.id.bt_prev_month:
 			// The first step into the month view shows the current month.
