@@ -136,21 +136,37 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 				startActivityForResult(intent, 401);
 			break;
 
-			// payments: ActivityMainPaymentHist, request 402, with "title", "back", "taskId" and
-			// "AMOUNT" = task.getOriginalAmount() (joined by the payments issue)
+			// payments of this bill; the paid total comes back (402)
 			case R.id.bt_payment:
+				intent = new Intent(getApplicationContext(), ActivityMainPaymentHist.class);
+				intent.putExtra("title", task.getNotes());
+				intent.putExtra("back", getResources().getString(R.string.title_task_info));
+				intent.putExtra("taskId", taskId);
+				intent.putExtra("AMOUNT", task.getOriginalAmount().doubleValue());
+				startActivityForResult(intent, 402);
 			break;
 
-			// contacts: ActivityContactsPicker, request 403, with "title", "done", "contactsId" =
-			// task.getInterval() or, when 0, task.getTimestamp(), "imageId" = task.getStartTime(),
-			// "name" = task.getNotes(), "category" = task.getPayee().getLabel() (joined by the contacts issue)
+			// contacts linked to this bill, under its contacts id or, when 0, its own id (403)
 			case R.id.bt_contacts:
+				intent = new Intent(getApplicationContext(), ActivityContactsPicker.class);
+				intent.putExtra("title", getResources().getString(R.string.picker));
+				intent.putExtra("done", getResources().getString(R.string.title_task_info));
+				intent.putExtra("contactsId", task.getInterval() == 0 ? task.getTimestamp() : task.getInterval());
+				intent.putExtra("imageId", task.getStartTime());
+				intent.putExtra("name", task.getNotes());
+				intent.putExtra("category", task.getPayee().getLabel());
+				startActivityForResult(intent, 403);
 			break;
 
-			// reminders: ActivityContactsSendMail / ActivityContactsSendSMS with "taskId",
-			// "contactsId", "title", "done" (joined by the contacts issue)
+			// payment reminders to the linked contacts
 			case R.id.bt_send_mail:
 			case R.id.bt_send_sms:
+				intent = new Intent(getApplicationContext(), v.getId() == R.id.bt_send_mail ? ActivityContactsSendMail.class : ActivityContactsSendSMS.class);
+				intent.putExtra("taskId", taskId);
+				intent.putExtra("contactsId", task.getInterval() == 0 ? task.getTimestamp() : task.getInterval());
+				intent.putExtra("title", getResources().getString(v.getId() == R.id.bt_send_mail ? R.string.task_send_mail : R.string.task_send_sms));
+				intent.putExtra("done", getResources().getString(R.string.title_task_info));
+				startActivity(intent);
 			break;
 
 			// 981 single bill, 982 recurring bill
