@@ -208,7 +208,7 @@ public class ActivityMainPaymentEdit extends Activity implements DatePickerDialo
 		layoutMethod.setOnClickListener(this);
 		layoutDesc.setOnClickListener(this);
 		
-		// Load mode 2 runs first in both modes so balance and the default payment date are known
+		// Load mode 2 runs first in both modes so the paid total and the default payment date are known
 		// before the branch.
 		editor.loadPayment(2, editor.getTimestamp(), editor.getId());
 
