@@ -13,6 +13,9 @@ import android.os.IBinder;
 
 import com.evretro.DateFormats;
 
+import java.util.Locale;
+import java.util.TimeZone;
+
 public class ServiceUpdateNotification extends Service {
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -22,6 +25,11 @@ public class ServiceUpdateNotification extends Service {
 	@Override
 	public void onCreate() {		
 		super.onCreate();
+		// At boot the app starts here, not through ActivitySystemStartup, so the alert texts need
+		// its date formats set the same way
+		GlobalApplication app = (GlobalApplication)getApplication();
+		DateFormats.initialize(TimeZone.getDefault(), new Locale(app.manager.getProvince().toLowerCase(), app.manager.getCity()),
+				app.manager.getLanguage(), app.manager.getTimezone(), app.manager.getVerified());
 	}
 	
 	@Override
