@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evretro.CurrencyUtil;
@@ -120,10 +121,20 @@ public class PaymentTest {
 		leave(hist);
 		assertEquals("C", info.task.getStatusCode());
 
-		// the list's Closed group (as ActivityMainTaskSumGroup stores it) shows the bill
-		list.app.settings.setSelectedIndex(-7);
+		// the list's Closed group (group 7 on the group screen) shows the bill
 		info.onBackPressed();
 		AppDriver.returnResult(list, info);
+		list.findViewById(R.id.bt_group).performClick();
+		ActivityMainTaskSumGroup groups = (ActivityMainTaskSumGroup) AppDriver.follow(list);
+		ListView rows = (ListView) groups.findViewById(R.id.lv_summary);
+		shadowOf(rows).populateItems();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if ("7".equals(rows.getChildAt(i).findViewById(R.id.tv_group_name).getTag().toString())) {
+				shadowOf(rows).performItemClick(i);
+			}
+		}
+		AppDriver.returnResult(list, groups);
+		assertEquals(-7, list.app.session.getSelectedIndex());
 		assertEquals(1, list.taskListView.getAdapter().getCount());
 
 		shadowOf(list.taskListView).performItemClick(0);
