@@ -62,6 +62,7 @@ final class TaskListLoader extends AsyncTask {
 			if (activity.adapter.getCount() == 0) {
 				activity.emptyView.setText(R.string.msg_aa_empty_task_list);
 			}		
+			// The controls open once the list has loaded, online or offline.
 			if (activity.taskList.isEnabled()) {
 				activity.groupButton.setEnabled(true);
 				activity.addButton.setEnabled(true);
