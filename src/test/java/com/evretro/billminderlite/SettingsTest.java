@@ -20,7 +20,6 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -45,13 +44,14 @@ public class SettingsTest {
 		return text(screen.getWindow().getDecorView(), id);
 	}
 
-	/** The General settings menu, as the settings menu opens it; rows: date and time, currency, passcode. */
-	private Activity openGeneral(int row) {
-		Intent intent = new Intent(app, ActivitySystemMenuGeneral.class).putExtra("title", "General").putExtra("back", "Settings");
-		Activity menu = Robolectric.buildActivity(ActivitySystemMenuGeneral.class, intent).setup().get();
-		AppDriver.idle();
-		tapRow(menu, R.id.lv_setting_main, row);
-		return AppDriver.follow(menu);
+	/** From the list: settings button, then row {@code menuRow} (0 Help, 1 General), then row {@code row} of that menu. */
+	private static Activity openSetting(ActivityMainTaskList list, int menuRow, int row) {
+		list.settingButton.performClick();
+		Activity menu = AppDriver.follow(list);
+		tapRow(menu, R.id.lv_setting_main, menuRow);
+		Activity subMenu = AppDriver.follow(menu);
+		tapRow(subMenu, R.id.lv_setting_main, row);
+		return AppDriver.follow(subMenu);
 	}
 
 	/** Picks row {@code choice} on the picker that row {@code row} of the settings screen opens. */
@@ -72,18 +72,18 @@ public class SettingsTest {
 	public void pickedDateFormatAndCurrencyShowInTheListAfterRestart() {
 		Calendar due = Calendar.getInstance();
 		AppDriver.addBill(app, "Rent", 1234.5, due);
-		AppDriver.launch();
+		ActivityMainTaskList list = AppDriver.launch();
 
-		Activity dateTime = openGeneral(0);
+		Activity dateTime = openSetting(list, 1, 0);
 		pick(dateTime, R.id.lv_body_region, 0, 3);
 		String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(due.getTime());
 		assertTrue(text(dateTime, R.id.tv_value_datetime).startsWith(date + " "));
 
-		Activity currency = openGeneral(1);
+		Activity currency = openSetting(list, 1, 1);
 		pick(currency, R.id.lv_body_region, 0, 2);
 		assertEquals("€1,234,567.89", text(((ListView) currency.findViewById(R.id.lv_body_region)).getChildAt(0), R.id.tv_data));
 
-		ActivityMainTaskList list = restart();
+		list = restart();
 		View row = list.taskListView.getAdapter().getView(0, null, list.taskListView);
 		assertEquals(date, text(row, R.id.tv_task_duedate));
 		assertEquals("€1,234.50", text(row, R.id.tv_task_amount));
@@ -91,15 +91,13 @@ public class SettingsTest {
 
 	@Test
 	public void twentyFourHourTurnedOffStaysOffAfterRestart() {
-		AppDriver.launch();
-		Activity dateTime = openGeneral(0);
+		Activity dateTime = openSetting(AppDriver.launch(), 1, 0);
 		ToggleButton toggle = (ToggleButton) ((ListView) dateTime.findViewById(R.id.lv_body_region)).getChildAt(2).findViewById(R.id.tb_timeformat);
 		toggle.performClick();
 		assertTrue(text(dateTime, R.id.tv_value_datetime).matches(".* \\d{1,2}:\\d\\d"));
 		toggle.performClick();
 
-		restart();
-		dateTime = openGeneral(0);
+		dateTime = openSetting(restart(), 1, 0);
 		View timeRow = ((ListView) dateTime.findViewById(R.id.lv_body_region)).getChildAt(1);
 		View toggleRow = ((ListView) dateTime.findViewById(R.id.lv_body_region)).getChildAt(2);
 		assertFalse(((ToggleButton) toggleRow.findViewById(R.id.tb_timeformat)).isChecked());
@@ -120,8 +118,7 @@ public class SettingsTest {
 
 	@Test
 	public void passcodeSetInSettingsIsAskedAtTheNextStart() {
-		AppDriver.launch();
-		Activity passcode = openGeneral(2);
+		Activity passcode = openSetting(AppDriver.launch(), 1, 2);
 		passcode.findViewById(R.id.tb_passcode_lock).performClick();
 		assertTrue(setPasscode(passcode, "4321", " 4321 ").isFinishing());
 
@@ -139,8 +136,7 @@ public class SettingsTest {
 
 	@Test
 	public void passcodeFieldsThatDifferOrAreBlankAreRefused() {
-		AppDriver.launch();
-		Activity passcode = openGeneral(2);
+		Activity passcode = openSetting(AppDriver.launch(), 1, 2);
 		passcode.findViewById(R.id.tb_passcode_lock).performClick();
 
 		setPasscode(passcode, "1234", "1243");
@@ -154,9 +150,7 @@ public class SettingsTest {
 
 	@Test
 	public void aboutShowsTheAppAndOpensTheWebsite() {
-		AppDriver.launch();
-		Intent intent = new Intent(app, ActivitySettingAbout.class).putExtra("title", "About").putExtra("back", app.getString(R.string.help));
-		Activity about = Robolectric.buildActivity(ActivitySettingAbout.class, intent).setup().get();
+		Activity about = openSetting(AppDriver.launch(), 0, 0);
 		assertEquals(app.getString(R.string.app_name), text(about, R.id.tv_app_name));
 		assertEquals("1.0", text(about, R.id.tv_version_name));
 
