@@ -268,11 +268,11 @@ public class ActivityPayPalDonatePlan extends Activity
         // charged.
         plan.amount = BigDecimal.valueOf(plan.app.settings.getBalance());
         PayPalPayment payment = new PayPalPayment();
-        payment.b(plan.recipientEmail);
-        payment.d(plan.companyName);
-        payment.a(plan.currencyCode);
-        payment.a(plan.amount);
-        payment.c(plan.getString(R.string.app_name) + " Ref.No:"
+        payment.setRecipient(plan.recipientEmail);
+        payment.setMerchantName(plan.companyName);
+        payment.setCurrencyType(plan.currencyCode);
+        payment.setSubtotal(plan.amount);
+        payment.setMemo(plan.getString(R.string.app_name) + " Ref.No:"
                 + String.valueOf(plan.app.settings.getAdjustedUserId()));
         Intent checkoutIntent = PayPal.getInstance().checkout(payment, plan);
         // The result comes back under request 215.

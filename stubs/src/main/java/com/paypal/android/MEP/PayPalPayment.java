@@ -1,5 +1,4 @@
-/* Stand-in for PayPal's Mobile Payments Library (MEP) payment: holds what the app sets (the library's
- * obfuscated setter names, as the app calls them). */
+/* Stand-in for PayPal's Mobile Payments Library (MEP) payment: holds what the app sets on it. */
 package com.paypal.android.MEP;
 
 import java.math.BigDecimal;
@@ -12,23 +11,23 @@ public class PayPalPayment {
 	BigDecimal subtotal;
 	String memo;
 
-	public void b(String recipient) {
+	public void setRecipient(String recipient) {
 		this.recipient = recipient;
 	}
 
-	public void d(String merchantName) {
+	public void setMerchantName(String merchantName) {
 		this.merchantName = merchantName;
 	}
 
-	public void a(String currencyType) {
+	public void setCurrencyType(String currencyType) {
 		this.currencyType = currencyType;
 	}
 
-	public void a(BigDecimal subtotal) {
+	public void setSubtotal(BigDecimal subtotal) {
 		this.subtotal = subtotal;
 	}
 
-	public void c(String memo) {
+	public void setMemo(String memo) {
 		this.memo = memo;
 	}
 }
