@@ -146,6 +146,17 @@ public class ServiceTest {
 	}
 
 	@Test
+	public void dailyReportIsAnsweredAndLeavesNoPlanLevel() {
+		GlobalApplication app = (GlobalApplication) org.robolectric.RuntimeEnvironment.getApplication();
+		app.settings.setPendingCount(300);
+		ActivityMainTaskList list = AppDriver.launch();
+
+		assertTrue(list.app.session.isPremium());
+		assertEquals(0, new InstallSyncClient(list).getPendingCount());
+		assertTrue(list.app.session.isNewSession());
+	}
+
+	@Test
 	public void withTheServiceStoppedEachScreenShowsItsConnectionMessage() throws Exception {
 		ActivitySettingHelpContents contents;
 		stop();
