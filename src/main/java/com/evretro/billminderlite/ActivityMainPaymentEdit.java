@@ -62,7 +62,7 @@ public class ActivityMainPaymentEdit extends Activity implements DatePickerDialo
 				
 		}else if (requestCode == 101 && resultCode == RESULT_OK) {
 			// A missing "input" extra falls back to 0, which the Done check then judges through
-			// isAmountValid.
+			// canAfford.
 			double amount = data.getDoubleExtra("input", 0);
 			amountView.setText(CurrencyUtil.formatAmount(amount));
 			editor.setBalance(amount);

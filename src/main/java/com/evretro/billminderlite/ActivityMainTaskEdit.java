@@ -157,7 +157,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			case 910:
 				taskModel.refreshIfDue();
 				Intent intent = new Intent();
-				// The caller gets back the saved task's id, which may be new after save().
+				// The caller gets back the saved task's id, which may be new after refreshIfDue().
 				intent.putExtra("taskId", taskModel.getTimestamp());
 				setResult(RESULT_OK, intent);
 				this.finish();
@@ -753,7 +753,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 		// refresh due date itself
 		taskModel.updateBoundaryDate();
 		
-		// refreshDueDate runs first, so these fields show the dates derived from the new due date.
+		// updateBoundaryDate runs first, so these fields show the dates derived from the new due date.
 		dueDateView.setText(DateFormats.formatDate(taskModel.getBaseDate()));
 		alertDateView.setText(DateFormats.formatDateTime(taskModel.getShiftedDate()));					
 		recurDateView.setText(DateFormats.formatDate(taskModel.getAdjustedDate()));

@@ -26,7 +26,7 @@ final class PasscodeDialogListener implements DialogInterface.OnClickListener {
 			EditText et = (EditText) view.findViewById(R.id.password_edit);
 			String userInput = et.getText().toString();
 
-			// An empty entry is rejected before verification so that verifyPasscode never sees an
+			// An empty entry is rejected before verification so that matchesPin never sees an
 			// empty string.
 			if (userInput.length() == 0) {
 				start.showPasscodeDialog();
