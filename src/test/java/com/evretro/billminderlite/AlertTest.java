@@ -39,18 +39,10 @@ public class AlertTest {
 	ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 	NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-	/** Saves a bill with an alert the way the editor does (BillRecord.refreshIfDue). */
 	long addBill(String name, int dueIn, int alert) {
 		Calendar due = Calendar.getInstance();
 		due.add(Calendar.DATE, dueIn);
-		BillRecord bill = new BillRecord(app);
-		bill.load(2, 0L);
-		bill.setNotes(name);
-		bill.setOriginalAmount(10.0);
-		bill.setDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
-		bill.applyOffset(alert);
-		bill.refreshIfDue();
-		return bill.getTimestamp();
+		return AppDriver.addBill(app, name, 10.0, due, 0L, alert);
 	}
 
 	ScheduledAlarm alarmOf(long billId) {

@@ -92,11 +92,17 @@ public final class AppDriver {
 
 	/** Saves a bill through the app's own BillRecord (row, day, category and group totals). */
 	public static long addBill(Context context, String name, double amount, Calendar due) {
+		return addBill(context, name, amount, due, 0L, 0);
+	}
+
+	/** The same, in a category (0: none) and with an alert option (0: none). */
+	public static long addBill(Context context, String name, double amount, Calendar due, long categoryId, int alert) {
 		BillRecord bill = new BillRecord(context);
-		bill.load(2, 0L);
+		bill.load(2, categoryId);
 		bill.setNotes(name);
 		bill.setOriginalAmount(amount);
 		bill.setDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
+		bill.applyOffset(alert);
 		bill.refreshIfDue();
 		return bill.getTimestamp();
 	}

@@ -67,12 +67,12 @@ public class TaskEditTest {
 		AppDriver.idle();
 	}
 
-	ActivityMainTaskEdit add(String name, String amount, int dueIn) {
+	ActivityMainTaskEdit add(String name, String amount, Calendar due) {
 		list.addButton.performClick();
 		ActivityMainTaskEdit edit = (ActivityMainTaskEdit) AppDriver.follow(list);
 		type(edit, edit.nameView, name);
 		type(edit, edit.amountView, amount);
-		date(edit.dueDateView, day(dueIn));
+		date(edit.dueDateView, due);
 		return edit;
 	}
 
@@ -85,8 +85,8 @@ public class TaskEditTest {
 		AppDriver.returnResult(list, edit);
 	}
 
-	ActivityMainTaskEdit addMonthly(String name, String amount, int dueIn, Calendar end) {
-		ActivityMainTaskEdit edit = add(name, amount, dueIn);
+	ActivityMainTaskEdit addMonthly(String name, String amount, Calendar due, Calendar end) {
+		ActivityMainTaskEdit edit = add(name, amount, due);
 		pick(edit, edit.recurView, R.id.lv_body_listview, RECUR_MONTHLY);
 		date(edit.recurEndDateView, end);
 		return edit;
@@ -102,10 +102,50 @@ public class TaskEditTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
+	/** The list's rows (name and amount) and its total. */
+	String shown() {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < list.taskListView.getAdapter().getCount(); i++) {
+			View row = list.taskListView.getAdapter().getView(i, null, list.taskListView);
+			rows.append(((TextView) row.findViewById(R.id.tv_task_name)).getText()).append(' ')
+				.append(((TextView) row.findViewById(R.id.tv_task_amount)).getText()).append(';');
+		}
+		return rows + "=" + list.totalAmountView.getText();
+	}
+
+	static String rows(String name, double amount, int count) {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < count; i++) {
+			rows.append(name).append(' ').append(CurrencyUtil.formatAmount(amount)).append(';');
+		}
+		return rows + "=" + CurrencyUtil.formatAmount(amount * count);
+	}
+
+	static ActivityMainTaskEdit edit(ActivityMainTaskInfo info) {
+		info.findViewById(R.id.bt_edit).performClick();
+		return (ActivityMainTaskEdit) AppDriver.follow(info);
+	}
+
+	/** Hands the editor's result to the details and goes back from there to the list. */
+	void back(ActivityMainTaskInfo info, ActivityMainTaskEdit edit) {
+		AppDriver.idle();
+		AppDriver.returnResult(info, edit);
+		if (!info.isFinishing()) {
+			info.onBackPressed();
+		}
+		AppDriver.returnResult(list, info);
+	}
+
+	static void done(ActivityMainTaskEdit edit) {
+		edit.findViewById(R.id.bt_done).performClick();
+		AppDriver.idle();
+	}
+
 	@Test
 	public void addedBillShowsInTheListWithItsTotalAndEveryValueComesBack() {
 		list = AppDriver.launch();
-		ActivityMainTaskEdit edit = add("Rent", "120.5", 3);
+		Calendar due = day(3);
+		ActivityMainTaskEdit edit = add("Rent", "120.5", due);
 		type(edit, edit.notesView, "Landlord");
 		pick(edit, edit.categoryView, R.id.lv_category, 1);
 		String category = edit.categoryView.getText().toString();
@@ -129,7 +169,8 @@ public class TaskEditTest {
 		Cursor alert = info.getContentResolver().query(ProviderAccessor.notifyUri, null, "target_id=" + info.task.getTimestamp(), null, null);
 		assertEquals(1, alert.getCount());
 		assertEquals(info.task.getShiftedEpochSeconds(), alert.getLong(alert.getColumnIndex("alerttime")));
-		assertEquals(day(2).get(Calendar.DATE), info.task.getShiftedDate().get(Calendar.DATE));
+		due.add(Calendar.DATE, -1);
+		assertEquals(due.get(Calendar.DATE), info.task.getShiftedDate().get(Calendar.DATE));
 		alert.close();
 	}
 
@@ -152,9 +193,10 @@ public class TaskEditTest {
 	@Test
 	public void monthlyBillMakesItsSeriesAndDeletesOneThenThisAndLater() {
 		list = AppDriver.launch();
-		Calendar end = day(1);
+		Calendar due = day(1);
+		Calendar end = (Calendar) due.clone();
 		end.add(Calendar.MONTH, 2);
-		save(addMonthly("Phone", "30", 1, end));
+		save(addMonthly("Phone", "30", due, end));
 		assertEquals(3, list.taskListView.getAdapter().getCount());
 		assertEquals(CurrencyUtil.formatAmount(90), list.totalAmountView.getText().toString());
 
@@ -176,9 +218,67 @@ public class TaskEditTest {
 	}
 
 	@Test
+	public void singleBillIsDeletedFromItsDetailsOrFromItsEditor() {
+		AppDriver.addBill(RuntimeEnvironment.getApplication(), "Power", 40.0, day(1));
+		AppDriver.addBill(RuntimeEnvironment.getApplication(), "Rent", 500.0, day(2));
+		list = AppDriver.launch();
+
+		ActivityMainTaskInfo info = open(0);
+		info.findViewById(R.id.tv_action_delete).performClick();
+		AppDriver.pressDialog(DialogInterface.BUTTON_POSITIVE);
+		AppDriver.returnResult(list, info);
+		assertEquals(rows("Rent", 500.0, 1), shown());
+
+		info = open(0);
+		ActivityMainTaskEdit edit = edit(info);
+		edit.findViewById(R.id.tv_action_delete).performClick();
+		AppDriver.pressDialog(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(999, shadowOf(edit).getResultCode());
+		back(info, edit);
+		assertEquals(rows("", 0, 0), shown());
+	}
+
+	@Test
+	public void editedMonthlyBillUpdatesRebuildsOrDropsTheLaterBills() {
+		list = AppDriver.launch();
+		Calendar due = day(1);
+		Calendar end = (Calendar) due.clone();
+		end.add(Calendar.MONTH, 2);
+		save(addMonthly("Phone", "30", due, end));
+
+		// a new amount for this and the later bills (940)
+		ActivityMainTaskInfo info = open(0);
+		ActivityMainTaskEdit edit = edit(info);
+		type(edit, edit.amountView, "35");
+		done(edit);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		back(info, edit);
+		assertEquals(rows("Phone", 35.0, 3), shown());
+
+		// a later end rebuilds the series (930)
+		info = open(0);
+		edit = edit(info);
+		end.add(Calendar.MONTH, 1);
+		date(edit.recurEndDateView, end);
+		done(edit);
+		AppDriver.pressDialog(DialogInterface.BUTTON_POSITIVE);
+		back(info, edit);
+		assertEquals(rows("Phone", 35.0, 4), shown());
+
+		// no recurrence from the second bill on drops the later ones (950)
+		info = open(1);
+		edit = edit(info);
+		pick(edit, edit.recurView, R.id.lv_body_listview, 0);
+		done(edit);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		back(info, edit);
+		assertEquals(rows("Phone", 35.0, 2), shown());
+	}
+
+	@Test
 	public void pastDueDateOrEndBeforeDueIsRefusedWithItsMessage() {
 		list = AppDriver.launch();
-		ActivityMainTaskEdit edit = addMonthly("Gym", "20", -1, day(60));
+		ActivityMainTaskEdit edit = addMonthly("Gym", "20", day(-1), day(60));
 		edit.findViewById(R.id.bt_done).performClick();
 		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(edit.getString(R.string.msg_error_due_date), shadowOf(refused).getMessage().toString());

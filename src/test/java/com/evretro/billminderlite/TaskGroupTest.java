@@ -30,12 +30,7 @@ public class TaskGroupTest {
 	static void addBill(String name, double amount, int daysFromToday, long categoryId) {
 		Calendar due = Calendar.getInstance();
 		due.add(Calendar.DATE, daysFromToday);
-		BillRecord bill = new BillRecord(RuntimeEnvironment.getApplication());
-		bill.load(2, categoryId);
-		bill.setNotes(name);
-		bill.setOriginalAmount(amount);
-		bill.setDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
-		bill.refreshIfDue();
+		AppDriver.addBill(RuntimeEnvironment.getApplication(), name, amount, due, categoryId, 0);
 	}
 
 	/** Rows of a summary list as "name count amount". */
