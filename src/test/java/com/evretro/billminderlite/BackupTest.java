@@ -128,13 +128,45 @@ public class BackupTest {
 	}
 
 	@Test
-	public void feedbackRowMailsTheCompanyWithTheVersionInItsSubject() {
-		Activity help = pick(menu, 0);
-		tap(help, 5);
+	public void liteVersionRestoreIsRefusedUntilTheLiteEditionIsThere() throws Exception {
+		// The app takes the lite edition as installed when its data folder exists (other tests' backups leave it).
+		File lite = new File(Environment.getDataDirectory(), "data/com.evretro." + backup.getString(R.string.app_package_name_lite) + "/databases");
+		for (File file : lite.exists() ? lite.listFiles() : new File[0])
+			file.delete();
+		lite.delete();
+		File upgrade = new File(Environment.getExternalStorageDirectory(), "Android/data/com.evretro.upgrade/upgrade/" + backup.getString(R.string.app_id_lite));
+		upgrade.getParentFile().mkdirs();
+		FileStore.copyFile(backup.getDatabasePath("billminder.db"), upgrade);
+		AppDriver.addBill(backup, "Power", 40.0, Calendar.getInstance());
+
+		assertEquals(backup.getString(R.string.msg_bk_no_install_lite_ver), run(5));
+		assertTrue(upgrade.exists());
+		lite.mkdirs();
+		assertEquals(backup.getString(R.string.msg_bk_result_restore_done), run(5));
+		assertFalse(upgrade.exists());
+		assertEquals(1, billsOnReturn());
+	}
+
+	/** Taps a mail row of the help menu and returns the mail that the chooser offers. */
+	private static Intent mail(Activity help, int row) {
+		tap(help, row);
 		Intent mail = Shadows.shadowOf(help).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
-		assertEquals(help.getString(R.string.app_company_email), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-		assertEquals(help.getString(R.string.msg_mail_subject_general) + " (Version 1.0)",
-				mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		return mail;
+	}
+
+	@Test
+	public void feedbackAndBugRowsMailTheCompanyAndShareMailsTheStoreLink() {
+		Activity help = pick(menu, 0);
+		Intent feedback = mail(help, 5), bug = mail(help, 6), share = mail(help, 7);
+		String company = help.getString(R.string.app_company_email), version = " (Version 1.0)";
+		assertEquals(company, feedback.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals(help.getString(R.string.msg_mail_subject_general) + version, feedback.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(company, bug.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals(help.getString(R.string.msg_mail_subject_bug) + version, bug.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("", share.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals(help.getString(R.string.msg_mail_subject_share) + version, share.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(help.getString(R.string.msg_mail_message_share) + " " + help.getString(R.string.app_link_android)
+				+ help.getString(R.string.msg_mail_message_share2), share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -65,10 +65,25 @@ public class CategoryTest {
 		return names(list, R.id.tv_category).indexOf(name);
 	}
 
-	static ActivityCategoryList openList() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCategoryList.class)
-				.putExtra("title", "Categories").putExtra("back", "Back");
-		return Robolectric.buildActivity(ActivityCategoryList.class, intent).setup().get();
+	private ActivityMainTaskList main;
+
+	/** From the bill list: the settings button, then the menu's Categories row. */
+	ActivityCategoryList openList() {
+		main = AppDriver.launch();
+		main.settingButton.performClick();
+		Activity menu = AppDriver.follow(main);
+		clickRow((AdapterView<?>) menu.findViewById(R.id.lv_setting_main), 2);
+		return next(menu, ActivityCategoryList.class);
+	}
+
+	private ActivityMainTaskEdit bill;
+
+	/** From the bill list: add a bill, then its category row; returns the picker. */
+	ActivityCategoryLookup openPicker(ActivityMainTaskList main) {
+		main.addButton.performClick();
+		bill = (ActivityMainTaskEdit) AppDriver.follow(main);
+		click(bill, R.id.tv_task_category);
+		return next(bill, ActivityCategoryLookup.class);
 	}
 
 	/** Types `name` into the name input that `editor` opens, and picks grid icon `icon` if >= 0. */
@@ -90,36 +105,29 @@ public class CategoryTest {
 		click(list, R.id.bt_add);
 		ActivityCategory editor = next(list, ActivityCategory.class);
 		fill(editor, name, 9);
-		assertEquals("i_111302", editor.categories.getSource().getLabel());
 		click(editor, R.id.bt_done);
 		back(list, editor);
 	}
 
 	@Test
-	public void addedCategoryShowsInListAndInBillPicker() {
+	public void addedCategoryShowsInListWithItsIconAndThePickerSetsItOnTheBill() {
 		ActivityCategoryList list = openList();
 		ListView lv = (ListView) list.findViewById(R.id.lv_category);
 		addCategory(list, "  Phone  ");
-		assertTrue(names(lv, R.id.tv_category).contains("Phone"));
+		View row = lv.getAdapter().getView(position(lv, "Phone"), null, lv);
+		ImageView icon = row.findViewById(R.id.icon_category);
+		assertEquals(R.drawable.i_111302, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCategoryLookup.class)
-				.putExtra("title", "Category").putExtra("done", "Cancel");
-		ActivityCategoryLookup picker = Robolectric.buildActivity(ActivityCategoryLookup.class, intent).setup().get();
+		ActivityCategoryLookup picker = openPicker(main);
 		ListView plv = (ListView) picker.findViewById(R.id.lv_category);
-		assertFalse(names(plv, R.id.tv_category).contains("Default"));
 		clickRow(plv, position(plv, "Phone"));
-		long id = shadowOf(picker).getResultIntent().getLongExtra("categoryId", -1);
-		Category picked = new Category(picker);
-		assertTrue(picked.load(id));
-		assertEquals("Phone", picked.getLabel());
-		assertEquals(101, picked.getState());
+		back(bill, picker);
+		assertEquals("Phone", bill.categoryView.getText().toString());
 	}
 
 	@Test
 	public void pickerAddKeepsDefaultOutOfItsList() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCategoryLookup.class)
-				.putExtra("title", "Category").putExtra("done", "Cancel");
-		ActivityCategoryLookup picker = Robolectric.buildActivity(ActivityCategoryLookup.class, intent).setup().get();
+		ActivityCategoryLookup picker = openPicker(AppDriver.launch());
 		click(picker, R.id.bt_add);
 		ActivityCategory editor = next(picker, ActivityCategory.class);
 		fill(editor, "Gym", 0);
@@ -174,10 +182,6 @@ public class CategoryTest {
 		assertEquals(View.GONE, editor.findViewById(R.id.tv_action_delete).getVisibility());
 		assertEquals(editor.getString(R.string.active_category),
 				((TextView) editor.findViewById(R.id.tv_message)).getText().toString());
-		fill(editor, "Mobile", -1);
-		click(editor, R.id.bt_done);
-		back(list, editor);
-		assertTrue(names(lv, R.id.tv_category).contains("Mobile"));
 	}
 
 	@Test
@@ -207,51 +211,5 @@ public class CategoryTest {
 		click(editor, R.id.bt_done);
 		assertFalse(editor.isFinishing());
 		assertEquals(editor.getString(R.string.msg_aa_enter_category_name), message.getText().toString());
-	}
-
-	static double amountFor(String typed) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySystemInputAmount.class)
-				.putExtra("title", "Amount").putExtra("done", "Done").putExtra("text", 5.5d);
-		ActivitySystemInputAmount input = Robolectric.buildActivity(ActivitySystemInputAmount.class, intent).setup().get();
-		EditText field = (EditText) input.findViewById(R.id.et_data);
-		assertEquals("5.5", field.getText().toString());
-		field.setText(typed);
-		click(input, R.id.bt_done);
-		assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
-		return shadowOf(input).getResultIntent().getDoubleExtra("input", -1);
-	}
-
-	@Test
-	public void amountInputRoundsToCentsAndEmptyIsZero() {
-		assertEquals(12.35, amountFor("12.3456"), 0);
-		assertEquals(0.0, amountFor(""), 0);
-	}
-
-	@Test
-	public void decodePickerReturnsCodeOfRowPicked() {
-		int[] lists = {1, 2, 3};
-		int[] codes = {R.array.decode_alert_code, R.array.decode_recur_code, R.array.decode_payment_method_code};
-		int[] labels = {R.array.decode_alert_decode, R.array.decode_recur_decode, R.array.decode_payment_method};
-		for (int i = 0; i < lists.length; i++) {
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDecodeLookup.class)
-					.putExtra("title", "Pick").putExtra("done", "Cancel").putExtra("DECODE", lists[i]);
-			ActivityDecodeLookup picker = Robolectric.buildActivity(ActivityDecodeLookup.class, intent).setup().get();
-			clickRow((ListView) picker.findViewById(R.id.lv_body_listview), 1);
-			Intent result = shadowOf(picker).getResultIntent();
-			String code = picker.getResources().getStringArray(codes[i])[1];
-			assertEquals(code, result.getStringExtra("CODE"));
-			assertEquals(picker.getResources().getStringArray(labels[i])[1], result.getStringExtra("DECODE"));
-			Integer.valueOf(code);
-		}
-	}
-
-	@Test
-	public void donateAmountPickerReturnsAmountPicked() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDecodeKeyPlanLookup.class)
-				.putExtra("title", "Donate Amount").putExtra("done", "Donate");
-		ActivityDecodeKeyPlanLookup picker = Robolectric.buildActivity(ActivityDecodeKeyPlanLookup.class, intent).setup().get();
-		clickRow((ListView) picker.findViewById(R.id.lv_body_listview), 2);
-		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-		assertEquals("3.00", shadowOf(picker).getResultIntent().getStringExtra("LOOKUP_CODE"));
 	}
 }

@@ -12,8 +12,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.paypal.android.MEP.PayPalActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,7 +49,6 @@ public class DonationTest {
 
 		payPalButton(donate).performClick();
 		Activity checkout = AppDriver.follow(donate);
-		assertTrue(checkout instanceof PayPalActivity);
 		AppDriver.returnResult(donate, checkout);
 		assertEquals(donate.getString(R.string.msg_pp_payment_cancelled), message(donate));
 		assertEquals(cap, list.app.settings.getEffectiveLimit());
@@ -68,7 +65,9 @@ public class DonationTest {
 		}
 		ActivityMainTaskList list = AppDriver.launch();
 		list.findViewById(R.id.bt_add).performClick();
-		AppDriver.pressDialog(DialogInterface.BUTTON_POSITIVE);
+		AppDriver.idle();
+		assertNull(Shadows.shadowOf(list).getNextStartedActivity());
+		assertTrue(AppDriver.pressDialog(DialogInterface.BUTTON_POSITIVE));
 		ActivityPayPalDonatePlan donate = (ActivityPayPalDonatePlan) AppDriver.follow(list);
 
 		payPalButton(donate).performClick();

@@ -48,13 +48,19 @@ public class PaymentTest {
 		}
 		ActivityMainPaymentEdit edit = (ActivityMainPaymentEdit) AppDriver.follow(hist);
 		if (amount != null) {
-			edit.findViewById(R.id.tv_payment_amount).performClick();
-			ActivitySystemInputAmount input = (ActivitySystemInputAmount) AppDriver.follow(edit);
-			((EditText) input.findViewById(R.id.et_data)).setText(String.valueOf(amount));
-			input.findViewById(R.id.bt_done).performClick();
-			AppDriver.returnResult(edit, input);
+			type(edit, String.valueOf(amount));
 		}
 		return edit;
+	}
+
+	/** Types an amount in the input that the editor's amount row opens; returns what the row then shows. */
+	private String type(ActivityMainPaymentEdit edit, String amount) {
+		edit.findViewById(R.id.tv_payment_amount).performClick();
+		ActivitySystemInputAmount input = (ActivitySystemInputAmount) AppDriver.follow(edit);
+		((EditText) input.findViewById(R.id.et_data)).setText(amount);
+		input.findViewById(R.id.bt_done).performClick();
+		AppDriver.returnResult(edit, input);
+		return text(edit, R.id.tv_payment_amount);
 	}
 
 	/** Presses a button of the editor and, when it closed, hands its result to the history. */
@@ -91,6 +97,29 @@ public class PaymentTest {
 		leave(hist);
 		assertEquals(50.0, info.task.getAmount(), 0.001);
 		assertEquals("A", info.task.getStatusCode());
+	}
+
+	@Test
+	public void editingAPaymentShowsItsNewAmountAndMethodInTheHistory() {
+		openBill();
+		ActivityMainPaymentHist hist = history();
+		press(hist, payment(hist, -1, 30.0), R.id.bt_done);
+		ActivityMainPaymentEdit edit = payment(hist, 0, null);
+		assertEquals(CurrencyUtil.formatAmount(30.0), text(edit, R.id.tv_payment_amount));
+		assertEquals(CurrencyUtil.formatAmount(0.0), type(edit, ""));
+		assertEquals(CurrencyUtil.formatAmount(12.35), type(edit, "12.3456"));
+		edit.findViewById(R.id.tv_payment_method).performClick();
+		Activity methods = AppDriver.follow(edit);
+		ListView rows = methods.findViewById(R.id.lv_body_listview);
+		rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+		AppDriver.returnResult(edit, methods);
+		press(hist, edit, R.id.bt_done);
+
+		assertEquals(1, hist.listView.getAdapter().getCount());
+		View row = hist.listView.getAdapter().getView(0, null, hist.listView);
+		assertEquals("Credit Card", ((TextView) row.findViewById(R.id.tv_payment_method)).getText().toString());
+		assertEquals(CurrencyUtil.formatAmount(12.35), ((TextView) row.findViewById(R.id.tv_payment_amount)).getText().toString());
+		assertEquals(CurrencyUtil.formatAmount(12.35), hist.totalView.getText().toString());
 	}
 
 	@Test

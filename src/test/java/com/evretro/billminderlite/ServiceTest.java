@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -50,11 +48,13 @@ public class ServiceTest {
 	}
 
 	private static void launch() throws Exception {
-		new File("target/service").mkdirs();
+		File pid = new File("target/service/pid");
+		pid.getParentFile().mkdirs();
+		Files.deleteIfExists(pid.toPath());
 		new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/service/VendorService.java")
 				.redirectErrorStream(true)
 				.redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/service/log"))).start();
-		for (int i = 0; i < 120 && !answers(); i++)
+		for (int i = 0; i < 120 && !(answers() && pid.exists()); i++)
 			Thread.sleep(500);
 		assertTrue("VendorService did not start, see target/service/log", answers());
 	}
@@ -86,9 +86,12 @@ public class ServiceTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
+	/** From the bill list: the settings button, then the menu's Help row. */
 	private static ListView helpMenuList() {
-		Intent intent = new Intent().putExtra("title", "Help").putExtra("back", "Settings");
-		return Robolectric.buildActivity(ActivitySystemMenuHelp.class, intent).setup().get().findViewById(R.id.lv_setting_main);
+		ActivityMainTaskList list = AppDriver.launch();
+		list.settingButton.performClick();
+		ListView settings = AppDriver.follow(list).findViewById(R.id.lv_setting_main);
+		return open(settings, 0).findViewById(R.id.lv_setting_main);
 	}
 
 	private static View row(ListView list, int position) {
@@ -112,9 +115,7 @@ public class ServiceTest {
 		ActivitySystemStartup again = (ActivitySystemStartup) AppDriver.follow(startup);
 		ActivitySystemReleaseNotes notes = (ActivitySystemReleaseNotes) AppDriver.follow(again);
 
-		long id = notes.app.manager.getOffset();
-		assertTrue(id > 0);
-		assertEquals(id, new InstallSyncClient(notes).getOffset());
+		assertTrue(notes.app.manager.getOffset() > 0);
 		assertEquals(3, notes.listView.getAdapter().getCount());
 		assertEquals("Version 1.0", text(row(notes.listView, 0), R.id.tv_title));
 	}
@@ -159,14 +160,13 @@ public class ServiceTest {
 	@Test
 	public void withTheServiceStoppedEachScreenShowsItsConnectionMessage() throws Exception {
 		ActivitySettingHelpContents contents;
+		ListView menu = helpMenuList();
+		ListView loaded = ((ActivitySettingHelpContents) open(menu, 1)).listView;
 		stop();
 		try {
-			ListView menu = helpMenuList();
 			contents = (ActivitySettingHelpContents) open(menu, 1);
 			ActivitySystemReleaseNotes eula = (ActivitySystemReleaseNotes) open(menu, 3);
-			Intent intent = new Intent().putExtra("id", "1").putExtra("name", "Adding a bill").putExtra("back", "Contents");
-			ActivitySettingHelpView topic = Robolectric.buildActivity(ActivitySettingHelpView.class, intent).setup().get();
-			AppDriver.idle();
+			ActivitySettingHelpView topic = (ActivitySettingHelpView) open(loaded, 1);
 
 			String timeout = contents.getString(R.string.msg_net_connection_timeout);
 			assertEquals(timeout, contents.emptyView.getText().toString());

@@ -2,6 +2,7 @@ package com.evretro.billminderlite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -76,8 +77,7 @@ public class SettingsTest {
 
 		Activity dateTime = openSetting(list, 1, 0);
 		pick(dateTime, R.id.lv_body_region, 0, 3);
-		String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(due.getTime());
-		assertTrue(text(dateTime, R.id.tv_value_datetime).startsWith(date + " "));
+		assertTrue(text(dateTime, R.id.tv_value_datetime).matches("\\d{4}-\\d\\d-\\d\\d .*"));
 
 		Activity currency = openSetting(list, 1, 1);
 		pick(currency, R.id.lv_body_region, 0, 2);
@@ -85,23 +85,24 @@ public class SettingsTest {
 
 		list = restart();
 		View row = list.taskListView.getAdapter().getView(0, null, list.taskListView);
-		assertEquals(date, text(row, R.id.tv_task_duedate));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(due.getTime()), text(row, R.id.tv_task_duedate));
 		assertEquals("€1,234.50", text(row, R.id.tv_task_amount));
 	}
 
 	@Test
-	public void twentyFourHourTurnedOffStaysOffAfterRestart() {
+	public void pickedTimeFormatAndTwentyFourHourTurnedOffStayAfterRestart() {
 		Activity dateTime = openSetting(AppDriver.launch(), 1, 0);
-		ToggleButton toggle = (ToggleButton) ((ListView) dateTime.findViewById(R.id.lv_body_region)).getChildAt(2).findViewById(R.id.tb_timeformat);
+		ListView rows = (ListView) dateTime.findViewById(R.id.lv_body_region);
+		ToggleButton toggle = (ToggleButton) rows.getChildAt(2).findViewById(R.id.tb_timeformat);
 		toggle.performClick();
 		assertTrue(text(dateTime, R.id.tv_value_datetime).matches(".* \\d{1,2}:\\d\\d"));
 		toggle.performClick();
+		pick(dateTime, R.id.lv_body_region, 1, 1);
+		assertTrue(text(rows.getChildAt(1), R.id.tv_data).matches("\\d\\d:\\d\\d [AP]M"));
 
-		dateTime = openSetting(restart(), 1, 0);
-		View timeRow = ((ListView) dateTime.findViewById(R.id.lv_body_region)).getChildAt(1);
-		View toggleRow = ((ListView) dateTime.findViewById(R.id.lv_body_region)).getChildAt(2);
-		assertFalse(((ToggleButton) toggleRow.findViewById(R.id.tb_timeformat)).isChecked());
-		assertTrue(text(timeRow, R.id.tv_data).matches("\\d{1,2}:\\d\\d[AP]M"));
+		rows = (ListView) openSetting(restart(), 1, 0).findViewById(R.id.lv_body_region);
+		assertFalse(((ToggleButton) rows.getChildAt(2).findViewById(R.id.tb_timeformat)).isChecked());
+		assertTrue(text(rows.getChildAt(1), R.id.tv_data).matches("\\d\\d:\\d\\d [AP]M"));
 	}
 
 	private static Activity setPasscode(Activity screen, String first, String second) {
@@ -117,7 +118,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void passcodeSetInSettingsIsAskedAtTheNextStart() {
+	public void passcodeSetInSettingsIsAskedAtTheNextStartAndNotOnceTurnedOff() {
 		Activity passcode = openSetting(AppDriver.launch(), 1, 2);
 		passcode.findViewById(R.id.tb_passcode_lock).performClick();
 		assertTrue(setPasscode(passcode, "4321", " 4321 ").isFinishing());
@@ -131,7 +132,11 @@ public class SettingsTest {
 		assertEquals(app.getString(R.string.msg_error_passcode_not_match), ShadowToast.getTextOfLatestToast());
 		assertNull(Shadows.shadowOf(startup).getNextStartedActivity());
 		enterPasscode("4321");
-		assertTrue(AppDriver.follow(startup) instanceof ActivityMainTaskList);
+
+		Activity passcodeOff = openSetting((ActivityMainTaskList) AppDriver.follow(startup), 1, 2);
+		passcodeOff.findViewById(R.id.tb_passcode_lock).performClick();
+		passcodeOff.findViewById(R.id.bt_back).performClick();
+		assertNotNull(restart());
 	}
 
 	@Test
