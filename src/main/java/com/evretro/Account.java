@@ -164,7 +164,7 @@ public abstract class Account {
 	 * balance 70 leaves 0, which passes.
 	 */
 	public final boolean canAfford() {
-		double d = (limit - spent) - balance;
+		double d = Math.round(((limit - spent) - balance) * 100.0D);
 		return !(d < 0.0D);
 	}
 

@@ -123,19 +123,27 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void aPaymentOverWhatIsOwedIsRefused() {
+	public void aPaymentOverWhatIsOwedIsRefusedAndTheExactRestTypedByHandClosesTheBill() {
 		openBill();
 		ActivityMainPaymentHist hist = history();
-		press(hist, payment(hist, -1, 60.0), R.id.bt_done);
+		press(hist, payment(hist, -1, 30.21), R.id.bt_done);
 		ActivityMainPaymentEdit edit = payment(hist, -1, null);
 		// a new payment defaults to what is still owed
-		assertEquals(CurrencyUtil.formatAmount(40.0), text(edit, R.id.tv_payment_amount));
+		assertEquals(CurrencyUtil.formatAmount(69.79), text(edit, R.id.tv_payment_amount));
 
-		edit = payment(hist, -1, 40.01);
+		edit = payment(hist, -1, 69.8);
 		press(hist, edit, R.id.bt_done);
 		assertFalse(edit.isFinishing());
 		assertEquals("Invalid payment amount.", text(edit, R.id.tv_message));
 		assertEquals(1, hist.listView.getAdapter().getCount());
+
+		// (100 - 30.21) - 69.79 is a hair below 0 in doubles
+		assertEquals(CurrencyUtil.formatAmount(69.79), type(edit, "69.79"));
+		press(hist, edit, R.id.bt_done);
+		assertEquals(2, hist.listView.getAdapter().getCount());
+		leave(hist);
+		assertEquals("Closed", text(info, R.id.tv_task_status));
+		assertEquals("Paid " + CurrencyUtil.formatAmount(100.0), text(info, R.id.tv_total_payment));
 	}
 
 	@Test
