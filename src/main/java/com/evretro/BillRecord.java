@@ -42,7 +42,7 @@ public abstract class BillRecord {
 	protected int rangeMode;
 	// Temp variables for multiuse scratch
 	protected Calendar tempDate;	
-	// Base date shifted back by the period, time cleared
+	// Base date shifted on by the period, time cleared
 	protected Calendar adjustedDate;
 
 	public BillRecord() {
@@ -62,8 +62,8 @@ public abstract class BillRecord {
 	
 	/**
 	 * Period codes are unit-band offsets: 60000+n seconds, 50000+n minutes, 40000+n hours, 30000+n
-	 * days, 20000+n months, 10000+n years. Example: 20003 moves the calendar back 3 months. A
-	 * value of 10000 or less leaves the calendar unchanged.
+	 * days, 20000+n months, 10000+n years. Despite the name, 20003 moves the calendar forward 3
+	 * months; recurrences are built with it. A value of 10000 or less leaves the calendar unchanged.
 	 */
 	protected static Calendar shiftBack(Calendar cal, int period) {
 		if(period > 60000) {
@@ -84,8 +84,8 @@ public abstract class BillRecord {
 	
 	/**
 	 * Same unit bands as shiftBack, but the added amount is (base - period), which is negative for
-	 * any period inside a band. For example, 30002 adds -2 days, so both helpers move the calendar
-	 * backwards.
+	 * any period inside a band. For example, 30002 adds -2 days, so despite the name this helper moves
+	 * the calendar backwards.
 	 */
 	private static Calendar shiftForward(Calendar cal, int period) {
 		if(period > 60000) {
@@ -196,7 +196,7 @@ public abstract class BillRecord {
 	}
 
 	/**
-	 * Shifts a clone of baseDate back by one period, then sets the time to midnight. The
+	 * Shifts a clone of baseDate forward by one period, then sets the time to midnight. The
 	 * milliseconds field keeps whatever value the clone had.
 	 */
 	protected final void updateAdjustedDate() {
@@ -207,7 +207,7 @@ public abstract class BillRecord {
 		}
 	}
 	/**
-	 * Steps back a second period from adjustedDate, so this depends on updateAdjustedDate having
+	 * Steps a second period on from adjustedDate, so this depends on updateAdjustedDate having
 	 * run first. updatePeriod keeps that order.
 	 */
 	public final void updateBoundaryDate() {
@@ -218,7 +218,7 @@ public abstract class BillRecord {
 
 	/**
 	 * Sets the date to baseDate's day at 00:00:00 and then applies shiftForward. Within the bands,
-	 * that call also moves the date earlier.
+	 * that call moves the date earlier.
 	 */
 	public final void resetBoundaryDate() {
 		if(period > 0) {

@@ -90,10 +90,10 @@ public abstract class FileStore {
 	}
 
 	public static void copyFile(File source, File target) throws IOException {
-		// If opening the target fails, the source stream opened just before it is never closed.
 		FileChannel src = (new FileInputStream(source)).getChannel();
-		FileChannel dest = (new FileOutputStream(target)).getChannel();
+		FileChannel dest = null;
 		try {
+			dest = (new FileOutputStream(target)).getChannel();
 			// A single transferTo call may copy fewer bytes than requested, and the count it
 			// returns is not checked.
 			src.transferTo(0L, src.size(), dest);

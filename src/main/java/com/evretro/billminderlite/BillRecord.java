@@ -83,6 +83,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		
 		if (cursor.getCount() == 0) {
 			// no summary exists
+			cursor.close();
 		}
 		else {
 			int counter = cursor.getColumnIndex("count");
@@ -229,7 +230,9 @@ public final class BillRecord extends com.evretro.BillRecord {
 			// just to cancel it.
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_NO_CREATE);
 			AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-			alarmManager.cancel(pendingIntent);
+			if (pendingIntent != null) {
+				alarmManager.cancel(pendingIntent);
+			}
 		}
 		cursor.close();
 	}
@@ -298,6 +301,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		load(4, 0L);
 		if (cursor.getCount() == 0) {
 			// nothing to do
+			cursor.close();
 		}
 		else {
 			int key = cursor.getColumnIndex("_id");
@@ -376,6 +380,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		
 		if (cursor.getCount() == 0) {
 			// nothing to do
+			cursor.close();
 		}
 		else {
 			int counter = cursor.getColumnIndex("count");
@@ -507,6 +512,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 					Cursor cursor = resolver.query(limit, null, null, null, null);
 					if (cursor.getCount() == 0) {
 						// empty summary so update is not required
+						cursor.close();
 					}
 					else {
 						int total = cursor.getColumnIndex("amount");
@@ -869,6 +875,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			}
 			if (cursor.getCount() == 0) {
 				// no payment found
+				cursor.close();
 				return false;
 			}
 			name = cursor.getColumnIndex("name");
@@ -909,6 +916,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			}
 			if (cursor.getCount() == 0) {
 				// no payment found
+				cursor.close();
 				return false;
 			}
 		
@@ -1013,6 +1021,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			load(4, 0L);
 			if (cursor.getCount() == 0) {
 				// nothing to update
+				cursor.close();
 			}
 			else {
 				int key = cursor.getColumnIndex("_id");
