@@ -115,9 +115,9 @@ final class HelpContentsTask extends AsyncTask {
 			activity.messageView.setText(activity.helper.getLabel());
 			activity.emptyView.setText(activity
 					.getString(R.string.msg_net_connection_timeout));
+		} else {
+			activity.messageView.setText("");
 		}
-		// Clears the message in every case, overwriting any error text set above.
-		activity.messageView.setText("");
 		activity.actionButton.setVisibility(View.VISIBLE);
 		activity.progressBar.setVisibility(View.GONE);
 

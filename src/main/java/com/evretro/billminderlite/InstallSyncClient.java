@@ -274,17 +274,22 @@ public final class InstallSyncClient extends UserProfile {
 	protected final boolean checkNetworkConnection() {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(context.CONNECTIVITY_SERVICE);
-		if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-				|| cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-				|| cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		// A phone without a mobile or Wi-Fi network has no info for it; that network counts as
+		// disconnected. A connection still coming up may have no active network yet.
+		NetworkInfo.State mobile = cm.getNetworkInfo(0) != null ? cm.getNetworkInfo(0).getState() : NetworkInfo.State.DISCONNECTED;
+		NetworkInfo.State wifi = cm.getNetworkInfo(1) != null ? cm.getNetworkInfo(1).getState() : NetworkInfo.State.DISCONNECTED;
+		NetworkInfo active = cm.getActiveNetworkInfo();
+		if (active != null && (mobile == NetworkInfo.State.CONNECTED
+				|| mobile == NetworkInfo.State.CONNECTING
+				|| wifi == NetworkInfo.State.CONNECTING
+				|| wifi == NetworkInfo.State.CONNECTED)) {
 			setHashedPassword("Network Connection Present "
-					+ cm.getActiveNetworkInfo().getTypeName() + " "
-					+ cm.getActiveNetworkInfo().getType());
-			setLevel(cm.getActiveNetworkInfo().getType());
+					+ active.getTypeName() + " "
+					+ active.getType());
+			setLevel(active.getType());
 			setPremium(true);
-		} else if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-				|| cm.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+		} else if (mobile == NetworkInfo.State.DISCONNECTED
+				|| wifi == NetworkInfo.State.DISCONNECTED) {
 			setHashedPassword("Network Connection Not Present");
 			setLevel(9);
 			setPremium(false);

@@ -36,6 +36,7 @@ public final class InstallationId
 			{
 				installationFile.delete();
 			}	    	    	    	    	
+			id = null;
 	    } 	    
 
 		public final synchronized boolean loadId(Context context) 

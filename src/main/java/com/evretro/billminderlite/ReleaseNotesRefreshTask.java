@@ -37,6 +37,7 @@ final class ReleaseNotesRefreshTask extends AsyncTask<String, Void, String> {
         	rn.messageView.setText("");
         } else {
         	if (rn.app.am.getLevel() == 9) {
+        		rn.messageView.setText("");
         		rn.emptyView.setText(rn.getString(R.string.msg_net_network_disconnected));
         	} else {
         		rn.messageView.setText("");
