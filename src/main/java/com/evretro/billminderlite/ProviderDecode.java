@@ -29,11 +29,6 @@ public class ProviderDecode extends ContentProvider {
 	private ContentResolver resolver;
 	private SQLiteDatabase database;
 	private BillMinderDbHelper dbHelper;
-    /**
-     * The cursor is kept in a field rather than a local, so concurrent queries share it. A later
-     * query replaces the earlier reference.
-     */
-    private Cursor cursor;
 
 	
 	static{
@@ -56,7 +51,7 @@ public class ProviderDecode extends ContentProvider {
 			if(selection != null){ // if there is a selection string
 				
 				//append the string to the where clause
-				selection = selection + " AND " + "_id" + "=" + id;
+				selection = "(" + selection + ") AND " + "_id" + "=" + id;
 			}else{
 				selection = "_id" + "=" + id;
 			}
@@ -70,7 +65,7 @@ public class ProviderDecode extends ContentProvider {
 			id = uri.getLastPathSegment();
 				
 			if(selection != null)
-				selection = selection + " AND " + "_id" + "=" + id;
+				selection = "(" + selection + ") AND " + "_id" + "=" + id;
 			else
 				selection = "_id" + "=" + id;
 			
@@ -165,6 +160,7 @@ public class ProviderDecode extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 	    String id;
+	    Cursor cursor;
 
 		switch(uriMatcher.match(uri)) {
 		case 0:
@@ -185,7 +181,7 @@ public class ProviderDecode extends ContentProvider {
 			id = uri.getLastPathSegment();
 			
 			if(selection != null) // if there is a selection string
-				selection = selection + " AND " + "_id" + "=" + id;
+				selection = "(" + selection + ") AND " + "_id" + "=" + id;
 			else
 				selection = "_id" + "=" + id;
 				
@@ -218,7 +214,7 @@ public class ProviderDecode extends ContentProvider {
 
 			id = uri.getLastPathSegment();
 			if(selection != null) // if there is a selection string
-				selection = selection + " AND " + "_id" + "=" + id;
+				selection = "(" + selection + ") AND " + "_id" + "=" + id;
 			else
 				selection = "_id" + "=" + id;
 
@@ -259,7 +255,7 @@ public class ProviderDecode extends ContentProvider {
 			id = uri.getLastPathSegment();
 			
 			if(selection != null) // if there is a selection string
-				selection = selection + " AND " + "_id" + "=" + id;
+				selection = "(" + selection + ") AND " + "_id" + "=" + id;
 			else
 				selection = "_id" + "=" + id;
 			
@@ -276,7 +272,7 @@ public class ProviderDecode extends ContentProvider {
 			id = uri.getLastPathSegment();
 			
 			if(selection != null) // if there is a selection string
-				selection = selection + " AND " + "_id" + "=" + id;
+				selection = "(" + selection + ") AND " + "_id" + "=" + id;
 			else
 				selection = "_id" + "=" + id;
 			

@@ -27,11 +27,6 @@ public class ProviderPayment extends ContentProvider {
 	private ContentResolver resolver;
 	private SQLiteDatabase database;
 	private BillMinderDbHelper dbHelper;
-    /**
-     * The cursor is kept in a field rather than a local, so concurrent queries share it. A later
-     * query replaces the earlier reference.
-     */
-    private Cursor cursor;
 
 	
 	static{
@@ -125,6 +120,7 @@ public class ProviderPayment extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 	    String id = uri.getLastPathSegment();
+	    Cursor cursor;
 
 		switch(uriMatcher.match(uri)) {
 		

@@ -53,7 +53,6 @@ public class ProviderTask extends ContentProvider {
 	private BillMinderDbHelper dbHelper;
 	private SQLiteDatabase database;
 	private Context context;
-	private Cursor cursor;
 	private ContentResolver resolver;
 	private final String[] billDetailColumns = new String[]{
 		"bill._id", "name", "duedate", "amount", 
@@ -185,6 +184,7 @@ public class ProviderTask extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		String id;
+		Cursor cursor;
 		switch (uriMatcher.match(uri)) {
 			case 0:
 				cursor = database.query("bill LEFT JOIN category ON bill.catid=category._id ", 
