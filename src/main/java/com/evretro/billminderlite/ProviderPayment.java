@@ -50,7 +50,7 @@ public class ProviderPayment extends ContentProvider {
 			
 		case 1:
             if(selection != null) // if there is a selection string
-				selection = selection + " AND " + "_id" + "=" + id;
+				selection = "(" + selection + ") AND " + "_id" + "=" + id;
 			else
 				selection = "_id" + "=" + id;
 			
@@ -141,7 +141,7 @@ public class ProviderPayment extends ContentProvider {
 			// The query qualifies _id with the table name, while delete and update use a bare _id.
 			// The result is the same for this single-table query.
 			if(selection != null) // if there is a selection string
-				selection = selection + " AND " + "pymthist" + "." + "_id" + "=" + id;
+				selection = "(" + selection + ") AND " + "pymthist" + "." + "_id" + "=" + id;
 			else
 				selection = "pymthist" + "." + "_id" + "=" + id;
 				
@@ -194,7 +194,7 @@ public class ProviderPayment extends ContentProvider {
 			
 		case 1:
             if(selection != null) // if there is a selection string
-				selection = selection + " AND " + "_id" + "=" + id;
+				selection = "(" + selection + ") AND " + "_id" + "=" + id;
 			else
 				selection = "_id" + "=" + id;
 				

@@ -70,7 +70,7 @@ public class ProviderTask extends ContentProvider {
 			case 1:
 				deleteId = uri.getLastPathSegment();
 				if (selection != null) {
-					selection = selection + " AND " + "_id" + "=" + deleteId;
+					selection = "(" + selection + ") AND " + "_id" + "=" + deleteId;
 				} else {
 					selection = "_id" + "=" + deleteId;
 				}
@@ -82,7 +82,7 @@ public class ProviderTask extends ContentProvider {
 			case 3:
 				deleteId = uri.getLastPathSegment();
 				if (selection != null) {
-					selection = selection + " AND " + "_id" + "=" + deleteId;
+					selection = "(" + selection + ") AND " + "_id" + "=" + deleteId;
 				} else {
 					selection = "_id" + "=" + deleteId;
 				}
@@ -91,7 +91,7 @@ public class ProviderTask extends ContentProvider {
 			case 7:
 				deleteId = uri.getLastPathSegment();
 				if (selection != null) {
-					selection = selection + " AND " + "_id" + "=" + deleteId;
+					selection = "(" + selection + ") AND " + "_id" + "=" + deleteId;
 				} else {
 					selection = "_id" + "=" + deleteId;
 				}
@@ -194,7 +194,7 @@ public class ProviderTask extends ContentProvider {
 			case 1:
 				id = uri.getLastPathSegment();
 				if (selection != null) {
-					selection = selection + " AND " + "bill" + "." + "_id" + "=" + id;
+					selection = "(" + selection + ") AND " + "bill" + "." + "_id" + "=" + id;
 				} else {
 					selection = "bill" + "." + "_id" + "=" + id;
 				}
@@ -210,7 +210,7 @@ public class ProviderTask extends ContentProvider {
 				id = uri.getLastPathSegment();
 				// both joined tables have an _id column, so it must be qualified
 				if (selection != null) {
-					selection = selection + " AND " + "bill_total_category" + "." + "_id" + "=" + id;
+					selection = "(" + selection + ") AND " + "bill_total_category" + "." + "_id" + "=" + id;
 				} else {
 					selection = "bill_total_category" + "." + "_id" + "=" + id;
 				}
@@ -226,7 +226,7 @@ public class ProviderTask extends ContentProvider {
 			case 5: 
 				id = uri.getLastPathSegment();
 				if (selection != null) {
-					selection = selection + " AND " + "_id" + "=" + id;
+					selection = "(" + selection + ") AND " + "_id" + "=" + id;
 				} else {
 					selection = "_id" + "=" + id;
 				}				
@@ -241,7 +241,7 @@ public class ProviderTask extends ContentProvider {
 			case 7:
 				id = uri.getLastPathSegment();
 				if (selection != null) {
-					selection = selection + " AND " + "_id" + "=" + id;
+					selection = "(" + selection + ") AND " + "_id" + "=" + id;
 				} else {
 					selection = "_id" + "=" + id;
 				}
@@ -270,7 +270,7 @@ public class ProviderTask extends ContentProvider {
 			case 1:
 				updateId = uri.getLastPathSegment();
 				if (selection != null) {
-					selection = selection + " AND " + "_id" + "=" + updateId;
+					selection = "(" + selection + ") AND " + "_id" + "=" + updateId;
 				} else {
 					selection = "_id" + "=" + updateId;
 				}				
@@ -282,7 +282,7 @@ public class ProviderTask extends ContentProvider {
 			case 3:
 				updateId = uri.getLastPathSegment();
 				if (selection != null) {
-					selection = selection + " AND " + "_id" + "=" + updateId;
+					selection = "(" + selection + ") AND " + "_id" + "=" + updateId;
 				} else {
 					selection = "_id" + "=" + updateId;
 				}				
@@ -291,7 +291,7 @@ public class ProviderTask extends ContentProvider {
 			case 5:
 				updateId = uri.getLastPathSegment();
 				if (selection != null) {
-					selection = selection + " AND " + "_id" + "=" + updateId;
+					selection = "(" + selection + ") AND " + "_id" + "=" + updateId;
 				} else {
 					selection = "_id" + "=" + updateId;
 				}
@@ -300,7 +300,7 @@ public class ProviderTask extends ContentProvider {
 			case 7:
 				updateId = uri.getLastPathSegment();
 				if (selection != null) {
-					selection = selection + " AND " + "_id" + "=" + updateId;
+					selection = "(" + selection + ") AND " + "_id" + "=" + updateId;
 				} else {
 					selection = "_id" + "=" + updateId;
 				}				
