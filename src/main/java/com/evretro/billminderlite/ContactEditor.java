@@ -133,9 +133,9 @@ public final class ContactEditor extends Batch {
 			}
 			case 10 : {
 				boolean isSuccessful = false;
-				// The header row is keyed by the contact ID appended to the lookup URI.
+				// The header row is keyed by the contactsId appended to the lookup URI.
 				Uri uriHeader = ContentUris.withAppendedId(
-					ProviderContacts.contactsLookupUri, contactId);
+					ProviderContacts.contactsLookupUri, contactsId);
 				cursor = resolver.query(
 					uriHeader, null, null, null, null);
 				if (cursor.getCount() > 0) {
@@ -594,7 +594,7 @@ public final class ContactEditor extends Batch {
 				dataValues.put("contactdatatype", getCode());
 				dataValues.put("contactdatagroup", getLevel());
 				int dataCount = resolver.update(ProviderContacts.contactDataUri, dataValues,
-					"contactdataid=" + getCounter(), null);
+					"contactsid=" + getOffset() + " AND contactdataid=" + getCounter(), null);
 				return dataCount;
 			case 110 :
 				ContentValues syncValues = new ContentValues();
