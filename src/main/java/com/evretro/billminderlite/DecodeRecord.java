@@ -118,6 +118,8 @@ public final class DecodeRecord extends com.evretro.Blob
 				// reads below fail.
 				if (cursor == null || cursor.getCount() == 0)
 				{
+					if (cursor != null)
+						cursor.close();
 					// fall back to the stored default image record
 					uri = ContentUris.withAppendedId(ProviderDecode.imageUri, 0);
 					cursor = resolver.query(uri, null, null, null, null);

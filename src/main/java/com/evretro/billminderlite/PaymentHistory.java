@@ -76,12 +76,15 @@ final public class PaymentHistory extends com.evretro.Account
 				baseUri = ContentUris.withAppendedId(ProviderPayment.paymentUri, paymentId);
 				cursor = resolver.query(baseUri, null, null, null, null);
 				// On a null cursor or no row nothing is loaded and false is returned; an empty
-				// cursor is left open.
+				// cursor is closed first.
 				if (cursor == null)
 					return false;
 				
 				if (cursor.getCount() == 0)
-					return false;			
+				{
+					cursor.close();
+					return false;
+				}
 				
 				final int COL_DATE = cursor.getColumnIndex("pymtdate");
 				final int COL_AMOUNT = cursor.getColumnIndex("pymtamount");
