@@ -27,11 +27,6 @@ public class ProviderPayment extends ContentProvider {
 	private ContentResolver resolver;
 	private SQLiteDatabase database;
 	private BillMinderDbHelper dbHelper;
-    /**
-     * The cursor is kept in a field rather than a local, so concurrent queries share it. A later
-     * query replaces the earlier reference.
-     */
-    private Cursor cursor;
 
 	
 	static{
@@ -55,7 +50,7 @@ public class ProviderPayment extends ContentProvider {
 			
 		case 1:
             if(selection != null) // if there is a selection string
-				selection = selection + " AND " + "_id" + "=" + id;
+				selection = "(" + selection + ") AND " + "_id" + "=" + id;
 			else
 				selection = "_id" + "=" + id;
 			
@@ -125,6 +120,7 @@ public class ProviderPayment extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 	    String id = uri.getLastPathSegment();
+	    Cursor cursor;
 
 		switch(uriMatcher.match(uri)) {
 		
@@ -145,7 +141,7 @@ public class ProviderPayment extends ContentProvider {
 			// The query qualifies _id with the table name, while delete and update use a bare _id.
 			// The result is the same for this single-table query.
 			if(selection != null) // if there is a selection string
-				selection = selection + " AND " + "pymthist" + "." + "_id" + "=" + id;
+				selection = "(" + selection + ") AND " + "pymthist" + "." + "_id" + "=" + id;
 			else
 				selection = "pymthist" + "." + "_id" + "=" + id;
 				
@@ -198,7 +194,7 @@ public class ProviderPayment extends ContentProvider {
 			
 		case 1:
             if(selection != null) // if there is a selection string
-				selection = selection + " AND " + "_id" + "=" + id;
+				selection = "(" + selection + ") AND " + "_id" + "=" + id;
 			else
 				selection = "_id" + "=" + id;
 				
