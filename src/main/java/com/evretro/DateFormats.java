@@ -46,6 +46,7 @@ public final class DateFormats {
 
 	public static void setDatePattern(String pattern) {
 		dateFormat = new SimpleDateFormat(pattern, locale);
+		dateFormat.setTimeZone(timeZone);
 	}
 
 	public static void initialize(TimeZone timeZone1, Locale locale1, String datePattern, String timePattern, boolean use12) {
@@ -55,7 +56,7 @@ public final class DateFormats {
 		setDatePattern(datePattern);
 		setTimePattern(timePattern);
 		use12Hour = use12;
-		calendar = Calendar.getInstance();
+		calendar = Calendar.getInstance(timeZone);
 	}
 
 	public static void setUse12Hour(boolean use) {
@@ -82,6 +83,9 @@ public final class DateFormats {
 		String s = pattern.replace('h', 'H').replaceAll("a+", "");
 		timeFormat12 = new SimpleDateFormat(s, locale);
 		patternFormat = new SimpleDateFormat("", locale);
+		timeFormat24.setTimeZone(timeZone);
+		timeFormat12.setTimeZone(timeZone);
+		patternFormat.setTimeZone(timeZone);
 	}
 
 	public static String formatTime(long timeInSeconds) {

@@ -41,7 +41,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
 		// finishing rebuilds the menu under the new settings.
 		if (aRequestCode == 202 && aResultCode == RESULT_OK)
 		{
-			startActivity(new Intent(this, ActivitySystemMenuGeneral.class));
+			startActivity(new Intent(this, ActivitySystemMenuGeneral.class).putExtras(getIntent()));
 			finish();
 		}
 		else if (aRequestCode == 204 && aResultCode == RESULT_OK)
