@@ -55,6 +55,10 @@ public class ActivityContactsSendSMS extends Activity
 
 	long contactsId;
 
+	// Registered on the first send and unregistered when the screen is destroyed.
+	SmsSentReceiver sentReceiver;
+	SmsStatusReceiver statusReceiver;
+
 	
 	@Override
 	protected void onActivityResult (int requestCode, int resultCode, Intent intent) {
@@ -119,11 +123,13 @@ public class ActivityContactsSendSMS extends Activity
 	        PendingIntent deliveredPI = PendingIntent.getBroadcast(this, 0,
 	                new Intent("SMS_DELIVERED"), 0);
 
-	        // When the SMS has been sent
-	        getApplicationContext().registerReceiver(new SmsSentReceiver(this), new IntentFilter("SMS_SENT"));
+	        if (sentReceiver == null) {
+		        // When the SMS has been sent
+		        getApplicationContext().registerReceiver(sentReceiver = new SmsSentReceiver(this), new IntentFilter("SMS_SENT"));
 
-	        // When the SMS has arrived
-	        getApplicationContext().registerReceiver(new SmsStatusReceiver(this), new IntentFilter("SMS_DELIVERED"));
+		        // When the SMS has arrived
+		        getApplicationContext().registerReceiver(statusReceiver = new SmsStatusReceiver(this), new IntentFilter("SMS_DELIVERED"));
+	        }
 
 	        
 			// The preallocated Vector is replaced on the next line; only the picker's returned
@@ -141,8 +147,6 @@ public class ActivityContactsSendSMS extends Activity
         	SmsManager sms = SmsManager.getDefault();
 
 			for (int i= 0; i < destinations.length; i++) {
-				// Receivers are registered on the application context on every press, so repeated
-				// presses add more receivers that are never unregistered here.
 				sms.sendTextMessage(destinations[i], null, eventInfo, sentPI, deliveredPI);
 			}
 
@@ -282,6 +286,16 @@ public class ActivityContactsSendSMS extends Activity
 	}
 
 	
+	@Override
+	protected void onDestroy() {
+		if (sentReceiver != null) {
+			getApplicationContext().unregisterReceiver(sentReceiver);
+			getApplicationContext().unregisterReceiver(statusReceiver);
+		}
+		super.onDestroy();
+	}
+
+
 	@Override
 	public void onItemClick(AdapterView parent, View list_view, int position, long row_id) {
 		

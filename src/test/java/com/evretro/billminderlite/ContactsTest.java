@@ -196,6 +196,7 @@ public class ContactsTest {
 		shadowOf(rows(sms, R.id.lv_body)).performItemClick(1);
 		assertEquals("5550101;5550202;ann@example.com;", stored());
 		sms.findViewById(R.id.bt_send).performClick();
+		sms.findViewById(R.id.bt_send).performClick();
 		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("5550101", sent.getDestinationAddress());
 		assertEquals("Rent\n" + CurrencyUtil.formatAmount(100.0) + " due on " + DateFormats.formatDate(due), sent.getText());
@@ -203,6 +204,8 @@ public class ContactsTest {
 		sms.getApplicationContext().sendOrderedBroadcast(new Intent("SMS_SENT"), null, null, null, Activity.RESULT_OK, null, null);
 		AppDriver.idle();
 		assertEquals("SMS sent", ShadowToast.getTextOfLatestToast());
+		// one toast for the broadcast, though send was pressed twice
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test
