@@ -53,12 +53,17 @@ public class ActivitySettingDateTime extends Activity implements View.OnClickLis
 	 * for example 32 | 2 = 34 redraws the date row and the combined view.
 	 */
 	private void refreshValues(int refresh) {
-		if ((refresh & 2) == 2) {
-			// dateViews is filled only on the first row click, so refresh can only run after the
-			// user has tapped a row.
+		// dateViews is filled only on a row click; a screen recreated (rotation) while the picker
+		// was open has none yet, so its rows are refreshed through the adapter's data.
+		if (dateViews == null) {
+			((HashMap<String, String>) adapter.getItem(0)).put("data", DateFormats.formatDate(unixTime));
+			((HashMap<String, String>) adapter.getItem(1)).put("data", DateFormats.formatTime(unixTime));
+			adapter.notifyDataSetChanged();
+		}
+		if ((refresh & 2) == 2 && dateViews != null) {
 			dateViews[0].setText(DateFormats.formatDate(unixTime));
 		}
-		if ((refresh & 4) == 4) {
+		if ((refresh & 4) == 4 && dateViews != null) {
 			dateViews[1].setText(DateFormats.formatTime(unixTime));
 		}
 		if ((refresh & 32) == 32) {

@@ -21,9 +21,11 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +105,27 @@ public class SettingsTest {
 		rows = (ListView) openSetting(restart(), 1, 0).findViewById(R.id.lv_body_region);
 		assertFalse(((ToggleButton) rows.getChildAt(2).findViewById(R.id.tb_timeformat)).isChecked());
 		assertTrue(text(rows.getChildAt(1), R.id.tv_data).matches("\\d\\d:\\d\\d [AP]M"));
+	}
+
+	@Test
+	public void dateFormatPickedWhileTheScreenIsRecreatedShowsInItsRow() {
+		ActivityMainTaskList list = AppDriver.launch();
+		list.settingButton.performClick();
+		Activity menu = AppDriver.follow(list);
+		tapRow(menu, R.id.lv_setting_main, 1);
+		Activity general = AppDriver.follow(menu);
+		tapRow(general, R.id.lv_setting_main, 0);
+		ActivityController<ActivitySettingDateTime> dateTime = Robolectric.buildActivity(ActivitySettingDateTime.class, Shadows.shadowOf(general).getNextStartedActivity()).setup();
+		tapRow(dateTime.get(), R.id.lv_body_region, 0);
+		Activity picker = AppDriver.follow(dateTime.get());
+		// the picker covers the screen, which is then recreated (a rotation)
+		dateTime.pause().stop().recreate();
+		tapRow(picker, R.id.lv_body_listview, 3);
+		AppDriver.returnResult(dateTime.get(), picker);
+		dateTime.restart().resume();
+		AppDriver.idle();
+		ListView rows = (ListView) dateTime.get().findViewById(R.id.lv_body_region);
+		assertTrue(text(rows.getChildAt(0), R.id.tv_data).matches("\\d{4}-\\d\\d-\\d\\d"));
 	}
 
 	private static Activity setPasscode(Activity screen, String first, String second) {
