@@ -46,9 +46,16 @@ public class ActivitySystemInputAmount extends Activity implements View.OnClickL
 				}
 				else
 				{
-					// Text that is not a valid double, such as a lone ".", throws
-					// NumberFormatException.
-					amount = Double.valueOf(amt);
+					// Text that is not a valid double, such as a lone ".", is refused and the
+					// screen stays open.
+					try
+					{
+						amount = Double.valueOf(amt);
+					}
+					catch (NumberFormatException e)
+					{
+						break;
+					}
 				}
 				Intent returnIntent = new Intent();
 				returnIntent.putExtra("input", CurrencyUtil.roundAmount(amount));

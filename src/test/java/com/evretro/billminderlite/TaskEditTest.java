@@ -1,6 +1,7 @@
 package com.evretro.billminderlite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +182,12 @@ public class TaskEditTest {
 		ActivityMainTaskInfo info = open(0);
 		info.findViewById(R.id.bt_edit).performClick();
 		ActivityMainTaskEdit edit = (ActivityMainTaskEdit) AppDriver.follow(info);
+		// a lone decimal point is refused: the input screen stays open
+		edit.amountView.performClick();
+		Activity input = AppDriver.follow(edit);
+		((EditText) input.findViewById(R.id.et_data)).setText(".");
+		input.findViewById(R.id.bt_done).performClick();
+		assertFalse(input.isFinishing());
 		type(edit, edit.amountView, "55.25");
 		edit.findViewById(R.id.bt_done).performClick();
 		AppDriver.returnResult(info, edit);
