@@ -39,11 +39,7 @@ public class ActivityContactsSendSMS extends Activity
 
 	GlobalApplication app;
 	
-	/**
-	 * Static, so it outlives this activity instance and keeps pointing at the first view set in
-	 * onCreate until the next onCreate replaces it.
-	 */
-	static TextView noteView;
+	TextView noteView;
 	Button sendButton;
 	LinearLayout messageLayout;
 	ContactPicker contacts;

@@ -85,7 +85,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			alertDateLayout.setVisibility(View.GONE);
 		}else{
 			alertIcon.setVisibility(View.VISIBLE);
-			alertDateLayout.setVisibility(View.GONE);
+			alertDateLayout.setVisibility(View.VISIBLE);
 		}
 		
 		if (taskModel.getPeriod() == 0){

@@ -258,6 +258,8 @@ public class ActivitySystemBackup extends Activity implements View.OnClickListen
 			// confirmation is skipped and the checker's message is shown.
 			if (checker.runBackupOrRestore(91))
 			{
+				// made anew so its title shows the current backup's time
+				removeDialog(1);
 				showDialog(1);
 			} else {
 				messageView.setText(checker.getDescription());
@@ -270,6 +272,7 @@ public class ActivitySystemBackup extends Activity implements View.OnClickListen
 		case 3:
 			if (checker.runBackupOrRestore(92))
 			{
+				removeDialog(3);
 				showDialog(3);
 			} else {
 				messageView.setText(checker.getDescription());
@@ -283,6 +286,7 @@ public class ActivitySystemBackup extends Activity implements View.OnClickListen
 			// Upgrade restores also pass a resource string naming the source app or database.
 			if (checker.runUpgradeBackupOrRestore(93,getResources().getString(R.string.app_id_lite)))
 			{
+				removeDialog(5);
 				showDialog(5);
 			} else {
 				messageView.setText(checker.getDescription());
@@ -291,6 +295,7 @@ public class ActivitySystemBackup extends Activity implements View.OnClickListen
 		case 6:
 			if (checker.runUpgradeBackupOrRestore(94,getResources().getString(R.string.app_database_oldlite)))
 			{
+				removeDialog(6);
 				showDialog(6);
 			} else {
 				messageView.setText(checker.getDescription());
