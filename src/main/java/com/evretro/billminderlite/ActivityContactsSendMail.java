@@ -41,11 +41,7 @@ public class ActivityContactsSendMail extends Activity
 	LinearLayout messageLayout;
 	
 	Button sendButton;
-	/**
-	 * noteView is static, so it is shared by every instance and keeps pointing at the last created
-	 * view.
-	 */
-	static TextView noteView;
+	TextView noteView;
 	
 	long taskId = 1L;
 	long contactId = 0L;

@@ -95,9 +95,16 @@ public class ActivitySettingCurrency extends Activity
     private void updateValueViews(int code) {
     	// Bit 8 - currency sample
     	if ((code & 8) == 8) {
-    		// Needs valueViews, which is only filled after the first row tap.
-    		valueViews[0].setText(
-    				CurrencyUtil.formatAmount(1234567.89d));
+    		// valueViews is filled only on a row tap; a screen recreated (rotation) while the
+    		// picker was open has none yet, so its row is refreshed through the adapter's data.
+    		if (valueViews == null) {
+    			((Map<String, String>) adapter.getItem(0)).put("data", CurrencyUtil.formatAmount(1234567.89d));
+    			adapter.notifyDataSetChanged();
+    		}
+    		else {
+    			valueViews[0].setText(
+    					CurrencyUtil.formatAmount(1234567.89d));
+    		}
     	}
     }
 

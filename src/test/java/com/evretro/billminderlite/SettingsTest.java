@@ -108,24 +108,30 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void dateFormatPickedWhileTheScreenIsRecreatedShowsInItsRow() {
+	public void aDateFormatOrCurrencyPickedWhileTheScreenIsRecreatedShowsInItsRow() {
 		ActivityMainTaskList list = AppDriver.launch();
 		list.settingButton.performClick();
 		Activity menu = AppDriver.follow(list);
 		tapRow(menu, R.id.lv_setting_main, 1);
 		Activity general = AppDriver.follow(menu);
-		tapRow(general, R.id.lv_setting_main, 0);
-		ActivityController<ActivitySettingDateTime> dateTime = Robolectric.buildActivity(ActivitySettingDateTime.class, Shadows.shadowOf(general).getNextStartedActivity()).setup();
-		tapRow(dateTime.get(), R.id.lv_body_region, 0);
-		Activity picker = AppDriver.follow(dateTime.get());
-		// the picker covers the screen, which is then recreated (a rotation)
-		dateTime.pause().stop().recreate();
-		tapRow(picker, R.id.lv_body_listview, 3);
-		AppDriver.returnResult(dateTime.get(), picker);
-		dateTime.restart().resume();
-		AppDriver.idle();
-		ListView rows = (ListView) dateTime.get().findViewById(R.id.lv_body_region);
+		ListView rows = pickWhileRecreated(general, 0, ActivitySettingDateTime.class, 3);
 		assertTrue(text(rows.getChildAt(0), R.id.tv_data).matches("\\d{4}-\\d\\d-\\d\\d"));
+		rows = pickWhileRecreated(general, 1, ActivitySettingCurrency.class, 2);
+		assertEquals("€1,234,567.89", text(rows.getChildAt(0), R.id.tv_data));
+	}
+
+	/** Opens row {@code row} of the general menu and its picker, recreates the screen under the picker (a rotation), then picks. */
+	private static ListView pickWhileRecreated(Activity general, int row, Class<? extends Activity> type, int choice) {
+		tapRow(general, R.id.lv_setting_main, row);
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, Shadows.shadowOf(general).getNextStartedActivity()).setup();
+		tapRow(screen.get(), R.id.lv_body_region, 0);
+		Activity picker = AppDriver.follow(screen.get());
+		screen.pause().stop().recreate();
+		tapRow(picker, R.id.lv_body_listview, choice);
+		AppDriver.returnResult(screen.get(), picker);
+		screen.restart().resume();
+		AppDriver.idle();
+		return (ListView) screen.get().findViewById(R.id.lv_body_region);
 	}
 
 	private static Activity setPasscode(Activity screen, String first, String second) {
