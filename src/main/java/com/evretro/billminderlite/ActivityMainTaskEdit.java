@@ -150,7 +150,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 	 * Runs the save action chosen in a dialog
 	 * */
 	void dispatchRecurAction(int choice){
-		// The dialog id equals pendingAction, which onClick set from the payment status.
+		// The dialog id equals pendingAction, which onClick set from the save action.
 		dismissDialog(pendingAction);
 		switch(choice){
 			// plain save and leave
@@ -369,9 +369,9 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 						
 			// Delete button
 			case R.id.tv_action_delete:
-				// The alert code doubles as the dialog id. Only 981 (single) and 982 (recurring)
+				// The delete action doubles as the dialog id. Only 981 (single) and 982 (recurring)
 				// open a dialog; any other value does nothing.
-				pendingAction = taskModel.getAlertCode();
+				pendingAction = taskModel.getDeleteAction();
 				switch(pendingAction){
 					// single task
 					case 981: showDialog(981); break;
@@ -382,9 +382,9 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			
 			// Save button
 			case R.id.bt_done:
-				// The payment status decides the flow. 910 saves at once; the listed codes open
+				// The save action decides the flow. 910 saves at once; the listed codes open
 				// the dialog with the same id; any other value does nothing on tap.
-				pendingAction = taskModel.getPaymentStatus();
+				pendingAction = taskModel.getSaveAction();
 				switch(pendingAction){
 					// nothing to ask, just save
 					case 910:					

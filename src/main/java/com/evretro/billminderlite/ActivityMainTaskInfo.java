@@ -171,7 +171,7 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 
 			// 981 single bill, 982 recurring bill
 			case R.id.tv_action_delete:
-				pendingAction = task.getAlertCode();
+				pendingAction = task.getDeleteAction();
 				showDialog(pendingAction);
 			break;
 		}

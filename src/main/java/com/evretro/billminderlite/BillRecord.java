@@ -295,7 +295,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 * Deletes the later bills linked to the same series as this one, together
 	 * with their payments.
 	 */
-	private void loadRecurring() {
+	private void deleteLaterBills() {
 		BillRecord task;
 
 		load(4, 0L);
@@ -440,13 +440,13 @@ public final class BillRecord extends com.evretro.BillRecord {
 
 	/**
 	 * Initializes the associated contact picker.
-	 * @param checkpoint The checkpoint identifier.
+	 * @param contactsId The contacts identifier.
 	 * @return Always TRUE.
 	 */
-	private boolean startTask(long checkpoint) {
+	private boolean loadContactPicker(long contactsId) {
 		boolean result = true;
 		ContactPicker chooser = new ContactPicker(context);
-		chooser.handleAction(6,checkpoint);
+		chooser.handleAction(6,contactsId);
 		setOwner(chooser);
 		
 		return result;
@@ -714,7 +714,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 * the current recurrence option.
 	 * @return One of the action codes, or 0
 	 */
-	public final int getPaymentStatus() {
+	public final int getSaveAction() {
 		int moment = 0;
 		// rangeMode is the recurrence option as loaded and period is the current one, and together
 		// they choose how the series is changed. Code 910 means the bill does not recur, either
@@ -761,7 +761,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 * Chooses the action code depending on whether the bill recurs.
 	 * @return 982 for a recurring bill, else 981
 	 */
-	public final int getAlertCode() {
+	public final int getDeleteAction() {
 		int moment = 0;
 		if (period > 0) {
 			moment = 982;
@@ -964,7 +964,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setEndDate(cursor.getLong(data03) * 1000);
 
 			// These copies of the loaded values are the "previous" state that getActiveCount,
-			// refreshAlert and getPaymentStatus compare against.
+			// refreshAlert and getSaveAction compare against.
 			setTypeCode(getStatusCode());
 			setSequence(getOffset());
 			setCurrentAmount(getOriginalAmount());
@@ -975,10 +975,10 @@ public final class BillRecord extends com.evretro.BillRecord {
 			linkToAccount(getCheckpoint());
 			// The contact picker uses the bill's own id when no contact id is stored.
 			if (getInterval() == 0) {
-				startTask(getTimestamp());
+				loadContactPicker(getTimestamp());
 			}
 			else {
-				startTask(getInterval());
+				loadContactPicker(getInterval());
 			}
 
 			updateAdjustedDate();
@@ -1013,7 +1013,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			generateRecurrences();
 			break;
 		case 930:
-			loadRecurring();
+			deleteLaterBills();
 			generateRecurrences();
 			updateRecurEnd();
 			break;
@@ -1045,11 +1045,11 @@ public final class BillRecord extends com.evretro.BillRecord {
 			}
 			break;
 		case 950:
-			loadRecurring();
+			deleteLaterBills();
 			updateRecurEnd();
 			break;
 		case 982:
-			loadRecurring();
+			deleteLaterBills();
 			resetBoundaryDate();
 			updateRecurEnd();
 			break;
