@@ -13,7 +13,7 @@ import com.evretro.DateFormats;
 public final class TaskCursorLoader extends BillEntry
 {    
 	Context context;
-	private Cursor countCopy;
+	private Cursor taskCursor;
 	private ContentResolver resolver;
 	
 	TaskCursorLoader(Context context)
@@ -29,37 +29,37 @@ public final class TaskCursorLoader extends BillEntry
 			switch (category)
 			{
 			case -1:
-				countCopy = resolver.query(ProviderTask.taskListUri, null, null, null, null);
+				taskCursor = resolver.query(ProviderTask.taskListUri, null, null, null, null);
 				break;	
 			case -2:			
-				countCopy = resolver.query(ProviderTask.taskListUri, null, "status='A' AND " +
+				taskCursor = resolver.query(ProviderTask.taskListUri, null, "status='A' AND " +
 			          "DATE(duedate,'unixepoch','localtime')< DATE('NOW','localtime') " , null, null);
 				break;
 			case -3:			
-				countCopy = resolver.query(ProviderTask.taskListUri, null, "status='A' AND " +
+				taskCursor = resolver.query(ProviderTask.taskListUri, null, "status='A' AND " +
 						      "DATE(duedate,'unixepoch','localtime')= DATE('NOW','localtime') " , null, null);
 				break;	
 			case -4:			
-				countCopy = resolver.query(ProviderTask.taskListUri, null, "status='A' AND " +
+				taskCursor = resolver.query(ProviderTask.taskListUri, null, "status='A' AND " +
 						      "DATE(duedate,'unixepoch','localtime')>=DATE('NOW','localtime') AND " +
 						      "DATE(duedate,'unixepoch','localtime')<DATE('NOW','localtime' ," +
 						      "'+7 days') ", null, null);
 				break;			
 			case -5:
-				countCopy = resolver.query(ProviderTask.taskListUri, null, "status='A' AND " +
+				taskCursor = resolver.query(ProviderTask.taskListUri, null, "status='A' AND " +
 					      "DATE(duedate,'unixepoch','localtime')>=DATE('NOW','localtime') AND " +
 					      "DATE(duedate,'unixepoch','localtime')<DATE('NOW','localtime' ," +
 					      "'+1 month') ", null, null);
 				break;	
 			case -6:
-				countCopy = resolver.query(ProviderTask.taskListUri, null, "status='A' AND " +
+				taskCursor = resolver.query(ProviderTask.taskListUri, null, "status='A' AND " +
 						      "DATE(duedate,'unixepoch','localtime')> DATE('NOW','localtime') " , null, null);
 				break;
 			case -7:
-				countCopy = resolver.query(ProviderTask.taskListUri, null, "status='C' " , null, null);
+				taskCursor = resolver.query(ProviderTask.taskListUri, null, "status='C' " , null, null);
 				break;
 			case -8:
-				countCopy = resolver.query(ProviderTask.taskListUri, null, "status='A' AND " +
+				taskCursor = resolver.query(ProviderTask.taskListUri, null, "status='A' AND " +
 			      		  "DATE(duedate,'unixepoch','localtime')>=DATE('NOW','localtime', 'start of month') AND " +
 			      		  "DATE(duedate,'unixepoch','localtime')<=DATE('NOW','localtime' , 'start of month','+1 month','-1 day') " , null, null);
 				break;	
@@ -78,7 +78,7 @@ public final class TaskCursorLoader extends BillEntry
 		}      
 		else
 		{
-			countCopy = resolver.query(ProviderTask.taskListUri, null, "bill.catid="+category, null, null);
+			taskCursor = resolver.query(ProviderTask.taskListUri, null, "bill.catid="+category, null, null);
 			
 			Uri uri = ContentUris.withAppendedId( ProviderTask.categoryUri, category );
 			
@@ -92,28 +92,28 @@ public final class TaskCursorLoader extends BillEntry
 			
 		}
 		
-		return countCopy;
+		return taskCursor;
 	}
 	
 	protected final Cursor loadMonthCursor(String month)
 	{			
-		String months	= "strftime('%Y-%m',duedate,'unixepoch','localtime')='"+month+"'";
-		countCopy		= resolver.query(ProviderTask.taskListUri, null, months, null, null);
+		String selection	= "strftime('%Y-%m',duedate,'unixepoch','localtime')='"+month+"'";
+		taskCursor		= resolver.query(ProviderTask.taskListUri, null, selection, null, null);
 		
 		double dueAmount = 0.00;
 		
-		if( countCopy.getCount() > 0)
+		if( taskCursor.getCount() > 0)
 		{
-			int columnIndex	= countCopy.getColumnIndex("amount");
+			int columnIndex	= taskCursor.getColumnIndex("amount");
 			do
 			{
-				dueAmount	+= countCopy.getDouble(columnIndex);
+				dueAmount	+= taskCursor.getDouble(columnIndex);
 			}
-			while( countCopy.moveToNext() );
+			while( taskCursor.moveToNext() );
 		}
 		setLabel( DateFormats.formatWithPattern( getDueDate(), "MMMM yyyy") );
 		setAmount( dueAmount );
-		return countCopy;
+		return taskCursor;
 	}
 	
 	protected final int countTasks()
@@ -135,16 +135,16 @@ public final class TaskCursorLoader extends BillEntry
 			String[] from				= new String[] { "_id" , "name", "duedate", "amount", "imageid", "alertopt", "recuropt", "taskdata01" };
 			int[] to					= new int[]    { R.id.tv_task_name, R.id.tv_task_name, R.id.tv_task_duedate, R.id.tv_task_amount, R.id.iv_task_category, R.id.iv_alert, R.id.iv_recurrence, R.id.tv_total_payment };
 			
-			toReturn					= new SimpleCursorAdapter(context, R.layout.main_task_list_lv, countCopy, from, to);
+			toReturn					= new SimpleCursorAdapter(context, R.layout.main_task_list_lv, taskCursor, from, to);
 			TaskCellBinder viewBinder	= new TaskCellBinder(this, 
-									countCopy.getColumnIndex("_id"),
-									countCopy.getColumnIndex("imageid"),
-									countCopy.getColumnIndex("alertopt"),
-									countCopy.getColumnIndex("recuropt"),
-									countCopy.getColumnIndex("taskdata01"),
-									countCopy.getColumnIndex("amount"),
-									countCopy.getColumnIndex("status"),
-									countCopy.getColumnIndex("duedate"));
+									taskCursor.getColumnIndex("_id"),
+									taskCursor.getColumnIndex("imageid"),
+									taskCursor.getColumnIndex("alertopt"),
+									taskCursor.getColumnIndex("recuropt"),
+									taskCursor.getColumnIndex("taskdata01"),
+									taskCursor.getColumnIndex("amount"),
+									taskCursor.getColumnIndex("status"),
+									taskCursor.getColumnIndex("duedate"));
 			
 			toReturn.setViewBinder( viewBinder );
 			setEnabled(true);
