@@ -282,7 +282,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 				bill.setInterval(this.getTimestamp());
 			}
 			bill.refreshIfDue();
-			start = (Calendar)shiftBack((Calendar)start.clone(), period);
+			start = shiftBack((Calendar)start.clone(), period);
 		}
 		// The head links to its own id, so that later "linkid=" queries also find it.
 		if (this.getEndTime() == 0L) { //primary transaction

@@ -56,7 +56,7 @@ public final class Category extends Transfer {
 			DecodeRecord clk = new DecodeRecord(context);			
 
 			// If the icon record does not load, the source set in the constructor is kept.
-			if (Boolean.valueOf(clk.loadRecord(0, getTotal()))) {
+			if (clk.loadRecord(0, getTotal())) {
 				setSource(clk);
 			} 			
 

@@ -38,7 +38,7 @@ final public class ContactPicker extends com.evretro.Group
 		long rowId;
 		long conId;
 		String conUri;
-		long i;
+		int i;
 		HashMap<String, String> hmap;
 		
 		final int COL_CONTACT_URI = cursor.getColumnIndex("contacturi");
@@ -72,9 +72,9 @@ final public class ContactPicker extends com.evretro.Group
 		for (i = 0; i < getItems().size(); i++)
 		{
 			hmap  = new HashMap<String, String>(); 
-			hmap.put("rowid", String.valueOf(getItem((int)i).getLimit()));
-			hmap.put("id", String.valueOf(getItem((int)i).getName()));
-			hmap.put("name", getItem((int)i).getPath());
+			hmap.put("rowid", String.valueOf(getItem(i).getLimit()));
+			hmap.put("id", String.valueOf(getItem(i).getName()));
+			hmap.put("name", getItem(i).getPath());
 			// The photo column carries the item's position, not a photo id; PickerViewBinder uses
 			// it to index back into the items list.
 			hmap.put("photoid", String.valueOf(i));
@@ -105,7 +105,7 @@ final public class ContactPicker extends com.evretro.Group
 				break;
 
 			case 0:		
-				baseUri = android.content.ContentUris.withAppendedId(ProviderContacts.contactsLookupUri, _id);
+				baseUri = ContentUris.withAppendedId(ProviderContacts.contactsLookupUri, _id);
 				cursor = resolver.query(baseUri, null, null, null, null);
 				
 				// Only when no lookup row exists for this id is the editor given the id and the
@@ -207,7 +207,7 @@ final public class ContactPicker extends com.evretro.Group
 				break;
 
 			case 6:
-				baseUri = android.content.ContentUris.withAppendedId(ProviderContacts.contactsLookupUri, _id);
+				baseUri = ContentUris.withAppendedId(ProviderContacts.contactsLookupUri, _id);
 				cursor = resolver.query(baseUri, null, null, null, null);
 				
 				// With no lookup row the index, selected count, description and display name keep
@@ -237,7 +237,7 @@ final public class ContactPicker extends com.evretro.Group
 	 */
 	protected final void deleteContact(long _id)
 	{
-		Uri baseUri = android.content.ContentUris.withAppendedId(ProviderContacts.contactsLookupUri, _id);
+		Uri baseUri = ContentUris.withAppendedId(ProviderContacts.contactsLookupUri, _id);
 		resolver.delete(baseUri, null, null);
 		
 		String where = "contactsid=" + _id;

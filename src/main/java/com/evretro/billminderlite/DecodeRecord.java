@@ -162,12 +162,12 @@ public final class DecodeRecord extends com.evretro.Blob
 				
 			case 9:
 				resultId = context.getResources().getIdentifier(label, "drawable", context.getPackageName());
-				object = (Object)BitmapFactory.decodeResource(context.getResources(), resultId);
+				object = BitmapFactory.decodeResource(context.getResources(), resultId);
 				break;
 				
 			case 0:
 				resultId = context.getResources().getIdentifier(label, "drawable", context.getPackageName());
-				object = (Object)context.getResources().getDrawable(resultId);
+				object = context.getResources().getDrawable(resultId);
 				break;
 
 			default:

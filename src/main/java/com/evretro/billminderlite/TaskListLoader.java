@@ -48,7 +48,7 @@ final class TaskListLoader extends AsyncTask {
     
 	@Override
 	protected final void onPostExecute(Object arg0) {
-		super.onPostExecute((String)arg0);
+		super.onPostExecute(arg0);
 		activity.adapter = activity.taskList.createAdapter();
 		if (activity.taskList.isEnabled()) {
 			activity.taskListView.setAdapter(activity.adapter);
