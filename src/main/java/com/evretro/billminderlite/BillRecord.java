@@ -127,8 +127,8 @@ public final class BillRecord extends com.evretro.BillRecord {
 			int counter = cursor.getColumnIndex("count");
 			int quantity = cursor.getColumnIndex("amount");
 			double totalbills = cursor.getDouble(quantity);
-			long limit = cursor.getLong(counter) + 1;
-			values.put("count", limit);
+			long count = cursor.getLong(counter) + 1;
+			values.put("count", count);
 			values.put("amount", totalbills + total);
 			resolver.update(uri, values, null, null);
 		}
@@ -305,17 +305,17 @@ public final class BillRecord extends com.evretro.BillRecord {
 		}
 		else {
 			int key = cursor.getColumnIndex("_id");
-			int cost = cursor.getColumnIndex("amount");
+			int amount = cursor.getColumnIndex("amount");
 			int category = cursor.getColumnIndex("catid");
-			int record = cursor.getColumnIndex("status");
+			int status = cursor.getColumnIndex("status");
 			int date = cursor.getColumnIndex("duedate");
 		
 			do {
 				task = new BillRecord(context);
 				task.setTimestamp(cursor.getLong(key));
-				task.setOriginalAmount(cursor.getDouble(cost));
+				task.setOriginalAmount(cursor.getDouble(amount));
 				task.setCheckpoint(cursor.getLong(category));
-				task.setStatusCode(cursor.getString(record));
+				task.setStatusCode(cursor.getString(status));
 				task.setBaseTime(cursor.getLong(date) * 1000);
 				// Each later bill is deleted along with its summary counts and alert, and then its
 				// payments are deleted.
@@ -358,9 +358,9 @@ public final class BillRecord extends com.evretro.BillRecord {
 			int counter = cursor.getColumnIndex("count");
 			int quantity = cursor.getColumnIndex("amount");
 			double totalbills = cursor.getDouble(quantity);
-			long limit = cursor.getLong(counter);
+			long count = cursor.getLong(counter);
 			cursor.close();
-			values.put("count", limit - 1);
+			values.put("count", count - 1);
 			values.put("amount", totalbills - amount);
 			resolver.update(uri, values, null, null);
 		}
@@ -421,14 +421,14 @@ public final class BillRecord extends com.evretro.BillRecord {
 			int counter = cursor.getColumnIndex("count");
 			int quantity = cursor.getColumnIndex("amount");
 			double totalbills = cursor.getDouble(quantity);
-			long limit = cursor.getLong(counter);
+			long count = cursor.getLong(counter);
 			cursor.close();
 			
 			// When the last bill of a day is removed, for example when the count goes from 1 to 0,
 			// the day's row is deleted rather than kept with a zero count.
-			limit--;
-			if (limit > 0) {
-				values.put("count", limit);
+			count--;
+			if (count > 0) {
+				values.put("count", count);
 				values.put("amount", totalbills - amount);
 				resolver.update(uri, values, null, null);
 			}
@@ -508,8 +508,8 @@ public final class BillRecord extends com.evretro.BillRecord {
 					long id = getCheckpoint();
 					double old = getCurrentAmount();
 					double current = getOriginalAmount();
-					Uri limit = ContentUris.withAppendedId(ProviderTask.categoryUri, id);
-					Cursor cursor = resolver.query(limit, null, null, null, null);
+					Uri categoryRowUri = ContentUris.withAppendedId(ProviderTask.categoryUri, id);
+					Cursor cursor = resolver.query(categoryRowUri, null, null, null, null);
 					if (cursor.getCount() == 0) {
 						// empty summary so update is not required
 						cursor.close();
@@ -525,7 +525,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 						dollars = dollars - old + current;
 						ContentValues values = new ContentValues();
 						values.put("amount", dollars);
-						resolver.update(limit, values, null, null);
+						resolver.update(categoryRowUri, values, null, null);
 					}
 				}
 				result = changes;
@@ -627,21 +627,21 @@ public final class BillRecord extends com.evretro.BillRecord {
 						key = "";
 						break;
 				}
-				Cursor showing = resolver.query(ProviderTask.dateUri, ProviderTask.sumColumns, key, null, null);
+				Cursor sums = resolver.query(ProviderTask.dateUri, ProviderTask.sumColumns, key, null, null);
 				// A group is only rewritten when the sum query returns a row. Otherwise its stored
 				// count and amount stay as they were.
-				if (showing.getCount() > 0) {
-					int baseCount = showing.getColumnIndex("count");
-					double dollars = showing.getDouble(showing.getColumnIndex("amount"));
-					long bills = showing.getLong(baseCount);
+				if (sums.getCount() > 0) {
+					int baseCount = sums.getColumnIndex("count");
+					double dollars = sums.getDouble(sums.getColumnIndex("amount"));
+					long bills = sums.getLong(baseCount);
 				
 					ContentValues values = new ContentValues();
-					Uri limits = ContentUris.withAppendedId(ProviderTask.groupUri, displayId);
+					Uri groupRowUri = ContentUris.withAppendedId(ProviderTask.groupUri, displayId);
 					values.put("count", bills);
 					values.put("amount", dollars);
-					resolver.update(limits, values, null, null);
+					resolver.update(groupRowUri, values, null, null);
 				}
-				showing.close();
+				sums.close();
 			}while (cursor.moveToNext());
 			cursor.close();
 		}
@@ -695,10 +695,10 @@ public final class BillRecord extends com.evretro.BillRecord {
 				int counter = cursor.getColumnIndex("count");
 				int quantity = cursor.getColumnIndex("amount");
 				double totalbills = cursor.getDouble(quantity);
-				long limit = cursor.getLong(counter);
+				long count = cursor.getLong(counter);
 				cursor.close();
 	
-				values.put("count", limit + 1);
+				values.put("count", count + 1);
 				values.put("amount", totalbills + amount);
 				resolver.update(uri, values, null, null);
 			}
@@ -782,9 +782,9 @@ public final class BillRecord extends com.evretro.BillRecord {
 		columns[0] = "_id";
 		String selection = "contactsid=" + getInterval();
 		Cursor cursor = resolver.query(ProviderTask.taskUri, columns, selection, null, null);
-		int between = cursor.getCount();
+		int count = cursor.getCount();
 		cursor.close();
-		return between;
+		return count;
 	}
 	
 	/**
