@@ -715,46 +715,46 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 * @return One of the action codes, or 0
 	 */
 	public final int getSaveAction() {
-		int moment = 0;
+		int action = 0;
 		// rangeMode is the recurrence option as loaded and period is the current one, and together
 		// they choose how the series is changed. Code 910 means the bill does not recur, either
 		// before or now.
 		if (rangeMode == 0 && period == 0) {
-			moment = 910;
+			action = 910;
 		}
 		else if (period > 0 && isAfterDate(getBoundaryDate())){
-			moment = 992;
+			action = 992;
 		}
 		else if (rangeMode == 0 && period > 0) {
 			if (isPastDue()) {
-				moment = 991;
+				action = 991;
 			}
 			else {
-				moment = 920;
+				action = 920;
 			}
 		}
 		else if (rangeMode > 0 && period == 0) {
-			moment = 950;
+			action = 950;
 		}
 		else if (rangeMode > 0 && period > 0) {
 			if (isPastDue()) {
-				moment = 991;
+				action = 991;
 			}
 			else {
 				// Code 930 rebuilds the series when the period or the end date changed. Code 940
 				// only copies the bill's fields onto the later bills.
 				if (rangeMode != period) {
-					moment = 930;
+					action = 930;
 				}
 				else if (!anchorDate.equals(boundaryDate)) {
-					moment = 930;
+					action = 930;
 				}
 				else {
-					moment = 940;					
+					action = 940;					
 				}
 			}
 		}
-		return moment;
+		return action;
 	}
 
 	/**
@@ -762,14 +762,14 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 * @return 982 for a recurring bill, else 981
 	 */
 	public final int getDeleteAction() {
-		int moment = 0;
+		int action = 0;
 		if (period > 0) {
-			moment = 982;
+			action = 982;
 		}
 		else {
-			moment = 981;
+			action = 981;
 		}
-		return moment;
+		return action;
 	}
 	
 	/**
