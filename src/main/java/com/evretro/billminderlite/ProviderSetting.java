@@ -32,11 +32,11 @@ public class ProviderSetting extends ContentProvider {
 		int numRowsDeleted = 0;
 		switch (uriMatcher.match(uri)) {
 			case 0:
-				String taskId = uri.getLastPathSegment();
+				String id = uri.getLastPathSegment();
 				if (selection != null) {
-					selection = selection + " AND " + "_id" + "=" + taskId;
+					selection = selection + " AND " + "_id" + "=" + id;
 				} else {
-					selection = "_id" + "=" + taskId;
+					selection = "_id" + "=" + id;
 				}
 				numRowsDeleted = database.delete("sysconf", selection, selectionArgs);
 				break;
@@ -98,11 +98,11 @@ public class ProviderSetting extends ContentProvider {
 			String[] selectionArgs, String sortOrder) {
 		switch (uriMatcher.match(uri)) {
 			case 0:
-				String taskId = uri.getLastPathSegment();
+				String id = uri.getLastPathSegment();
 				if (selection != null) {
-					selection = selection + " AND " + "_id" + "=" + taskId;
+					selection = selection + " AND " + "_id" + "=" + id;
 				} else {
-					selection = "_id" + "=" + taskId;
+					selection = "_id" + "=" + id;
 				}
 				cursor = database.query("sysconf", projection, selection, selectionArgs, null, null, sortOrder);
 				break;
