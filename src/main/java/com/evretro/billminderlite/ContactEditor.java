@@ -186,18 +186,18 @@ public final class ContactEditor extends Batch {
 	
 	/**
 	 * Count the existing table records using the reference id provided
-	 * @param id: integer constant to indicate on which table to perform the count
-	 * @param dataId : ID of the contact
-	 * @param uid : ID of the contactsId
+	 * @param actionId : integer constant to indicate on which table to perform the count
+	 * @param contactId : ID of the contact
+	 * @param contactsId : ID of the contactsId
 	 * @return number of records that matched the conditions
 	 */
-	private int countContactRows(int id, long dataId, long uid) {
+	private int countContactRows(int actionId, long contactId, long contactsId) {
 		// Case 6 records the first row's ID and returns 0 rather than the count, and its cursor
 		// stays open.
-		switch (id) {
+		switch (actionId) {
 			case 6 :
-				String selection = "contactid=" + dataId
-					+ " AND contactsid=" + uid;
+				String selection = "contactid=" + contactId
+					+ " AND contactsid=" + contactsId;
 				cursor = resolver.query(ProviderContacts.contactsUri,
 					null, selection, null, null);
 				if (cursor.getCount() > 0) {
@@ -206,8 +206,8 @@ public final class ContactEditor extends Batch {
 				}
 				break;
 			case 7 :
-				String selectionData = "contactid=" + dataId
-					+ " AND contactsid=" + uid;
+				String selectionData = "contactid=" + contactId
+					+ " AND contactsid=" + contactsId;
 				cursor = resolver.query(ProviderContacts.contactDataUri,
 					null, selectionData, null, null);
 				int dataCount = cursor.getCount();
@@ -216,7 +216,7 @@ public final class ContactEditor extends Batch {
 			case 8 :
 				// Counts by contactsid only, so rows for any contact under the same contactsid are
 				// included.
-				String selectionPend = "contactsid=" + uid
+				String selectionPend = "contactsid=" + contactsId
 					+ " AND contactdatagroup=1";
 				cursor = resolver.query(ProviderContacts.contactDataUri,
 					null, selectionPend, null, null);
@@ -224,7 +224,7 @@ public final class ContactEditor extends Batch {
 				cursor.close();
 				return pendingCount;
 			case 9 :
-				String selectionComp = "contactsid=" + uid
+				String selectionComp = "contactsid=" + contactsId
 					+ " AND contactdatagroup=2";
 				cursor = resolver.query(ProviderContacts.contactDataUri,
 					null, selectionComp, null, null);
