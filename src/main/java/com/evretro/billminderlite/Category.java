@@ -42,22 +42,22 @@ public final class Category extends Transfer {
 			return false;
 		} else {
 
-			int popdIdx = cursor.getColumnIndex("_id");
+			int idIdx = cursor.getColumnIndex("_id");
 			int namedx = cursor.getColumnIndex("catname");
 			int imageidx = cursor.getColumnIndex("imageid");
 			int typeidx = cursor.getColumnIndex("cattype");
-			rowStart = cursor.getLong(popdIdx);
+			rowStart = cursor.getLong(idIdx);
 			setStartPosition(rowStart);	
 			setLabel(cursor.getString(namedx));	
 			setState(cursor.getInt(typeidx));
 			// The imageid column is kept in total and then used to load the matching icon record.
 			setTotal(cursor.getLong(imageidx));
 
-			DecodeRecord clk = new DecodeRecord(context);			
+			DecodeRecord image = new DecodeRecord(context);			
 
 			// If the icon record does not load, the source set in the constructor is kept.
-			if (clk.loadRecord(0, getTotal())) {
-				setSource(clk);
+			if (image.loadRecord(0, getTotal())) {
+				setSource(image);
 			} 			
 
 			cursor.close();
@@ -93,8 +93,8 @@ public final class Category extends Transfer {
 
 		source.prepare();
 
-		Uri noteUri = ContentUris.withAppendedId(ProviderDecode.categoryUri, getStartPosition());
-		return resolver.update(noteUri, buildValues(), null, null);
+		Uri rowUri = ContentUris.withAppendedId(ProviderDecode.categoryUri, getStartPosition());
+		return resolver.update(rowUri, buildValues(), null, null);
 
 	}
 
@@ -106,8 +106,8 @@ public final class Category extends Transfer {
 
 		source.isReady();
 
-		Uri noteUri = ContentUris.withAppendedId(ProviderDecode.categoryUri, getStartPosition());    	
-		return resolver.delete(noteUri, null, null);
+		Uri rowUri = ContentUris.withAppendedId(ProviderDecode.categoryUri, getStartPosition());    	
+		return resolver.delete(rowUri, null, null);
 
 	}
 
