@@ -30,15 +30,15 @@ public final class BillMinderDbHelper extends SQLiteOpenHelper {
 	 */
 	public final String getDbPath() {
 		// Open the database
-		SQLiteDatabase myWritableDb  = this.getReadableDatabase();
+		SQLiteDatabase db  = this.getReadableDatabase();
 		// The path is read before closing, because the database object cannot be queried once it
 		// is closed.
-		String nRet = myWritableDb.getPath();
+		String path = db.getPath();
 		// Closing here ends the helper's shared connection, so a caller that still holds a
 		// database from this helper must reopen it.
-		myWritableDb.close();
+		db.close();
 
-		return nRet;
+		return path;
 	}
 
 	@Override
@@ -263,10 +263,10 @@ public final class BillMinderDbHelper extends SQLiteOpenHelper {
    * version 1 database runs all three cases, while a version 3 database runs only the last one.
    */
   @Override
-  public final void onUpgrade(SQLiteDatabase myWritableDb, int myoldVersion_, int mynewVersion_) {
+  public final void onUpgrade(SQLiteDatabase myWritableDb, int oldVersion, int newVersion) {
 
     // Each step falls through so that every later upgrade is applied too
-    switch(myoldVersion_) {
+    switch(oldVersion) {
 
       case 1:
         // These sysconf _id values must not already exist. Repeating an explicit primary key makes
