@@ -117,9 +117,9 @@ final public class PaymentHistory extends com.evretro.Account
 		return true;
 	}
 
-	protected final int deletePayments(long Id)
+	protected final int deletePayments(long billId)
 	{
-		String where = "parentid=" + Id;
+		String where = "parentid=" + billId;
 		return resolver.delete(ProviderPayment.paymentUri, where, null);
 	}
 
