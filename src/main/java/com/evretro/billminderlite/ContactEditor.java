@@ -166,22 +166,22 @@ public final class ContactEditor extends Batch {
 	 */
 	private int deleteContactRow(int actionId, long rowId) {
 		// Unknown action IDs delete nothing and return 0.
-		int it = 0;
+		int deleted = 0;
 		switch (actionId) {
 			case 100 :
 				Uri uriContacts = ContentUris.withAppendedId(ProviderContacts.contactsUri, rowId);
-				it = resolver.delete(uriContacts, null, null);
+				deleted = resolver.delete(uriContacts, null, null);
 				break;
 			case 110 :
 				Uri uriSync = ContentUris.withAppendedId(ProviderContacts.contactsLookupUri, rowId);
-				it = resolver.delete(uriSync, null, null);
+				deleted = resolver.delete(uriSync, null, null);
 				break;
 			case 120 :
 				Uri uriPendata = ContentUris.withAppendedId(ProviderContacts.contactDataUri, rowId);
-				it = resolver.delete(uriPendata, null, null);
+				deleted = resolver.delete(uriPendata, null, null);
 				break;
 		}
-		return it;
+		return deleted;
 	}
 	
 	/**
@@ -493,7 +493,7 @@ public final class ContactEditor extends Batch {
 
 	@Override
 	protected final boolean hasMore() {
-		boolean table = false;
+		boolean exists = false;
 		// Records the stored row's ID in the position when a contacts row already exists for this
 		// offset and system contact.
 		Cursor c = resolver.query(ProviderContacts.contactsUri, null
@@ -502,10 +502,10 @@ public final class ContactEditor extends Batch {
 		if (c.getCount() > 0) {
 			int rowIdRow = c.getColumnIndex("_id");
 			setPosition(c.getLong(rowIdRow));
-			table = true;
+			exists = true;
 		}
 		c.close();
-		return table;
+		return exists;
 	}
 
 	@Override
@@ -521,18 +521,18 @@ public final class ContactEditor extends Batch {
 				// Records before the version index came from the pending list and get group 1; the
 				// rest get group 2.
 				setLevel(i < getVersion() ? 1 : 2);
-				boolean table = false;
+				boolean exists = false;
 				// An existing row with the same data ID is updated, otherwise a new one is
 				// inserted, so saving twice does not duplicate rows.
 				Cursor c = resolver.query(ProviderContacts.contactDataUri, null
 					, "contactsid=" + getOffset() + " AND contactdataid=" + getCounter()
 					, null, null);
 				if (c.getCount() > 0) {
-					table = true;
+					exists = true;
 				}
 				c.close();
 				
-				if (table) readCount(120);
+				if (exists) readCount(120);
 				else readOffset(120);
 			}
 		}
