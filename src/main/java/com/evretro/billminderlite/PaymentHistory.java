@@ -143,7 +143,7 @@ final public class PaymentHistory extends com.evretro.Account
 		int res = resolver.update(uri, buildValues(), null, null);
 
 		// Returns the number of rows updated, 0 when none matched.
-		return ((res != 0)?res:0);
+		return res;
 	}
 
 	@Override
