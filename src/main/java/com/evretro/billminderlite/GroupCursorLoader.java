@@ -78,17 +78,17 @@ public final class GroupCursorLoader extends BillTotals
 	@Override
 	protected final int countItems()
 	{
-		int delResult = 0;
+		int deleted = 0;
 		
 		if( getLastTime() < 0)
 		{	
-			return delResult;
+			return deleted;
 		}
 		
 		Uri uri = ContentUris.withAppendedId( ProviderTask.categoryUri, getLastTime() );
-		delResult	= resolver.delete(uri, null, null);
+		deleted	= resolver.delete(uri, null, null);
 			
-		return delResult;
+		return deleted;
 	}	
 	
 	protected final SimpleCursorAdapter createAdapter( int cursorType)
