@@ -36,10 +36,10 @@ final class TaskEditRecurSaveTask extends AsyncTask<String, Integer, String> {
   protected String doInBackground(String... params) {
 
     if (!isCancelled()) {
-      // params[0] must be a decimal task id; anything else throws NumberFormatException on the
+      // params[0] must be a decimal action code; anything else throws NumberFormatException on the
       // worker thread.
-      int taskId = Integer.valueOf(params[0]);
-      activity.taskModel.dispatchAction(taskId);
+      int action = Integer.valueOf(params[0]);
+      activity.taskModel.dispatchAction(action);
     }
 
     return null;

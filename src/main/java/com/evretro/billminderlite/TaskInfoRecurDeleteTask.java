@@ -22,10 +22,10 @@ final class TaskInfoRecurDeleteTask extends AsyncTask<String, Integer, String> {
   @Override
   protected String doInBackground(String... params) {
     if (!isCancelled()) {
-      // params[0] must be a decimal task id; anything else throws NumberFormatException on the
+      // params[0] must be a decimal action code; anything else throws NumberFormatException on the
       // worker thread.
-      int taskId = Integer.valueOf(params[0]);
-      activity.task.settleRecord(taskId);
+      int action = Integer.valueOf(params[0]);
+      activity.task.settleRecord(action);
     }
 
     return null;
