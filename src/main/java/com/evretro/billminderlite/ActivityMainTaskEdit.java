@@ -66,8 +66,8 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 	RelativeLayout recurEndDateLayout;
 	RelativeLayout statusLayout;
 	
-	TaskEditRecurDeleteTask saveTask = null;
-	TaskEditRecurSaveTask actionTask = null;
+	TaskEditRecurDeleteTask deleteTask = null;
+	TaskEditRecurSaveTask saveTask = null;
 	
 	/**
 	 * Listener for the recurrence end date
@@ -140,8 +140,8 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			default:
 				// Any other choice is passed as a string to the background delete task, which
 				// decides what it means.
-				saveTask = new TaskEditRecurDeleteTask(this);
-				saveTask.execute(new String[]{String.valueOf(choice)});
+				deleteTask = new TaskEditRecurDeleteTask(this);
+				deleteTask.execute(new String[]{String.valueOf(choice)});
 			break;
 		}
 	}
@@ -172,8 +172,8 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 				// The choice is stored before the task starts, so the background save can read
 				// recurOperation.
 				recurOperation = choice;
-				actionTask = new TaskEditRecurSaveTask(this);
-				actionTask.execute(new String[]{String.valueOf(choice)});
+				saveTask = new TaskEditRecurSaveTask(this);
+				saveTask.execute(new String[]{String.valueOf(choice)});
 			break;
 		}
 	}
