@@ -36,7 +36,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 	int pendingAction;
 	int recurOperation;
 	long taskId;
-	long itemId;
+	long presetCategoryId;
 	String title;
 	String backText;
 	String dueLabel;
@@ -460,7 +460,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 		// try to read what item we are supposed to view
 		taskId = getIntent().getLongExtra("taskId", -1);
 		// The id is read as an int extra and widened to long. If it is absent, -1 is used.
-		itemId = getIntent().getIntExtra("id", -1);
+		presetCategoryId = getIntent().getIntExtra("id", -1);
 		
 		// initialize elements
 		nameView = (TextView)findViewById(R.id.tv_task_name);
@@ -552,8 +552,8 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 				break;
 			
 			case 2:
-				success = taskModel.load(2, itemId);
-				// In mode 2 the record is loaded by itemId, and deleting is not offered.
+				success = taskModel.load(2, presetCategoryId);
+				// In mode 2 the record is loaded by presetCategoryId, and deleting is not offered.
 				deleteActionView.setVisibility(View.GONE);
 				break;
 			
