@@ -20,12 +20,12 @@ final class PaymentViewBinder implements SimpleCursorAdapter.ViewBinder
 	/**
 	 * Arguments are id, date, method, note, amount columns, in that order.
 	 */
-	PaymentViewBinder(PaymentHistory paymentHistory, int from, int to, int methodCol, int noteCol, int amountCol)
+	PaymentViewBinder(PaymentHistory paymentHistory, int idCol, int dateCol, int methodCol, int noteCol, int amountCol)
 	{
 		owner = paymentHistory;
 
-		COL_ID = from;
-		COL_DATE = to;
+		COL_ID = idCol;
+		COL_DATE = dateCol;
 		COL_METHOD = methodCol;
 		COL_NOTE = noteCol;
 		COL_AMOUNT = amountCol;
