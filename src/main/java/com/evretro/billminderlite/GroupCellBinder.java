@@ -56,8 +56,8 @@ final class GroupCellBinder implements SimpleCursorAdapter.ViewBinder
 			dr.loadRecord(0,cursor.getLong(imageColumn));			
 			
 			((ImageView) view).setImageDrawable((Drawable)dr.readValue());
-			((ImageView) view).setTag(cursor.getLong(imageColumn));
-			((ImageView) view).setVisibility(0);
+			view.setTag(cursor.getLong(imageColumn));
+			view.setVisibility(View.VISIBLE);
 			return true;				
 		}
 		else if (columnIndex == amountColumn) 

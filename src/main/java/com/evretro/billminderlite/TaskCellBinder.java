@@ -51,7 +51,7 @@ final class TaskCellBinder implements SimpleCursorAdapter.ViewBinder
 			dr.loadRecord(0, cursor.getLong(columnIndex));
 			
 			((ImageView) view).setImageDrawable((Drawable)dr.readValue());
-			((View) view).setVisibility(0);
+			view.setVisibility(View.VISIBLE);
 			return true;
 		}
 		
@@ -65,11 +65,11 @@ final class TaskCellBinder implements SimpleCursorAdapter.ViewBinder
 				dr.loadRecord(10, alertRecordId);
 				
 				((ImageView) view).setImageDrawable((Drawable)dr.readValue());
-				((View) view).setVisibility(0);
+				view.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				((View) view).setVisibility(8);
+				view.setVisibility(View.GONE);
 			}
 			return true;
 		}
@@ -83,11 +83,11 @@ final class TaskCellBinder implements SimpleCursorAdapter.ViewBinder
 				dr.loadRecord(11, recurRecordId);
 				
 				((ImageView) view).setImageDrawable((Drawable)dr.readValue());
-				((View) view).setVisibility(0);
+				view.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				((View) view).setVisibility(8);
+				view.setVisibility(View.GONE);
 			}
 			return true;
 		}
@@ -99,12 +99,12 @@ final class TaskCellBinder implements SimpleCursorAdapter.ViewBinder
 			if( amount > 0.00 )
 			{
 				((TextView) view).setText("PAID  " + CurrencyUtil.formatAmount(amount) );
-				((TextView) view).setBackgroundDrawable(outer.context.getResources().getDrawable(R.drawable.button_color_red));
-				((View) view).setVisibility(0);
+				view.setBackgroundDrawable(outer.context.getResources().getDrawable(R.drawable.button_color_red));
+				view.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				((View) view).setVisibility(8);
+				view.setVisibility(View.GONE);
 			}
 			return true;
 		}
