@@ -56,35 +56,35 @@ final class PaymentViewBinder implements SimpleCursorAdapter.ViewBinder
 			if (payMethod == 0)
 			{
 				((TextView) view).setText(cursor.getString(COL_NOTE));
-				((TextView) view).setBackgroundDrawable(owner.context.getResources().getDrawable(R.drawable.button_color_green));
-				((TextView) view).setVisibility(View.VISIBLE);
+				view.setBackgroundDrawable(owner.context.getResources().getDrawable(R.drawable.button_color_green));
+				view.setVisibility(View.VISIBLE);
 			}
 			else if (payMethod == 1)
 			{
 				((TextView) view).setText(cursor.getString(COL_NOTE));
-				((TextView) view).setBackgroundDrawable(owner.context.getResources().getDrawable(R.drawable.button_color_purple));
-				((TextView) view).setVisibility(View.VISIBLE);
+				view.setBackgroundDrawable(owner.context.getResources().getDrawable(R.drawable.button_color_purple));
+				view.setVisibility(View.VISIBLE);
 			}
 			else if (payMethod == 2)
 			{
 				((TextView) view).setText(cursor.getString(COL_NOTE));
-				((TextView) view).setBackgroundDrawable(owner.context.getResources().getDrawable(R.drawable.button_color_red));
-				((TextView) view).setVisibility(View.VISIBLE);
+				view.setBackgroundDrawable(owner.context.getResources().getDrawable(R.drawable.button_color_red));
+				view.setVisibility(View.VISIBLE);
 			}
 			else if (payMethod == 3)
 			{
 				((TextView) view).setText(cursor.getString(COL_NOTE));
-				((TextView) view).setBackgroundDrawable(owner.context.getResources().getDrawable(R.drawable.button_color_blue));
-				((TextView) view).setVisibility(View.VISIBLE);
+				view.setBackgroundDrawable(owner.context.getResources().getDrawable(R.drawable.button_color_blue));
+				view.setVisibility(View.VISIBLE);
 			}
 			else if (payMethod == 4)
 			{
 				((TextView) view).setText(cursor.getString(COL_NOTE));
-				((TextView) view).setBackgroundDrawable(owner.context.getResources().getDrawable(R.drawable.button_color_orange));
-				((TextView) view).setVisibility(View.VISIBLE);
+				view.setBackgroundDrawable(owner.context.getResources().getDrawable(R.drawable.button_color_orange));
+				view.setVisibility(View.VISIBLE);
 			}
 			else
-				((TextView) view).setVisibility(View.GONE);
+				view.setVisibility(View.GONE);
 		}
 		else if (columnIndex == COL_AMOUNT)
 		{
