@@ -11,16 +11,16 @@ import com.evretro.CurrencyUtil;
 
 final class CategoryCellBinder implements SimpleCursorAdapter.ViewBinder 
 {	
-	final GroupCursorLoader outer;
+	final GroupCursorLoader loader;
 		
 	private final int idColumn;
 	private final int nameColumn;
 	private final int imageColumn;		
 	private final int amountColumn;
 	
-	CategoryCellBinder(GroupCursorLoader outer, int idColumn,  int nameColumn, int imageColumn, int amountColumn)
+	CategoryCellBinder(GroupCursorLoader loader, int idColumn,  int nameColumn, int imageColumn, int amountColumn)
 	{
-		this.outer			= outer;
+		this.loader			= loader;
 		
 		this.idColumn		= idColumn;	
 		this.nameColumn		= nameColumn;
@@ -44,7 +44,7 @@ final class CategoryCellBinder implements SimpleCursorAdapter.ViewBinder
 		
 		else if (columnIndex == imageColumn) 
 		{
-			DecodeRecord dr = new DecodeRecord(outer.context);
+			DecodeRecord dr = new DecodeRecord(loader.context);
 			dr.loadRecord(0, cursor.getLong(imageColumn));			
 			
 			((ImageView) view).setImageDrawable((Drawable)dr.readValue());

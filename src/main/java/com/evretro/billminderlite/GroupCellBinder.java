@@ -11,16 +11,16 @@ import com.evretro.CurrencyUtil;
 
 final class GroupCellBinder implements SimpleCursorAdapter.ViewBinder 
 {	
-	final GroupCursorLoader outer;
+	final GroupCursorLoader loader;
 	
 	private final int idColumn;
 	private final int nameColumn;
 	private final int imageColumn;	
 	private final int amountColumn;
 	
-	GroupCellBinder(GroupCursorLoader outer, int idColumn,  int nameColumn, int imageColumn, int amountColumn)
+	GroupCellBinder(GroupCursorLoader loader, int idColumn,  int nameColumn, int imageColumn, int amountColumn)
 	{
-		this.outer			= outer;
+		this.loader			= loader;
 		this.idColumn		= idColumn;
 		this.nameColumn		= nameColumn;
 		this.imageColumn 	= imageColumn;
@@ -41,18 +41,18 @@ final class GroupCellBinder implements SimpleCursorAdapter.ViewBinder
 			
 			if ( cursor.getInt(idColumn) == 2 )
 			{					
-				((TextView) view).setTextColor( outer.context.getResources().getColor(R.color.red_attention) );
+				((TextView) view).setTextColor( loader.context.getResources().getColor(R.color.red_attention) );
 			}
 			else
 			{								
-				((TextView) view).setTextColor( outer.context.getResources().getColor(R.color.black) );
+				((TextView) view).setTextColor( loader.context.getResources().getColor(R.color.black) );
 			}			
 			return true;
 		}	
 		
 		else if (columnIndex == imageColumn) 
 		{
-			DecodeRecord dr = new DecodeRecord(outer.context);
+			DecodeRecord dr = new DecodeRecord(loader.context);
 			dr.loadRecord(0,cursor.getLong(imageColumn));			
 			
 			((ImageView) view).setImageDrawable((Drawable)dr.readValue());

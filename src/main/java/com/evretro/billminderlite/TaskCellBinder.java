@@ -12,7 +12,7 @@ import com.evretro.DateFormats;
 
 final class TaskCellBinder implements SimpleCursorAdapter.ViewBinder 
 {	
-	final TaskCursorLoader outer;
+	final TaskCursorLoader loader;
 	
 	private final int idColumn;
 	private final int imageIdColumn;		
@@ -23,10 +23,10 @@ final class TaskCellBinder implements SimpleCursorAdapter.ViewBinder
 	private final int statusColumn;
 	private final int dueDateColumn;
 	
-	TaskCellBinder(TaskCursorLoader outer, int idColumn,int imageIdColumn, int alertColumn, int recurColumn, 
+	TaskCellBinder(TaskCursorLoader loader, int idColumn,int imageIdColumn, int alertColumn, int recurColumn, 
 				   int paidColumn, int amountColumn, int statusColumn, int dueDateColumn)
 	{
-		this.outer				= outer;	
+		this.loader				= loader;	
 		this.idColumn			= idColumn;		
 		this.imageIdColumn		= imageIdColumn;		
 		this.alertColumn		= alertColumn;
@@ -47,7 +47,7 @@ final class TaskCellBinder implements SimpleCursorAdapter.ViewBinder
 		}		
 		else if (columnIndex == imageIdColumn) 
 		{
-			DecodeRecord dr = new DecodeRecord(outer.context);
+			DecodeRecord dr = new DecodeRecord(loader.context);
 			dr.loadRecord(0, cursor.getLong(columnIndex));
 			
 			((ImageView) view).setImageDrawable((Drawable)dr.readValue());
@@ -61,7 +61,7 @@ final class TaskCellBinder implements SimpleCursorAdapter.ViewBinder
 			
 			if( alertRecordId > 0 )
 			{
-				DecodeRecord dr = new DecodeRecord(outer.context);
+				DecodeRecord dr = new DecodeRecord(loader.context);
 				dr.loadRecord(10, alertRecordId);
 				
 				((ImageView) view).setImageDrawable((Drawable)dr.readValue());
@@ -79,7 +79,7 @@ final class TaskCellBinder implements SimpleCursorAdapter.ViewBinder
 			
 			if( recurRecordId > 0 )
 			{
-				DecodeRecord dr = new DecodeRecord(outer.context);
+				DecodeRecord dr = new DecodeRecord(loader.context);
 				dr.loadRecord(11, recurRecordId);
 				
 				((ImageView) view).setImageDrawable((Drawable)dr.readValue());
@@ -99,7 +99,7 @@ final class TaskCellBinder implements SimpleCursorAdapter.ViewBinder
 			if( amount > 0.00 )
 			{
 				((TextView) view).setText("PAID  " + CurrencyUtil.formatAmount(amount) );
-				view.setBackgroundDrawable(outer.context.getResources().getDrawable(R.drawable.button_color_red));
+				view.setBackgroundDrawable(loader.context.getResources().getDrawable(R.drawable.button_color_red));
 				view.setVisibility(View.VISIBLE);
 			}
 			else
