@@ -32,9 +32,9 @@ final class AttentionViewBinder implements SimpleAdapter.ViewBinder {
 		if (view.getId() == R.id.tv_id) {
 			((TextView)view).setText(textRepresentation);
 			// an id of 0 is highlighted in red, everything else in black
-			int stype=Integer.valueOf(textRepresentation);
+			int rowId=Integer.valueOf(textRepresentation);
 			// Both branches set a colour, so a recycled view never keeps red from an earlier row.
-			if(stype==0)
+			if(rowId==0)
 				((TextView)view).setTextColor(helper.context.getResources().getColor(R.color.red_attention));
 			else
 				((TextView)view).setTextColor(helper.context.getResources().getColor(R.color.black));
