@@ -32,16 +32,16 @@ public class ActivityMainTaskSumGroup extends Activity
 	public void onClick(View v) {
 		switch (v.getId()) { 
 		case R.id.bt_category:
-        	Intent category = new Intent(
+        	Intent intent = new Intent(
         			getApplicationContext(), ActivityMainTaskSumCategory.class);
-			category.putExtra("title", 
+			intent.putExtra("title", 
 				 getResources(). getString(R.string.task_category));
-			category.putExtra(
+			intent.putExtra(
 					"back", 
 					getResources().getString(R.string.groups));
 			// Request 406 is matched in onActivityResult to forward the category choice back to
 			// this screen's caller.
-			startActivityForResult(category, 406);     
+			startActivityForResult(intent, 406);     
 			break;
 		case R.id.bt_back:
 			setResult(RESULT_CANCELED, null);
@@ -109,11 +109,11 @@ public class ActivityMainTaskSumGroup extends Activity
 		if (parent.getId() == R.id.lv_summary) {
 			// The tag holds the group key as text; it is negated when saved so settings can tell a
 			// group from a category, e.g. group 7 is stored as -7.
-			int cat = Integer.valueOf(
+			int key = Integer.valueOf(
 					view.findViewById(R.id.tv_group_name).getTag().toString());
 			String value = ((TextView)view.findViewById(R.id.tv_group_name)).getText().toString();
 
-			app.settings.setSelectedIndex(cat * (-1));
+			app.settings.setSelectedIndex(key * (-1));
 	        Intent data = new Intent();         
 			data.putExtra("name", value);
 			setResult(RESULT_OK, data);
@@ -130,9 +130,9 @@ public class ActivityMainTaskSumGroup extends Activity
 		if (requestCode == 406 && resultCode == RESULT_OK) {
 			String category = data.getStringExtra("name");    			
 
-	        Intent task = new Intent();         
-			task.putExtra("name", category);
-			setResult(RESULT_OK, task);
+	        Intent result = new Intent();         
+			result.putExtra("name", category);
+			setResult(RESULT_OK, result);
 			finish();        				
 		}
 
