@@ -15,9 +15,8 @@ import com.evretro.CurrencyUtil;
 import com.evretro.DateFormats;
 
 /**
- * Bill details. Missing from the first commit and written from its callers (the list's row click,
- * TaskInfoChoiceListener, TaskInfoDeleteClickListener, TaskInfoRecurDeleteTask): it shows one bill
- * and leads to its editor, payments, contacts and reminders, and deletes it.
+ * Bill details: it shows one bill and leads to its editor, payments, contacts and reminders, and
+ * deletes it.
  */
 public class ActivityMainTaskInfo extends Activity implements View.OnClickListener {
 
