@@ -209,7 +209,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 	    		
 			// CODE arrives as a string and must be numeric. A non-numeric value throws
 			// NumberFormatException.
-			this.alertCode = Integer.valueOf(code.toString());
+			this.alertCode = Integer.valueOf(code);
 			
 		    // update fields
 			alertView.setText(value);

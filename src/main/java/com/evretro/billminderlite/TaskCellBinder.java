@@ -114,7 +114,7 @@ final class TaskCellBinder implements SimpleCursorAdapter.ViewBinder
 			String taskStatus	= cursor.getString(statusColumn);			
 			double amount		= cursor.getDouble(columnIndex);
 			
-			if( taskStatus.equals("C") == true )
+			if( taskStatus.equals("C") )
 			{
 				amount = 0.00;
 			}
