@@ -36,7 +36,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 	int pendingAction;
 	int recurOperation;
 	long taskId;
-	long itemId;
+	long presetCategoryId;
 	String title;
 	String backText;
 	String dueLabel;
@@ -66,8 +66,8 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 	RelativeLayout recurEndDateLayout;
 	RelativeLayout statusLayout;
 	
-	TaskEditRecurDeleteTask saveTask = null;
-	TaskEditRecurSaveTask actionTask = null;
+	TaskEditRecurDeleteTask deleteTask = null;
+	TaskEditRecurSaveTask saveTask = null;
 	
 	/**
 	 * Listener for the recurrence end date
@@ -140,8 +140,8 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			default:
 				// Any other choice is passed as a string to the background delete task, which
 				// decides what it means.
-				saveTask = new TaskEditRecurDeleteTask(this);
-				saveTask.execute(new String[]{String.valueOf(choice)});
+				deleteTask = new TaskEditRecurDeleteTask(this);
+				deleteTask.execute(new String[]{String.valueOf(choice)});
 			break;
 		}
 	}
@@ -172,8 +172,8 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 				// The choice is stored before the task starts, so the background save can read
 				// recurOperation.
 				recurOperation = choice;
-				actionTask = new TaskEditRecurSaveTask(this);
-				actionTask.execute(new String[]{String.valueOf(choice)});
+				saveTask = new TaskEditRecurSaveTask(this);
+				saveTask.execute(new String[]{String.valueOf(choice)});
 			break;
 		}
 	}
@@ -209,7 +209,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 	    		
 			// CODE arrives as a string and must be numeric. A non-numeric value throws
 			// NumberFormatException.
-			this.alertCode = Integer.valueOf(code.toString());
+			this.alertCode = Integer.valueOf(code);
 			
 		    // update fields
 			alertView.setText(value);
@@ -460,7 +460,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 		// try to read what item we are supposed to view
 		taskId = getIntent().getLongExtra("taskId", -1);
 		// The id is read as an int extra and widened to long. If it is absent, -1 is used.
-		itemId = getIntent().getIntExtra("id", -1);
+		presetCategoryId = getIntent().getIntExtra("id", -1);
 		
 		// initialize elements
 		nameView = (TextView)findViewById(R.id.tv_task_name);
@@ -552,8 +552,8 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 				break;
 			
 			case 2:
-				success = taskModel.load(2, itemId);
-				// In mode 2 the record is loaded by itemId, and deleting is not offered.
+				success = taskModel.load(2, presetCategoryId);
+				// In mode 2 the record is loaded by presetCategoryId, and deleting is not offered.
 				deleteActionView.setVisibility(View.GONE);
 				break;
 			
