@@ -69,7 +69,7 @@ public class ActivityCategoryLookup extends Activity
 		application = (GlobalApplication)getApplication();
 // Ads only when enabled
 		if(application.settings.isNewSession() == true) {
-		    AdView adView = new AdView(this, AdSize.a,
+		    AdView adView = new AdView(this, AdSize.BANNER,
 				                 this.getResources().getString(R.string.publishing_id));
 		    LinearLayout layout = (LinearLayout)findViewById(R.id.layout_ads);
 		    layout.addView(adView);

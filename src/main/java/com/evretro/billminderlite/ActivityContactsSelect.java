@@ -80,7 +80,7 @@ public class ActivityContactsSelect extends Activity
 		
 // Ads only when enabled
 		if(application.settings.isNewSession() == true) {
-			AdView adView = new AdView(this, AdSize.a,
+			AdView adView = new AdView(this, AdSize.BANNER,
 				                 this.getResources().getString(R.string.publishing_id));
 			LinearLayout layout = (LinearLayout)findViewById(R.id.layout_ads);
 			layout.addView(adView);

@@ -211,7 +211,7 @@ public class ActivityContactsSendSMS extends Activity
 		
 		if (app.am.isNewSession()) {
 			// Create the adView
-			AdView adView = new AdView(this, AdSize.a, getResources().getString(R.string.publishing_id));
+			AdView adView = new AdView(this, AdSize.BANNER, getResources().getString(R.string.publishing_id));
 
 			// Lookup the ads container
 			LinearLayout layout = (LinearLayout)findViewById(R.id.layout_ads);

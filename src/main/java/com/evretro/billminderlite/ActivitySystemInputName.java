@@ -59,7 +59,7 @@ public class ActivitySystemInputName extends Activity implements View.OnClickLis
 		if(app.appManager.isNewSession())
 		{
 		    // Create an ad.
-		    AdView adView = new com.google.ads.AdView(this, AdSize.a, getResources().getString(R.string.publishing_id));
+		    AdView adView = new com.google.ads.AdView(this, AdSize.BANNER, getResources().getString(R.string.publishing_id));
 	
 		    LinearLayout layout = (LinearLayout)findViewById(R.id.layout_ads);
 

@@ -72,7 +72,7 @@ public class ActivitySystemInputNumber extends Activity implements View.OnClickL
     	if(app.appManager.isNewSession())
 		{
 		    // Create an ad.
-		    AdView adView = new com.google.ads.AdView(this, AdSize.a, getResources().getString(R.string.publishing_id));
+		    AdView adView = new com.google.ads.AdView(this, AdSize.BANNER, getResources().getString(R.string.publishing_id));
 	
 		    LinearLayout layout = (LinearLayout)findViewById(R.id.layout_ads);
 	
