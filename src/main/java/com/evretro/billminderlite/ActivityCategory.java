@@ -34,9 +34,9 @@ public class ActivityCategory extends Activity implements View.OnClickListener
 	TextView deleteText;
 	int newFlag;
 	GroupCursorLoader statusHelper;
-	Blob category;
+	Blob categoryIcon;
 	String defaultName;
-	Category categories;
+	Category category;
 	GlobalApplication app;
 
 	public ActivityCategory()
@@ -58,15 +58,15 @@ public class ActivityCategory extends Activity implements View.OnClickListener
 		if ((requestCode == 210) && (resultCode == RESULT_OK)) 
 		{
 			String resourceId = icon.getStringExtra("sourceId");
-			Blob iconSource = categories.getSource();
+			Blob iconSource = category.getSource();
 			iconSource.setStatus(0);
 			iconSource.setLabel(resourceId);
-			categories.setSource(iconSource);
+			category.setSource(iconSource);
 			imageView.setImageDrawable((Drawable) iconSource.readValue());
 		} else if ((requestCode == 105) && (resultCode == RESULT_OK))
 		{
 			String categoryName = icon.getStringExtra("input");
-			categories.setLabel(categoryName);
+			category.setLabel(categoryName);
 			nameText.setText(categoryName);
 		}
 	}
@@ -83,11 +83,11 @@ public class ActivityCategory extends Activity implements View.OnClickListener
 			// missing item is reported and the screen stays open.
 			case R.id.bt_done:
 				boolean saveFlag = true;
-				if (categories.getLabel().length() <= 0) 
+				if (category.getLabel().length() <= 0) 
 				{
 					saveFlag = false;
 					messageText.setText(getResources().getString(R.string.msg_aa_enter_category_name));
-				} else if (categories.getSource().getLabel().length() <= 0)
+				} else if (category.getSource().getLabel().length() <= 0)
 				{
 						saveFlag = false;
 						messageText.setText(getResources().getString(R.string.msg_aa_select_category));
@@ -96,7 +96,7 @@ public class ActivityCategory extends Activity implements View.OnClickListener
 				{
 					// advance() runs before RESULT_OK, so the list screen refreshes after the
 					// category has been stored.
-					categories.advance();
+					category.advance();
 					setResult(RESULT_OK, null);
 					finish();
 				}
@@ -160,7 +160,7 @@ public class ActivityCategory extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.category);
 		app = (GlobalApplication) getApplication();
-		categories = new Category(getApplicationContext());
+		category = new Category(getApplicationContext());
 		statusHelper = new GroupCursorLoader(getApplicationContext());
 		LinearLayout adsLayout;
 		if (app.am.isNewSession() == true)
@@ -207,18 +207,18 @@ public class ActivityCategory extends Activity implements View.OnClickListener
 			TextView title = (TextView) findViewById(R.id.tv_title);
 			title.setText(getResources().getString(R.string.category_edit));
 			
-			if (categories.load(categoryId))
+			if (category.load(categoryId))
 			{
 				// Replaces the id passed in the intent with the id reported by the loaded
 				// category.
-				categoryId = categories.getStartPosition();
-				categoryName = categories.getLabel();
-				categoryType = categories.getState();
-				category = categories.getSource();
+				categoryId = category.getStartPosition();
+				categoryName = category.getLabel();
+				categoryType = category.getState();
+				categoryIcon = category.getSource();
 				nameText.setText(categoryName);
 				nameText.setTag(categoryId);
-				imageView.setImageDrawable((Drawable) category.readValue());				
-				statusHelper.loadGroup(categories.getStartPosition());
+				imageView.setImageDrawable((Drawable) categoryIcon.readValue());				
+				statusHelper.loadGroup(category.getStartPosition());
 				if (categoryType == 0)
 				{
 					messageText.setText(getResources().getString(R.string.system_default_category));

@@ -12,7 +12,7 @@ final class CategoryDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface arg0, int arg1) {
-		activity.categories.isComplete();
+		activity.category.isComplete();
 		activity.statusHelper.hasItems();
 		activity.setResult(-1, null);
 		activity.finish();
