@@ -52,12 +52,12 @@ public class ActivityCategory extends Activity implements View.OnClickListener
 	 * pressed.
 	 */
 	@Override	
-	protected void onActivityResult(int requestCode, int resultCode, Intent icon)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.onActivityResult(requestCode, resultCode, icon);
+		super.onActivityResult(requestCode, resultCode, data);
 		if ((requestCode == 210) && (resultCode == RESULT_OK)) 
 		{
-			String resourceId = icon.getStringExtra("sourceId");
+			String resourceId = data.getStringExtra("sourceId");
 			Blob iconSource = category.getSource();
 			iconSource.setStatus(0);
 			iconSource.setLabel(resourceId);
@@ -65,7 +65,7 @@ public class ActivityCategory extends Activity implements View.OnClickListener
 			imageView.setImageDrawable((Drawable) iconSource.readValue());
 		} else if ((requestCode == 105) && (resultCode == RESULT_OK))
 		{
-			String categoryName = icon.getStringExtra("input");
+			String categoryName = data.getStringExtra("input");
 			category.setLabel(categoryName);
 			nameText.setText(categoryName);
 		}
