@@ -30,7 +30,7 @@ public class ActivityCategory extends Activity implements View.OnClickListener
 	int categoryType;
 	String categoryName;
 	long categoryId;
-	String requestCode;
+	String requestMode;
 	TextView deleteText;
 	int newFlag;
 	GroupCursorLoader statusHelper;
@@ -41,7 +41,7 @@ public class ActivityCategory extends Activity implements View.OnClickListener
 
 	public ActivityCategory()
 	{
-		requestCode = "";
+		requestMode = "";
 		defaultName = "";
 		
 	}
@@ -105,9 +105,9 @@ public class ActivityCategory extends Activity implements View.OnClickListener
 			case R.id.rl_category_name:
 				nameIntent = new Intent(getApplicationContext(), ActivitySystemInputName.class);
 				nameIntent.putExtra("title", getResources().getString(R.string.category_name));
-				// The "done" label depends on mode: requestCode "A" means a new category, anything
+				// The "done" label depends on mode: requestMode "A" means a new category, anything
 				// else means edit.
-				if (requestCode.equals("A"))
+				if (requestMode.equals("A"))
 				{
 					nameIntent.putExtra("done", getResources().getString(R.string.new_mode));
 				} else
@@ -173,7 +173,7 @@ public class ActivityCategory extends Activity implements View.OnClickListener
 		}
 		
 		// This is compared with equals below, so the launching intent must supply "requestCode".
-		requestCode = getIntent().getStringExtra("requestCode");
+		requestMode = getIntent().getStringExtra("requestCode");
 		nameText = (TextView) findViewById(R.id.tv_category_name);
 		imageView= (ImageView) findViewById(R.id.iv_category_image);
 		nameRow = (RelativeLayout) findViewById(R.id.rl_category_name);
@@ -186,7 +186,7 @@ public class ActivityCategory extends Activity implements View.OnClickListener
 		Button backButton = (Button) findViewById(R.id.bt_back);
 		backButton.setOnClickListener(this);
 		
-		if (requestCode.equals("A"))
+		if (requestMode.equals("A"))
 		{
 			TextView title = (TextView) findViewById(R.id.tv_title);
 			title.setText(getResources().getString(R.string.category_new));
