@@ -1,5 +1,6 @@
 package com.evretro.billminderlite;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class CategoryDialogListener implements DialogInterface.OnClickListener {
@@ -11,10 +12,10 @@ final class CategoryDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		activity.category.isComplete();
 		activity.statusHelper.hasItems();
-		activity.setResult(-1, null);
+		activity.setResult(Activity.RESULT_OK, null);
 		activity.finish();
 
 	}
