@@ -24,7 +24,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 	    mIntent.putExtra("sourceId", activity.imageAdapter.getName(position));
 	    
 		// set to RESULT_OK
-		activity.setResult(Activity.RESULT_OK, (Intent) mIntent);
+		activity.setResult(Activity.RESULT_OK, mIntent);
 		activity.finish();
 	}
 }

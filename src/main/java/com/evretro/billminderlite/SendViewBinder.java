@@ -33,7 +33,7 @@ final class SendViewBinder implements SimpleAdapter.ViewBinder
 			DecodeRecord contact = new DecodeRecord(owner.context);
 			// loadRecord always returns true, so the bitmap is set for found photos and the
 			// default alike.
-			if (((Boolean)contact.loadRecord(1, Integer.valueOf(bindText))).booleanValue())
+			if (contact.loadRecord(1, Integer.valueOf(bindText)))
 			{
 				((ImageView) view).setImageBitmap((Bitmap) contact.readValue());
 			}
