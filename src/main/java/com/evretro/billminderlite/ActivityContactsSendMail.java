@@ -72,10 +72,9 @@ public class ActivityContactsSendMail extends Activity
 				break;
 			case R.id.bt_send:
 // Compose list of contact e-mail addresses
-				Vector<String> ids = new Vector<String>(5, 2);
-				ids = contactsManager.getSelectedData();
-				String[] strToAry = new String[ids.size()];
-				ids.toArray(strToAry);
+				Vector<String> addresses = contactsManager.getSelectedData();
+				String[] recipients = new String[addresses.size()];
+				addresses.toArray(recipients);
 
 // Compose subject
 				String subject = (new StringBuilder(String.valueOf(billRecord.getNotes())))
@@ -93,7 +92,7 @@ public class ActivityContactsSendMail extends Activity
 
 // Compose the message and launch external package
 				intent = new Intent(Intent.ACTION_SEND);
-				intent.putExtra(Intent.EXTRA_EMAIL, strToAry);
+				intent.putExtra(Intent.EXTRA_EMAIL, recipients);
 				intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 				intent.putExtra(Intent.EXTRA_TEXT, text);
 				// setType clears the data set by setData, so only the message/rfc822 type reaches
