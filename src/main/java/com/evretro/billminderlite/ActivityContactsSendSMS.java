@@ -66,9 +66,9 @@ public class ActivityContactsSendSMS extends Activity
 			if (resultCode == Activity.RESULT_OK) {
 				// Only the note view is updated here; the typed text is not part of the SMS body
 				// built in onClick.
-				String minutes = intent.getStringExtra("input");
+				String note = intent.getStringExtra("input");
 				
-				noteView.setText(minutes);
+				noteView.setText(note);
 				
 			}
 			
@@ -128,11 +128,8 @@ public class ActivityContactsSendSMS extends Activity
 	        }
 
 	        
-			// The preallocated Vector is replaced on the next line; only the picker's returned
-			// Vector is used.
-			Vector contactAddresses = new Vector(5,2);
 			
-			contactAddresses = contacts.getSelectedData();
+			Vector contactAddresses = contacts.getSelectedData();
 			
 			// If no contact is selected the array is empty and the loop sends nothing, but the
 			// receivers above are still registered.
