@@ -154,8 +154,8 @@ public class ActivityDecodeLookup extends Activity
 
 	public void onItemClick(AdapterView parent, View list_view, int position, long row_id) {
 		
-		String recurCode = ((TextView) list_view.findViewById(R.id.tv_code)).getText().toString();
-		String recurDecode = ((TextView) list_view.findViewById(R.id.tv_decode)).getText().toString();
+		String code = ((TextView) list_view.findViewById(R.id.tv_code)).getText().toString();
+		String decode = ((TextView) list_view.findViewById(R.id.tv_decode)).getText().toString();
 		
 		
 		// Return the selected entry
@@ -163,8 +163,8 @@ public class ActivityDecodeLookup extends Activity
 		
 		// Result keys match the request extra name DECODE, unlike the per-list activities that use
 		// prefixed keys.
-		outputIntent.putExtra("CODE", recurCode);
-		outputIntent.putExtra("DECODE", recurDecode);
+		outputIntent.putExtra("CODE", code);
+		outputIntent.putExtra("DECODE", decode);
 		
 		setResult(RESULT_OK, outputIntent);
 		
