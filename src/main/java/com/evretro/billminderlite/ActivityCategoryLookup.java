@@ -111,11 +111,10 @@ public class ActivityCategoryLookup extends Activity
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 // Return the selected category to the caller
-		Long tid = Long.valueOf(
-			((TextView)view.findViewById(R.id.tv_id)).getText().toString())
-			.longValue();
+		Long categoryId = Long.valueOf(
+			((TextView)view.findViewById(R.id.tv_id)).getText().toString());
 		Intent intent = new Intent();
-		intent.putExtra("categoryId", tid);
+		intent.putExtra("categoryId", categoryId);
 		setResult(RESULT_OK, intent);
 		finish();
 	}
