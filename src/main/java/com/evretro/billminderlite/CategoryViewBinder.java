@@ -17,16 +17,16 @@ final class CategoryViewBinder implements SimpleAdapter.ViewBinder {
 	@Override
 	public boolean setViewValue(View view, Object data, String textValue) {
 
-		Category cat;
+		Category category;
 
-		boolean bo = false;
+		boolean bound = false;
 
 		if (view.getId() == R.id.tv_id) {	
 			((TextView)view).setText(textValue);
-			bo = true;
+			bound = true;
 		} else if (view.getId() == R.id.tv_category) {			
 			((TextView)view).setText(textValue);
-			bo = true;
+			bound = true;
 		} else if (view.getId() == R.id.tv_category_type) {			
 
 			// The type text is parsed as an int; 0 shows nothing and any other value shows the
@@ -38,16 +38,16 @@ final class CategoryViewBinder implements SimpleAdapter.ViewBinder {
 			}			
 
 
-			bo = true;
+			bound = true;
 		} else if (view.getId() == R.id.icon_category) {
 			// textValue is the item index stored under imageId, so it has to stay within the
 			// loader's current item list.
-			cat = (Category)loader.getItem(Integer.valueOf(textValue));
-			((ImageView)view).setImageDrawable((Drawable)cat.getSource().readValue());
-			bo = true;
+			category = (Category)loader.getItem(Integer.valueOf(textValue));
+			((ImageView)view).setImageDrawable((Drawable)category.getSource().readValue());
+			bound = true;
 		}
 
-		return bo;
+		return bound;
 
 	}
 
