@@ -148,18 +148,18 @@ public class ActivityContactsSendSMS extends Activity
 		case R.id.tv_note:
 		case R.id.layout_message:
 			
-			Intent alertIntent = new Intent(getApplicationContext(), 	
+			Intent noteIntent = new Intent(getApplicationContext(), 	
 											ActivitySystemInputMultiline.class);
 					
 			
 			// The current note is passed in trimmed, so leading and trailing spaces are dropped
 			// when the input screen returns.
-			alertIntent.putExtra("text", noteView.getText().toString().trim());
-			alertIntent.putExtra("title", getResources().getString(R.string.message));
-			alertIntent.putExtra("done", getResources().getString(R.string.send));
+			noteIntent.putExtra("text", noteView.getText().toString().trim());
+			noteIntent.putExtra("title", getResources().getString(R.string.message));
+			noteIntent.putExtra("done", getResources().getString(R.string.send));
 			
 			// 103 must match the request code checked in onActivityResult.
-			startActivityForResult(alertIntent, 103);
+			startActivityForResult(noteIntent, 103);
 				
 			return;
 
