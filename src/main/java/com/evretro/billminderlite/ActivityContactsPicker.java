@@ -192,7 +192,7 @@ public class ActivityContactsPicker extends Activity
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 // Get the attached view ID
-		String cRowId = ((TextView)view.findViewById(R.id.tv_rowid)).getText().toString();
+		String rowId = ((TextView)view.findViewById(R.id.tv_rowid)).getText().toString();
 		// tv_id holds the contact uri and tv_rowid holds the numeric row id; a non-numeric row id
 		// makes Long.valueOf throw.
 		String contactsUri =((TextView)view.findViewById(R.id.tv_id)).getText().toString();
@@ -205,7 +205,7 @@ public class ActivityContactsPicker extends Activity
 		intent.putExtra("done", getResources().getString(R.string.picker));
 		intent.putExtra("contactsUri", contactsUri);
 		intent.putExtra("contactsId", contactsId);
-		intent.putExtra("id", Long.valueOf(cRowId));
+		intent.putExtra("id", Long.valueOf(rowId));
 		startActivityForResult(intent, 303);
 	}
 }
