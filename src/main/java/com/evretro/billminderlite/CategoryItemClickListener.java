@@ -17,14 +17,14 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent mIntent;
+		Intent result;
 
-	    mIntent = new Intent();
+	    result = new Intent();
 	    // The position indexes the image adapter, so it must match the adapter the grid shows.
-	    mIntent.putExtra("sourceId", activity.imageAdapter.getName(position));
+	    result.putExtra("sourceId", activity.imageAdapter.getName(position));
 	    
 		// set to RESULT_OK
-		activity.setResult(Activity.RESULT_OK, mIntent);
+		activity.setResult(Activity.RESULT_OK, result);
 		activity.finish();
 	}
 }
