@@ -34,18 +34,18 @@ public class ActivityContactsSelect extends Activity
 
 	@Override
 	public void onClick(View view) {
-		boolean flag = false;
+		boolean anyChecked = false;
 		
 		switch (view.getId()) {
 			case R.id.bt_done:
 // Update if record is updated
 				for (int i = 0; i < contactsList.getFlags().length; i++) {
 					if (contactsList.isFlagSet(i)) {
-						flag = true;
+						anyChecked = true;
 					}
 				}
 
-				if (flag) {
+				if (anyChecked) {
 					contactsList.fetchNext();
 				}
 
