@@ -69,7 +69,7 @@ public class ActivityCategoryLookup extends Activity
 		application = (GlobalApplication)getApplication();
 // Ads only when enabled
 		if(application.settings.isNewSession() == true) {
-		    AdView adView = new AdView(this, AdSize.a,
+		    AdView adView = new AdView(this, AdSize.BANNER,
 				                 this.getResources().getString(R.string.publishing_id));
 		    LinearLayout layout = (LinearLayout)findViewById(R.id.layout_ads);
 		    layout.addView(adView);
@@ -111,11 +111,10 @@ public class ActivityCategoryLookup extends Activity
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 // Return the selected category to the caller
-		Long tid = Long.valueOf(
-			((TextView)view.findViewById(R.id.tv_id)).getText().toString())
-			.longValue();
+		Long categoryId = Long.valueOf(
+			((TextView)view.findViewById(R.id.tv_id)).getText().toString());
 		Intent intent = new Intent();
-		intent.putExtra("categoryId", tid);
+		intent.putExtra("categoryId", categoryId);
 		setResult(RESULT_OK, intent);
 		finish();
 	}

@@ -66,9 +66,9 @@ public class ActivityContactsSendSMS extends Activity
 			if (resultCode == Activity.RESULT_OK) {
 				// Only the note view is updated here; the typed text is not part of the SMS body
 				// built in onClick.
-				String minutes = intent.getStringExtra("input");
+				String note = intent.getStringExtra("input");
 				
-				noteView.setText(minutes);
+				noteView.setText(note);
 				
 			}
 			
@@ -128,11 +128,8 @@ public class ActivityContactsSendSMS extends Activity
 	        }
 
 	        
-			// The preallocated Vector is replaced on the next line; only the picker's returned
-			// Vector is used.
-			Vector contactAddresses = new Vector(5,2);
 			
-			contactAddresses = contacts.getSelectedData();
+			Vector contactAddresses = contacts.getSelectedData();
 			
 			// If no contact is selected the array is empty and the loop sends nothing, but the
 			// receivers above are still registered.
@@ -151,18 +148,18 @@ public class ActivityContactsSendSMS extends Activity
 		case R.id.tv_note:
 		case R.id.layout_message:
 			
-			Intent alertIntent = new Intent(getApplicationContext(), 	
+			Intent noteIntent = new Intent(getApplicationContext(), 	
 											ActivitySystemInputMultiline.class);
 					
 			
 			// The current note is passed in trimmed, so leading and trailing spaces are dropped
 			// when the input screen returns.
-			alertIntent.putExtra("text", noteView.getText().toString().trim());
-			alertIntent.putExtra("title", getResources().getString(R.string.message));
-			alertIntent.putExtra("done", getResources().getString(R.string.send));
+			noteIntent.putExtra("text", noteView.getText().toString().trim());
+			noteIntent.putExtra("title", getResources().getString(R.string.message));
+			noteIntent.putExtra("done", getResources().getString(R.string.send));
 			
 			// 103 must match the request code checked in onActivityResult.
-			startActivityForResult(alertIntent, 103);
+			startActivityForResult(noteIntent, 103);
 				
 			return;
 
@@ -211,7 +208,7 @@ public class ActivityContactsSendSMS extends Activity
 		
 		if (app.am.isNewSession()) {
 			// Create the adView
-			AdView adView = new AdView(this, AdSize.a, getResources().getString(R.string.publishing_id));
+			AdView adView = new AdView(this, AdSize.BANNER, getResources().getString(R.string.publishing_id));
 
 			// Lookup the ads container
 			LinearLayout layout = (LinearLayout)findViewById(R.id.layout_ads);
