@@ -262,7 +262,7 @@ public final class InstallSyncClient extends UserProfile {
 		return true;
 	}
 
-	protected final SimpleAdapter getLastActiveSeconds() {
+	protected final SimpleAdapter getReleaseNotesAdapter() {
 		String[] from = new String[] { "seq", "title", "message" };
 		int[] to = new int[] { R.id.tv_seq, R.id.tv_title, R.id.tv_detail };
 		adapter = new SimpleAdapter(context, getEntries(),

@@ -47,7 +47,7 @@ final class ReleaseNotesRefreshTask extends AsyncTask<String, Void, String> {
 
         // The adapter is replaced even after a failure, so the list shows whatever the manager
         // currently holds.
-        rn.adapter = rn.app.am.getLastActiveSeconds();
+        rn.adapter = rn.app.am.getReleaseNotesAdapter();
 		rn.listView.setAdapter(rn.adapter);
 		
 		rn.progressBar.setVisibility(View.GONE);
