@@ -19,14 +19,14 @@ final class HelpMenuBinder implements SimpleAdapter.ViewBinder {
 	@Override
 	public boolean setViewValue(View view, Object data, String textValue) {
 
-		boolean bo = false;
+		boolean bound = false;
 
 		if (view.getId() == R.id.tv_decode) {	
 			((TextView)view).setText(textValue);
-			bo = true;
+			bound = true;
 		}
 
-		return bo;
+		return bound;
 
 	}
 
