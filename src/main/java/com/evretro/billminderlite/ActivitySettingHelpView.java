@@ -107,10 +107,10 @@ public class ActivitySettingHelpView extends Activity implements View.OnClickLis
 		backBtn.setOnClickListener(this);
 		TextView nextPageTitle = (TextView) findViewById(R.id.tv_title);
 		nextPageTitle.setText(R.string.help_topic);
-	    TextView searchText = (TextView) findViewById(R.id.tv_topic);
-		searchText.setVisibility(View.VISIBLE);
+	    TextView topicView = (TextView) findViewById(R.id.tv_topic);
+		topicView.setVisibility(View.VISIBLE);
 		// The topic name comes from the launching screen and is not fetched again.
-		searchText.setText(topicName);
+		topicView.setText(topicName);
 		this.actionButton.setOnClickListener(this);
 
 		return;
