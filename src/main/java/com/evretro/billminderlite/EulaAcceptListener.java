@@ -10,10 +10,10 @@ final class EulaAcceptListener implements DialogInterface.OnClickListener
 	private final SharedPreferences prefs;
 	private final Activity activity;
 	
-	EulaAcceptListener(SharedPreferences prefs, Activity acty) 
+	EulaAcceptListener(SharedPreferences prefs, Activity activity) 
 	{
 		this.prefs = prefs;
-		activity = acty;
+		this.activity = activity;
 	}
 	
 	@Override

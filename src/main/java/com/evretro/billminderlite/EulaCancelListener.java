@@ -7,9 +7,9 @@ final class EulaCancelListener implements DialogInterface.OnCancelListener
 {
 	private final Activity activity;
 	
-	EulaCancelListener(Activity acty) 
+	EulaCancelListener(Activity activity) 
 	{
-		activity = acty;
+		this.activity = activity;
 	}
 	
 	@Override
