@@ -29,8 +29,8 @@ final class ReleaseNotesLoadTask extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-    protected void onPostExecute(String presult) {
-        super.onPostExecute(presult);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
         if (rn.app.am.isPremium()) {
         	ActivitySystemReleaseNotes.showReleaseNotes(rn);
         } else {

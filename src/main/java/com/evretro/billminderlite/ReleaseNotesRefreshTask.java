@@ -27,8 +27,8 @@ final class ReleaseNotesRefreshTask extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-    protected void onPostExecute(String presult) {
-        super.onPostExecute(presult);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
 
         // The progress bar is hidden again further down, so both calls must go together if one is
         // moved.
