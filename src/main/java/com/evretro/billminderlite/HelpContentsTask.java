@@ -103,7 +103,7 @@ final class HelpContentsTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		// Mode 1 is passed for the contents reply.
 		activity.helper.parseData(1, (String) result);
 		activity.adapter = activity.helper.createAttentionAdapter();

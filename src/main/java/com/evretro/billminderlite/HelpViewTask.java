@@ -107,7 +107,7 @@ final class HelpViewTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		// Mode 0 is passed for the topic reply.
 		activity.helper.parseData(0, (String) result);
 		activity.adapter = activity.helper.createAdapter();

@@ -89,8 +89,8 @@ public final class InstallSyncClient extends UserProfile {
 		setFirstName(cursor.getString(1));
 		setLastName(cursor.getString(2));
 		cursor.moveToPosition(14);
-		setAttemptLimit((int) cursor.getInt(1));
-		setVersion((int) cursor.getInt(2));
+		setAttemptLimit(cursor.getInt(1));
+		setVersion(cursor.getInt(2));
 		cursor.moveToPosition(15);
 		setAvatarUrl(cursor.getString(1));
 		setOffset(cursor.getLong(2));
@@ -141,7 +141,7 @@ public final class InstallSyncClient extends UserProfile {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject result = jsonArray.getJSONObject(i);
 					HashMap<String, String> entry = new HashMap<String, String>();
-					entry.put("seq", String.valueOf((int) (i + 1)));
+					entry.put("seq", String.valueOf(i + 1));
 					entry.put("title", result.getString("Title"));
 					entry.put("message", result.getString("Message"));
 					addEntry(entry);
