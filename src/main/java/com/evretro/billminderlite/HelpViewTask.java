@@ -71,7 +71,6 @@ final class HelpViewTask extends AsyncTask {
 			pairs.add(new BasicNameValuePair("TopicId", activity.topicID));
 
 			httppost.setEntity(new UrlEncodedFormEntity(pairs));
-			httppost.setEntity(new UrlEncodedFormEntity(pairs));
 			// Execute HTTP Post Request
 			response = httpclient.execute(httppost);
 
