@@ -89,9 +89,9 @@ final class HelpContentsTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... keys) {
+	protected Object doInBackground(Object... urls) {
 		// The first String[] entry must be the URL.
-		String urlString = ((String[]) keys)[0]; // URL to call
+		String urlString = ((String[]) urls)[0]; // URL to call
 
 		return postForm(urlString);
 	}
