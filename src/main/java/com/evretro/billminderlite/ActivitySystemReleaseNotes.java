@@ -146,7 +146,7 @@ implements View.OnClickListener
 		
      	backButton.setOnClickListener(this);
 		
-		Button tempAction2 = (Button)findViewById(R.id.bt_action);
-		tempAction2.setOnClickListener(this);
+		Button tempAction = (Button)findViewById(R.id.bt_action);
+		tempAction.setOnClickListener(this);
     }
 }
