@@ -105,7 +105,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
 		}
 		else if (aRequestCode == 204 && aResultCode == RESULT_OK)
 		{
-			int tempState = Integer.valueOf(aResultData.getIntExtra("restart", -1));
+			int tempState = aResultData.getIntExtra("restart", -1);
 			if (tempState == 1)
 			{
 				Intent tempIntent = new Intent();
