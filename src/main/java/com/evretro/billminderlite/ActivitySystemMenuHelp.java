@@ -105,7 +105,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
 		}
 		else if (aRequestCode == 204 && aResultCode == RESULT_OK)
 		{
-			int tempState = Integer.valueOf(aResultData.getIntExtra("restart", -1));
+			int tempState = aResultData.getIntExtra("restart", -1);
 			if (tempState == 1)
 			{
 				Intent tempIntent = new Intent();
@@ -151,7 +151,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         if (app.manager.isNewSession())
 		{
 			// create and insert the AD
-			AdView tempView = new AdView(this, AdSize.a, getResources().getString(R.string.publishing_id));
+			AdView tempView = new AdView(this, AdSize.BANNER, getResources().getString(R.string.publishing_id));
 	        LinearLayout tempLayout = (LinearLayout)findViewById(R.id.layout_ads);
 	        tempLayout.addView(tempView);
 	        tempLayout.setVisibility(View.VISIBLE);

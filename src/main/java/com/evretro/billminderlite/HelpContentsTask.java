@@ -89,9 +89,9 @@ final class HelpContentsTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... keys) {
+	protected Object doInBackground(Object... urls) {
 		// The first String[] entry must be the URL.
-		String urlString = ((String[]) keys)[0]; // URL to call
+		String urlString = ((String[]) urls)[0]; // URL to call
 
 		return postForm(urlString);
 	}
@@ -103,7 +103,7 @@ final class HelpContentsTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		// Mode 1 is passed for the contents reply.
 		activity.helper.parseData(1, (String) result);
 		activity.adapter = activity.helper.createAttentionAdapter();

@@ -71,7 +71,6 @@ final class HelpViewTask extends AsyncTask {
 			pairs.add(new BasicNameValuePair("TopicId", activity.topicID));
 
 			httppost.setEntity(new UrlEncodedFormEntity(pairs));
-			httppost.setEntity(new UrlEncodedFormEntity(pairs));
 			// Execute HTTP Post Request
 			response = httpclient.execute(httppost);
 
@@ -93,9 +92,9 @@ final class HelpViewTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... keys) {
+	protected Object doInBackground(Object... urls) {
 		// The first String[] entry must be the URL.
-		String urlString = ((String[]) keys)[0]; // URL to call
+		String urlString = ((String[]) urls)[0]; // URL to call
 
 		return postForm(urlString);
 	}
@@ -107,7 +106,7 @@ final class HelpViewTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		// Mode 0 is passed for the topic reply.
 		activity.helper.parseData(0, (String) result);
 		activity.adapter = activity.helper.createAdapter();

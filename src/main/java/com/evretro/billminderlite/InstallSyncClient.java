@@ -89,8 +89,8 @@ public final class InstallSyncClient extends UserProfile {
 		setFirstName(cursor.getString(1));
 		setLastName(cursor.getString(2));
 		cursor.moveToPosition(14);
-		setAttemptLimit((int) cursor.getInt(1));
-		setVersion((int) cursor.getInt(2));
+		setAttemptLimit(cursor.getInt(1));
+		setVersion(cursor.getInt(2));
 		cursor.moveToPosition(15);
 		setAvatarUrl(cursor.getString(1));
 		setOffset(cursor.getLong(2));
@@ -141,7 +141,7 @@ public final class InstallSyncClient extends UserProfile {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject result = jsonArray.getJSONObject(i);
 					HashMap<String, String> entry = new HashMap<String, String>();
-					entry.put("seq", String.valueOf((int) (i + 1)));
+					entry.put("seq", String.valueOf(i + 1));
 					entry.put("title", result.getString("Title"));
 					entry.put("message", result.getString("Message"));
 					addEntry(entry);
@@ -262,7 +262,7 @@ public final class InstallSyncClient extends UserProfile {
 		return true;
 	}
 
-	protected final SimpleAdapter getLastActiveSeconds() {
+	protected final SimpleAdapter getReleaseNotesAdapter() {
 		String[] from = new String[] { "seq", "title", "message" };
 		int[] to = new int[] { R.id.tv_seq, R.id.tv_title, R.id.tv_detail };
 		adapter = new SimpleAdapter(context, getEntries(),
@@ -276,8 +276,8 @@ public final class InstallSyncClient extends UserProfile {
 				.getSystemService(context.CONNECTIVITY_SERVICE);
 		// A phone without a mobile or Wi-Fi network has no info for it; that network counts as
 		// disconnected. A connection still coming up may have no active network yet.
-		NetworkInfo.State mobile = cm.getNetworkInfo(0) != null ? cm.getNetworkInfo(0).getState() : NetworkInfo.State.DISCONNECTED;
-		NetworkInfo.State wifi = cm.getNetworkInfo(1) != null ? cm.getNetworkInfo(1).getState() : NetworkInfo.State.DISCONNECTED;
+		NetworkInfo.State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null ? cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() : NetworkInfo.State.DISCONNECTED;
+		NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null ? cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() : NetworkInfo.State.DISCONNECTED;
 		NetworkInfo active = cm.getActiveNetworkInfo();
 		if (active != null && (mobile == NetworkInfo.State.CONNECTED
 				|| mobile == NetworkInfo.State.CONNECTING

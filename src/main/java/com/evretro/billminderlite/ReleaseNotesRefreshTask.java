@@ -27,8 +27,8 @@ final class ReleaseNotesRefreshTask extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-    protected void onPostExecute(String presult) {
-        super.onPostExecute(presult);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
 
         // The progress bar is hidden again further down, so both calls must go together if one is
         // moved.
@@ -47,7 +47,7 @@ final class ReleaseNotesRefreshTask extends AsyncTask<String, Void, String> {
 
         // The adapter is replaced even after a failure, so the list shows whatever the manager
         // currently holds.
-        rn.adapter = rn.app.am.getLastActiveSeconds();
+        rn.adapter = rn.app.am.getReleaseNotesAdapter();
 		rn.listView.setAdapter(rn.adapter);
 		
 		rn.progressBar.setVisibility(View.GONE);
