@@ -22,14 +22,14 @@ final class DateTimeToggleListener implements CompoundButton.OnCheckedChangeList
 		com.evretro.DateFormats.setUse12Hour(isChecked);
 
 		// update time first
-		((TextView) ((ListView) parent.time.findViewById(R.id.lv_body_region))
+		((TextView) ((ListView) parent.parent.findViewById(R.id.lv_body_region))
 				.getChildAt(1).findViewById(R.id.tv_data))
-				.setText(com.evretro.DateFormats.formatTime(parent.time.unixTime));
+				.setText(com.evretro.DateFormats.formatTime(parent.parent.unixTime));
 
 		// update database
-		parent.time.app.database.setVerified(Boolean.valueOf(isChecked));
+		parent.parent.app.database.setVerified(Boolean.valueOf(isChecked));
 
 		// update date & time
-		parent.time.datetimeView.setText(com.evretro.DateFormats.formatDateTime(parent.time.unixTime));
+		parent.parent.datetimeView.setText(com.evretro.DateFormats.formatDateTime(parent.parent.unixTime));
 	}
 }

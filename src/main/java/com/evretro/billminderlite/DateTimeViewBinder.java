@@ -11,10 +11,10 @@ import android.widget.ToggleButton;
  * views.
  */
 final class DateTimeViewBinder implements SimpleAdapter.ViewBinder {
-	final ActivitySettingDateTime time;
+	final ActivitySettingDateTime parent;
 
 	DateTimeViewBinder(ActivitySettingDateTime w) {
-		time = w;
+		parent = w;
 	}
 
 	@Override
