@@ -9,8 +9,8 @@ import android.widget.SimpleAdapter;
 final class CurrencyLookupViewBinder implements SimpleAdapter.ViewBinder {
 	final ActivitySettingCurrencyLookup parent;
 
-	CurrencyLookupViewBinder(ActivitySettingCurrencyLookup w) {
-		parent = w;
+	CurrencyLookupViewBinder(ActivitySettingCurrencyLookup owner) {
+		parent = owner;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import android.widget.TextView;
 final class CurrencyToggleListener implements CompoundButton.OnCheckedChangeListener {
 	final CurrencyViewBinder parent;
 
-	CurrencyToggleListener(CurrencyViewBinder w) {
-		parent = w;
+	CurrencyToggleListener(CurrencyViewBinder owner) {
+		parent = owner;
 	}
 
 	@Override

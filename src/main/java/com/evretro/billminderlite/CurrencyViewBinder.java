@@ -13,8 +13,8 @@ import android.widget.ToggleButton;
 final class CurrencyViewBinder implements SimpleAdapter.ViewBinder {
 	final ActivitySettingCurrency parent;
 
-	CurrencyViewBinder(ActivitySettingCurrency w) {
-		parent = w;
+	CurrencyViewBinder(ActivitySettingCurrency owner) {
+		parent = owner;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import android.widget.TextView;
 final class DateFormatViewBinder implements SimpleAdapter.ViewBinder {
 	final ActivitySettingDateFormat parent;
 
-	DateFormatViewBinder(ActivitySettingDateFormat w) {
-		parent = w;
+	DateFormatViewBinder(ActivitySettingDateFormat owner) {
+		parent = owner;
 	}
 
 	@Override

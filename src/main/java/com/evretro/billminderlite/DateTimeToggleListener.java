@@ -11,8 +11,8 @@ import android.widget.TextView;
 final class DateTimeToggleListener implements CompoundButton.OnCheckedChangeListener {
 	final DateTimeViewBinder parent;
 
-	DateTimeToggleListener(DateTimeViewBinder w) {
-		parent = w;
+	DateTimeToggleListener(DateTimeViewBinder owner) {
+		parent = owner;
 	}
 
 	@Override

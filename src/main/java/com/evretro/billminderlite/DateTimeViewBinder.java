@@ -13,8 +13,8 @@ import android.widget.ToggleButton;
 final class DateTimeViewBinder implements SimpleAdapter.ViewBinder {
 	final ActivitySettingDateTime parent;
 
-	DateTimeViewBinder(ActivitySettingDateTime w) {
-		parent = w;
+	DateTimeViewBinder(ActivitySettingDateTime owner) {
+		parent = owner;
 	}
 
 	@Override
