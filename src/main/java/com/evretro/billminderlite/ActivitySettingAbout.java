@@ -75,14 +75,13 @@ public class ActivitySettingAbout extends Activity implements View.OnClickListen
 				"back"));
 
 		// Both stay null if the package lookup fails, and the version fields are then left blank.
-		String package_version = null;
-		String package_name = null;
+		String versionName = null;
+		String versionCode = null;
 		PackageInfo pinfo;
 		try {
 			pinfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
-			package_version = pinfo.versionName;
-			// Holds the version code as text, despite the variable name.
-			package_name = String.valueOf(pinfo.versionCode);
+			versionName = pinfo.versionName;
+			versionCode = String.valueOf(pinfo.versionCode);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -91,8 +90,8 @@ public class ActivitySettingAbout extends Activity implements View.OnClickListen
 		 * About information 
 		 */
 		((TextView) findViewById(R.id.tv_app_name)).setText(app.settings.getEmail());
-		((TextView) findViewById(R.id.tv_version_name)).setText(package_version);
-		((TextView) findViewById(R.id.tv_version_code)).setText(package_name);
+		((TextView) findViewById(R.id.tv_version_name)).setText(versionName);
+		((TextView) findViewById(R.id.tv_version_code)).setText(versionCode);
 		((TextView) findViewById(R.id.tv_developer_name)).setText(getResources().getString(R.string.app_company_name));
 		((TextView) findViewById(R.id.tv_website)).setText(getResources().getString(R.string.app_company_website));
 		((TextView) findViewById(R.id.tv_copyright)).setText(getResources().getString(R.string.app_company_copyright));
