@@ -1,7 +1,6 @@
 package com.evretro.billminderlite;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -31,9 +30,9 @@ final class CurrencyViewBinder implements SimpleAdapter.ViewBinder {
 			// Only the exact text "Y" shows the arrow; anything else, including lowercase, hides
 			// it.
 			if (textRepresentation.equals("Y")) {
-				((ImageView) view).setVisibility(View.VISIBLE);
+				view.setVisibility(View.VISIBLE);
 			} else {
-				((ImageView) view).setVisibility(View.GONE);
+				view.setVisibility(View.GONE);
 			}
 			result = true;
 		} else if (view.getId() == R.id.tb_timeformat) {
@@ -47,7 +46,7 @@ final class CurrencyViewBinder implements SimpleAdapter.ViewBinder {
 				// A new listener is attached on every bind, replacing any set on a reused view.
 				am.setOnCheckedChangeListener(new CurrencyToggleListener(this));
 			} else {
-				((TextView) view).setVisibility(View.GONE);
+				view.setVisibility(View.GONE);
 			}
 			result = true;
 		}
