@@ -51,7 +51,7 @@ public class ActivitySystemMenu extends Activity implements View.OnClickListener
     	 if((requestCode == 204)&&(resultCode == RESULT_OK))
     	 {
     		 // A missing extra gives -1, which is ignored.
-    		 int restart = Integer.valueOf(data.getIntExtra("restart",-1));
+    		 int restart = data.getIntExtra("restart",-1);
     		 if(restart == 1)
     		 {
     			 // pass the restart request back to the caller

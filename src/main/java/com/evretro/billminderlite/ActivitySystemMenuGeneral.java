@@ -48,7 +48,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
 		{
 			// A missing "restart" extra reads as -1 and is ignored; only 1 is forwarded to the
 			// caller.
-			int tempState = Integer.valueOf(aResultData.getIntExtra("restart", -1));
+			int tempState = aResultData.getIntExtra("restart", -1);
 			if (tempState == 1)
 			{
 				Intent tempIntent = new Intent();
