@@ -18,12 +18,12 @@ final class RestartOnClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
 
-		Intent mIntent = new Intent();
+		Intent returnIntent = new Intent();
 		// The caller reads this extra as an int.
-		mIntent.putExtra("restart", 1);
+		returnIntent.putExtra("restart", 1);
 
 		// set to RESULT_OK
-		activity.setResult(Activity.RESULT_OK, (Intent) mIntent);
+		activity.setResult(Activity.RESULT_OK, returnIntent);
 		activity.finish();
 
 	}
