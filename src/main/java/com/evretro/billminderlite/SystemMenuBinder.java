@@ -19,14 +19,14 @@ final class SystemMenuBinder implements SimpleAdapter.ViewBinder {
 	@Override
 	public boolean setViewValue(View view, Object data, String textValue) {
 
-		boolean bo = false;
+		boolean result = false;
 
 		if (view.getId() == R.id.tv_decode) {	
 			((TextView)view).setText(textValue);
-			bo = true;
+			result = true;
 		}
 
-		return bo;
+		return result;
 
 	}
 
