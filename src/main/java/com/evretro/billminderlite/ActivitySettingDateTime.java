@@ -226,8 +226,7 @@ public class ActivitySettingDateTime extends Activity implements View.OnClickLis
 
 		datetimeView.setText(DateFormats.formatDateTime(unixTime));
 		
-		Button backBtn = (Button) findViewById(R.id.bt_back);
-		backBtn.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 	}
 	
 	@Override

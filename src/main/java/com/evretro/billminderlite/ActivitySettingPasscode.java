@@ -148,10 +148,8 @@ public class ActivitySettingPasscode extends Activity implements View.OnClickLis
     	this.lockToggle.setChecked(this.isActivated);
     	setPasscodeVisible(this.isActivated);
 
-		ToggleButton modToggle = (ToggleButton) findViewById(R.id.tb_passcode_lock);
-    	modToggle.setOnClickListener(this);
-    	Button backBtn = (Button) findViewById(R.id.bt_back);
-		backBtn.setOnClickListener(this);
+    	this.lockToggle.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		Button actionBtn1 = (Button) findViewById(R.id.bt_action_remove1);
 		actionBtn1.setOnClickListener(this);
 		Button actionBtn2 = (Button) findViewById(R.id.bt_action_remove2);
