@@ -118,30 +118,30 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
 
         // Codes run parallel to the string array by position; the array must hold no more entries
         // than this table, or the loop reads past its end.
-        int[] tempCode = new int[] { 
+        int[] codes = new int[] { 
         		5,	// date and time
         		6,	// currency
         		7,	// passcode
         };
 
-		String[] tempDecode = getResources().getStringArray(R.array.setting_menu_general);
+		String[] names = getResources().getStringArray(R.array.setting_menu_general);
 	    
-		int tempItemCount = tempDecode.length;
-		List<Map<String, String>> t_aList = new ArrayList<Map<String, String>>();
-        for (int aPosition = 0; aPosition < tempItemCount; aPosition++)
+		int itemCount = names.length;
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        for (int i = 0; i < itemCount; i++)
         {
-	        HashMap<String, String> t_aMap = new HashMap<String, String>();
+	        HashMap<String, String> row = new HashMap<String, String>();
 	        
 	        // The code is stored as text in a hidden-or-shown view and parsed back in onItemClick,
 	        // so it must stay a plain integer string.
-	        t_aMap.put("CODE", String.valueOf(tempCode[aPosition]));
-	        t_aMap.put("DECODE", tempDecode[aPosition]);
-	        t_aList.add(t_aMap);
+	        row.put("CODE", String.valueOf(codes[i]));
+	        row.put("DECODE", names[i]);
+	        rows.add(row);
         }
 
-        String[] tempFrom = new String[] { "CODE", "DECODE" };
-        int[] t_aTo = new int[] { R.id.tv_code, R.id.tv_decode };
-        adapter = new SimpleAdapter(this, t_aList, R.layout.setting_main_lv, tempFrom, t_aTo);
+        String[] from = new String[] { "CODE", "DECODE" };
+        int[] to = new int[] { R.id.tv_code, R.id.tv_decode };
+        adapter = new SimpleAdapter(this, rows, R.layout.setting_main_lv, from, to);
 
         // The binder decides how each row is drawn from these mapped values.
         adapter.setViewBinder(new GeneralMenuBinder(this));
@@ -157,19 +157,19 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView aParent, View aView, int aPosition, long anId)
     {
     	// The row's own views carry the code, so the choice does not depend on list position.
-    	String t_aCode = ((TextView) aView.findViewById(R.id.tv_code)).getText().toString();
-    	String t_aDecode = ((TextView) aView.findViewById(R.id.tv_decode)).getText().toString();
-    	int tempCode = Integer.valueOf(t_aCode);
+    	String code = ((TextView) aView.findViewById(R.id.tv_code)).getText().toString();
+    	String decode = ((TextView) aView.findViewById(R.id.tv_decode)).getText().toString();
+    	int key = Integer.valueOf(code);
     	switch (aParent.getId())
     	{
     		// *** 
 			// selections from the settings list view 
     		case R.id.lv_setting_main:
-    			switch (tempCode)
+    			switch (key)
     			{
     				case 5:
     					nextIntent = new Intent(getApplicationContext(), ActivitySettingDateTime.class);
-    		            nextIntent.putExtra("title", t_aDecode);
+    		            nextIntent.putExtra("title", decode);
     		            nextIntent.putExtra("back", getString(R.string.general));
     		            
     		            // Opened for result with 202 so that a change here rebuilds this menu in
@@ -178,14 +178,14 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
     					break;
     				case 6:
     					nextIntent = new Intent(getApplicationContext(), ActivitySettingCurrency.class);
-    		            nextIntent.putExtra("title", t_aDecode);
+    		            nextIntent.putExtra("title", decode);
     		            nextIntent.putExtra("back", getString(R.string.general));
  
     		            startActivityForResult(nextIntent, 202);
     					break;
     				case 7:
     					nextIntent = new Intent(getApplicationContext(), ActivitySettingPasscode.class);
-    		            nextIntent.putExtra("title", t_aDecode);
+    		            nextIntent.putExtra("title", decode);
     		            nextIntent.putExtra("back", getString(R.string.general));
     		            
     					// The passcode screen is started without a result, so returning from it
