@@ -65,7 +65,7 @@ public class ActivitySettingDateFormat extends Activity implements View.OnClickL
 	    TextView titleView = (TextView) findViewById(R.id.tv_title);
 		Intent intent = getIntent();
 	    // The caller must pass "array_id"; the default -1 is not a valid resource, so
-	    // getStringArray at line 169 would throw.
+	    // getStringArray below would throw.
 	    int nArrayID = intent.getIntExtra("array_id", -1);
 
 	    // Only the date format array counts as a date pick; any other array id is treated as a
