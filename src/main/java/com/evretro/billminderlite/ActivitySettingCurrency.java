@@ -208,12 +208,12 @@ public class ActivitySettingCurrency extends Activity
  		((Button) findViewById(R.id.bt_back)).setOnClickListener(this);
  		
 		// The date and time sample views are filled but then hidden on this screen.
-		TextView twInsets = (TextView) findViewById(R.id.tv_value_label);
-		twInsets.setVisibility(View.GONE);
-		twInsets = (TextView) findViewById(R.id.tv_value_datetime);
-		twInsets.setVisibility(View.GONE);
-		twInsets = (TextView) findViewById(R.id.tv_value_unixtime);
-		twInsets.setVisibility(View.GONE);
+		TextView hiddenView = (TextView) findViewById(R.id.tv_value_label);
+		hiddenView.setVisibility(View.GONE);
+		hiddenView = (TextView) findViewById(R.id.tv_value_datetime);
+		hiddenView.setVisibility(View.GONE);
+		hiddenView = (TextView) findViewById(R.id.tv_value_unixtime);
+		hiddenView.setVisibility(View.GONE);
 
 	}
     
