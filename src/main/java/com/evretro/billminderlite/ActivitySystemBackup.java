@@ -128,14 +128,14 @@ public class ActivitySystemBackup extends Activity implements View.OnClickListen
 
 
         List<HashMap<String,String>> mylist = new ArrayList<HashMap<String,String>>();
-        HashMap<String,String> formula;
+        HashMap<String,String> row;
         // Row count follows names; a shorter codes array throws here.
         for (int i=0; i<names.length; i++)
         {
-        	formula = new HashMap<String,String>();
-        	formula.put("CODE", codes[i]);
-        	formula.put("DECODE", names[i]);
-        	mylist.add(formula);        			
+        	row = new HashMap<String,String>();
+        	row.put("CODE", codes[i]);
+        	row.put("DECODE", names[i]);
+        	mylist.add(row);        			
         }
         
         // set (which layout for single row, key codes in single row, layout element id for keycodes)

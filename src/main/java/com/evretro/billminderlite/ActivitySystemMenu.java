@@ -137,13 +137,13 @@ public class ActivitySystemMenu extends Activity implements View.OnClickListener
 		itemCount = names.length;
 		
         List<HashMap<String,String>> mylist = new ArrayList<HashMap<String,String>>();
-        HashMap<String,String> formula;
+        HashMap<String,String> row;
         for (int i=0; i<itemCount; i++)
         {
-        	formula = new HashMap<String,String>();
-        	formula.put("CODE", String.valueOf(codes[i]));
-        	formula.put("DECODE", names[i]);
-        	mylist.add(formula);        			
+        	row = new HashMap<String,String>();
+        	row.put("CODE", String.valueOf(codes[i]));
+        	row.put("DECODE", names[i]);
+        	mylist.add(row);        			
         }
         
         // set (which layout for single row, key codes in single row, layout element id for keycodes)
