@@ -53,7 +53,7 @@ public class ActivitySettingAbout extends Activity implements View.OnClickListen
         
         // Ads
         if (app.settings.isNewSession()) {
-    		AdView adView = new AdView(this, AdSize.a,
+    		AdView adView = new AdView(this, AdSize.BANNER,
     				getResources().getString(R.string.publishing_id));
     		LinearLayout adsLayout = (LinearLayout)findViewById(R.id.layout_ads);
     		adsLayout.addView(adView);

@@ -173,7 +173,7 @@ public class ActivitySettingCurrency extends Activity
 
         // Ads
         if (app.settings.isNewSession()) {
-    		AdView adView = new AdView(this, AdSize.a,
+    		AdView adView = new AdView(this, AdSize.BANNER,
     				getResources().getString(R.string.publishing_id));
     		LinearLayout adsLayout = (LinearLayout)findViewById(R.id.layout_ads);
     		adsLayout.addView(adView);

@@ -97,7 +97,7 @@ public class ActivitySystemBackup extends Activity implements View.OnClickListen
 		// With ads off, the whole status bar is hidden, not just the ad slot.
 		if(app.appManager.isNewSession()) 
 		{
-		    AdView adView = new com.google.ads.AdView(this, AdSize.a, getResources().getString(R.string.publishing_id));
+		    AdView adView = new com.google.ads.AdView(this, AdSize.BANNER, getResources().getString(R.string.publishing_id));
 		    LinearLayout layout = (LinearLayout)findViewById(R.id.layout_ads);
 		    // Add the adView to it
 		    layout.addView(adView);

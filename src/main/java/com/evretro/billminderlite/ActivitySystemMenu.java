@@ -106,7 +106,7 @@ public class ActivitySystemMenu extends Activity implements View.OnClickListener
 		
 		if(app.appManager.isNewSession()) 
 		{
-		    AdView adView = new com.google.ads.AdView(this, AdSize.a, getResources().getString(R.string.publishing_id));
+		    AdView adView = new com.google.ads.AdView(this, AdSize.BANNER, getResources().getString(R.string.publishing_id));
 		    LinearLayout layout = (LinearLayout)findViewById(R.id.layout_ads);
 		    // Add the adView to it
 		    layout.addView(adView);

@@ -95,7 +95,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         if (app.manager.isNewSession())
 		{
 			// create and insert the AD
-			AdView tempView = new AdView(this, AdSize.a, getResources().getString(R.string.publishing_id));
+			AdView tempView = new AdView(this, AdSize.BANNER, getResources().getString(R.string.publishing_id));
 	        LinearLayout tempLayout = (LinearLayout)findViewById(R.id.layout_ads);
 	        tempLayout.addView(tempView);
 	        tempLayout.setVisibility(View.VISIBLE);
