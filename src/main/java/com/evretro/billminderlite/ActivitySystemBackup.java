@@ -97,7 +97,7 @@ public class ActivitySystemBackup extends Activity implements View.OnClickListen
 		// With ads off, the whole status bar is hidden, not just the ad slot.
 		if(app.appManager.isNewSession()) 
 		{
-		    AdView adView = new com.google.ads.AdView(this, AdSize.a, getResources().getString(R.string.publishing_id));
+		    AdView adView = new com.google.ads.AdView(this, AdSize.BANNER, getResources().getString(R.string.publishing_id));
 		    LinearLayout layout = (LinearLayout)findViewById(R.id.layout_ads);
 		    // Add the adView to it
 		    layout.addView(adView);
@@ -128,14 +128,14 @@ public class ActivitySystemBackup extends Activity implements View.OnClickListen
 
 
         List<HashMap<String,String>> mylist = new ArrayList<HashMap<String,String>>();
-        HashMap<String,String> formula;
+        HashMap<String,String> row;
         // Row count follows names; a shorter codes array throws here.
         for (int i=0; i<names.length; i++)
         {
-        	formula = new HashMap<String,String>();
-        	formula.put("CODE", codes[i]);
-        	formula.put("DECODE", names[i]);
-        	mylist.add(formula);        			
+        	row = new HashMap<String,String>();
+        	row.put("CODE", codes[i]);
+        	row.put("DECODE", names[i]);
+        	mylist.add(row);        			
         }
         
         // set (which layout for single row, key codes in single row, layout element id for keycodes)

@@ -51,7 +51,7 @@ public class ActivitySystemMenu extends Activity implements View.OnClickListener
     	 if((requestCode == 204)&&(resultCode == RESULT_OK))
     	 {
     		 // A missing extra gives -1, which is ignored.
-    		 int restart = Integer.valueOf(data.getIntExtra("restart",-1));
+    		 int restart = data.getIntExtra("restart",-1);
     		 if(restart == 1)
     		 {
     			 // pass the restart request back to the caller
@@ -106,7 +106,7 @@ public class ActivitySystemMenu extends Activity implements View.OnClickListener
 		
 		if(app.appManager.isNewSession()) 
 		{
-		    AdView adView = new com.google.ads.AdView(this, AdSize.a, getResources().getString(R.string.publishing_id));
+		    AdView adView = new com.google.ads.AdView(this, AdSize.BANNER, getResources().getString(R.string.publishing_id));
 		    LinearLayout layout = (LinearLayout)findViewById(R.id.layout_ads);
 		    // Add the adView to it
 		    layout.addView(adView);
@@ -137,13 +137,13 @@ public class ActivitySystemMenu extends Activity implements View.OnClickListener
 		itemCount = names.length;
 		
         List<HashMap<String,String>> mylist = new ArrayList<HashMap<String,String>>();
-        HashMap<String,String> formula;
+        HashMap<String,String> row;
         for (int i=0; i<itemCount; i++)
         {
-        	formula = new HashMap<String,String>();
-        	formula.put("CODE", String.valueOf(codes[i]));
-        	formula.put("DECODE", names[i]);
-        	mylist.add(formula);        			
+        	row = new HashMap<String,String>();
+        	row.put("CODE", String.valueOf(codes[i]));
+        	row.put("DECODE", names[i]);
+        	mylist.add(row);        			
         }
         
         // set (which layout for single row, key codes in single row, layout element id for keycodes)
