@@ -7,13 +7,13 @@ import java.util.TimeZone;
 
 public final class DateFormats {
 	public static SimpleDateFormat dateFormat;
+	public static SimpleDateFormat timeFormat;
 	public static SimpleDateFormat timeFormat24;
-	public static SimpleDateFormat timeFormat12;
 	public static SimpleDateFormat patternFormat;
 	private static Calendar calendar;
 	private static TimeZone timeZone;
 	private static Locale locale;
-	private static boolean use12Hour;
+	private static boolean use24Hour;
 
 	public DateFormats() {
 	}
@@ -39,7 +39,7 @@ public final class DateFormats {
 	// When the flag is set, the pattern is switched to its 24-hour form without AM/PM markers.
 	public static String formatWithPattern(Calendar calendar, String pattern) {
 		// Replacing h with H and dropping runs of a turns "h:mm a" into "H:mm ".
-		String s = use12Hour ? pattern.replace('h', 'H').replaceAll("a+", "") : pattern;
+		String s = use24Hour ? pattern.replace('h', 'H').replaceAll("a+", "") : pattern;
 		patternFormat.applyPattern(s);
 		return patternFormat.format(calendar.getTime());
 	}
@@ -49,22 +49,22 @@ public final class DateFormats {
 		dateFormat.setTimeZone(timeZone);
 	}
 
-	public static void initialize(TimeZone timeZone1, Locale locale1, String datePattern, String timePattern, boolean use12) {
+	public static void initialize(TimeZone timeZone1, Locale locale1, String datePattern, String timePattern, boolean use24) {
 		timeZone = timeZone1;
 		locale = locale1;
 		// The locale must be assigned before the formats are built from it.
 		setDatePattern(datePattern);
 		setTimePattern(timePattern);
-		use12Hour = use12;
+		use24Hour = use24;
 		calendar = Calendar.getInstance(timeZone);
 	}
 
-	public static void setUse12Hour(boolean use) {
-		use12Hour = use;
+	public static void setUse24Hour(boolean use) {
+		use24Hour = use;
 	}
 
-	public static boolean isUse12Hour() {
-		return use12Hour;
+	public static boolean isUse24Hour() {
+		return use24Hour;
 	}
 
 	public static String formatDate(long timeInSeconds) {
@@ -77,14 +77,12 @@ public final class DateFormats {
 	}
 
 	public static void setTimePattern(String pattern) {
-		timeFormat24 = new SimpleDateFormat(pattern, locale);
-		// timeFormat12 holds the 24-hour form of the pattern, and formatTime chooses it when
-		// use12Hour is set.
+		timeFormat = new SimpleDateFormat(pattern, locale);
 		String s = pattern.replace('h', 'H').replaceAll("a+", "");
-		timeFormat12 = new SimpleDateFormat(s, locale);
+		timeFormat24 = new SimpleDateFormat(s, locale);
 		patternFormat = new SimpleDateFormat("", locale);
+		timeFormat.setTimeZone(timeZone);
 		timeFormat24.setTimeZone(timeZone);
-		timeFormat12.setTimeZone(timeZone);
 		patternFormat.setTimeZone(timeZone);
 	}
 
@@ -94,7 +92,7 @@ public final class DateFormats {
 	}
 
 	public static String formatTime(Calendar calendar) {
-		return use12Hour ? timeFormat12.format(calendar.getTime()) : timeFormat24.format(calendar.getTime());
+		return use24Hour ? timeFormat24.format(calendar.getTime()) : timeFormat.format(calendar.getTime());
 	}
 
 }

@@ -19,7 +19,7 @@ final class CurrencyToggleListener implements CompoundButton.OnCheckedChangeList
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 		// Set first so the formatting calls below use the new setting.
-		com.evretro.DateFormats.setUse12Hour(isChecked);
+		com.evretro.DateFormats.setUse24Hour(isChecked);
 
 		// update time first
 		((TextView) ((ListView) parent.parent.findViewById(R.id.lv_body_region))

@@ -43,7 +43,7 @@ final class CurrencyViewBinder implements SimpleAdapter.ViewBinder {
 
 				am = (ToggleButton) view.findViewById(R.id.tb_timeformat);
 				am.setVisibility(View.VISIBLE);
-				am.setChecked(com.evretro.DateFormats.isUse12Hour());
+				am.setChecked(com.evretro.DateFormats.isUse24Hour());
 				// A new listener is attached on every bind, replacing any set on a reused view.
 				am.setOnCheckedChangeListener(new CurrencyToggleListener(this));
 			} else {

@@ -20,7 +20,7 @@ final class DateFormatViewBinder implements SimpleAdapter.ViewBinder {
 		String format = textRepresentation;
 
 		// convert to 12/24 hour format per user settings
-		if (parent.isDateFormat == false && com.evretro.DateFormats.isUse12Hour()) {
+		if (parent.isDateFormat == false && com.evretro.DateFormats.isUse24Hour()) {
 			// Example: "hh:mm a" becomes "HH:mm"; the tag keeps the unchanged pattern.
 			format = format.replace('h', 'H').replaceAll(" *a+ *", "");
 		}
