@@ -24,22 +24,22 @@ public abstract class UserProfile {
 	protected String firstName;
 	protected String lastName;
 	protected String street;
-	protected String city;
-	protected String province;
-	protected String country;
+	protected String countryCode;
+	protected String languageCode;
+	protected String currencyCode;
 	protected String postalCode;
-	protected String email;
+	protected String appName;
 	protected String phone;
 	protected String address;
-	protected String language;
-	protected String timezone;
+	protected String dateFormat;
+	protected String timeFormat;
 	protected String pinCode;
 	protected String hashedPassword;
 	protected String avatarUrl;
 	protected String notes;
 	protected boolean locked;
 	protected boolean premium;
-	protected boolean verified;
+	protected boolean use24Hour;
 	protected double balance;
 	protected Calendar lastSeen;
 	protected Calendar loginTime;
@@ -81,8 +81,8 @@ public abstract class UserProfile {
 		return address;
 	}
 
-	public final String getEmail() {
-		return email;
+	public final String getAppName() {
+		return appName;
 	}
 
 	public final int getEffectiveLimit() {
@@ -112,7 +112,7 @@ public abstract class UserProfile {
 	public final void saveAll() {
 		// Field slots are fixed numbers shared with the save implementations; keep them consistent
 		// with the single-field setters.
-		saveLongAndString(0, userId, email);
+		saveLongAndString(0, userId, appName);
 		saveStringPair(13, firstName, lastName);
 		saveIntPair(attemptLimit, version);
 		saveLongPair(getLastSeenSeconds(), getLastSeenSeconds());
@@ -137,7 +137,7 @@ public abstract class UserProfile {
 
 	public final void saveBasics() {
 		saveLongAndString(18, pendingCount, notes);
-		saveLongAndString(0, userId, email);
+		saveLongAndString(0, userId, appName);
 	}
 
 	public final boolean isNewSession() {
@@ -176,8 +176,8 @@ public abstract class UserProfile {
 		expiry = value;
 	}
 
-	public final void setVerified(Boolean value) {
-		verified = value;
+	public final void setUse24Hour(Boolean value) {
+		use24Hour = value;
 		saveBooleanField(7, value);
 	}
 
@@ -204,10 +204,8 @@ public abstract class UserProfile {
 		lastVisit.setTimeInMillis(value);
 	}
 
-	public final void setEmail(String value) {
-		// Stores the value in city while writing slot 2; getEmail reads the email field, which
-		// only setEmailAddress changes.
-		city = value;
+	public final void setCountryCode(String value) {
+		countryCode = value;
 		saveStringField(2, value);
 	}
 
@@ -229,9 +227,9 @@ public abstract class UserProfile {
 			pendingCount = delta;
 	}
 
-	public final void setCountry(String country1) {
-		country = country1;
-		saveStringField(4, country1);
+	public final void setCurrencyCode(String code) {
+		currencyCode = code;
+		saveStringField(4, code);
 	}
 
 	private long getLastVisitSeconds() {
@@ -275,9 +273,9 @@ public abstract class UserProfile {
 			lastSeen.setTimeInMillis(value);
 	}
 
-	public final void setLanguage(String language1) {
-		language = language1;
-		saveStringField(5, language1);
+	public final void setDateFormat(String pattern) {
+		dateFormat = pattern;
+		saveStringField(5, pattern);
 	}
 
 	public final List getEntries() {
@@ -292,13 +290,13 @@ public abstract class UserProfile {
 		offset = value;
 	}
 
-	public final void setProvince(String province1) {
-		province = province1;
-		saveStringField(3, province1);
+	public final void setLanguageCode(String code) {
+		languageCode = code;
+		saveStringField(3, code);
 	}
 
-	public final String getCity() {
-		return city;
+	public final String getCountryCode() {
+		return countryCode;
 	}
 
 	public final void setVersion(int value) {
@@ -313,8 +311,8 @@ public abstract class UserProfile {
 		lastActive.setTimeInMillis(timeSeconds);
 	}
 
-	public final void setTimezone(String s) {
-		timezone = s;
+	public final void setTimeFormat(String s) {
+		timeFormat = s;
 		saveStringField(6, s);
 	}
 
@@ -338,8 +336,8 @@ public abstract class UserProfile {
 		firstName = value;
 	}
 
-	public final String getCountry() {
-		return country;
+	public final String getCurrencyCode() {
+		return currencyCode;
 	}
 
 	public final void setLoginTime(long value) {
@@ -355,8 +353,8 @@ public abstract class UserProfile {
 		return value > attemptLimit;
 	}
 
-	public final String getLanguage() {
-		return language;
+	public final String getDateFormat() {
+		return dateFormat;
 	}
 
 	public final void setPendingCount(int value) {
@@ -368,8 +366,8 @@ public abstract class UserProfile {
 		street = value;
 	}
 
-	public final Boolean getVerified() {
-		return verified;
+	public final Boolean getUse24Hour() {
+		return use24Hour;
 	}
 
 	public final void setDisplayName(String value) {
@@ -407,8 +405,8 @@ public abstract class UserProfile {
 		lastName = value;
 	}
 
-	public final String getProvince() {
-		return province;
+	public final String getLanguageCode() {
+		return languageCode;
 	}
 
 	public final void setPhone(String value) {
@@ -426,13 +424,13 @@ public abstract class UserProfile {
 			notes = (new StringBuilder(String.valueOf(notes))).append(s).toString();
 	}
 
-	public final String getTimezone() {
-		return timezone;
+	public final String getTimeFormat() {
+		return timeFormat;
 	}
 
 	
-	public final void setEmailAddress(String value) {
-		email = value;
+	public final void setAppName(String value) {
+		appName = value;
 	}
 
 	public final int getPendingCount() {

@@ -235,9 +235,9 @@ public class ActivityPayPalDonatePlan extends Activity
         }
         // Only levels above 500, that is 6.00 or more, get the pro name; exactly 500 stays basic.
         if (plan.app.settings.getPendingCount() > 500) {
-            plan.app.settings.setEmailAddress(plan.getResources().getString(R.string.app_name_pro));
+            plan.app.settings.setAppName(plan.getResources().getString(R.string.app_name_pro));
         } else {
-            plan.app.settings.setEmailAddress(plan.getResources().getString(R.string.app_name_basic));
+            plan.app.settings.setAppName(plan.getResources().getString(R.string.app_name_basic));
         }
         plan.app.settings.appendNotes(reference);
         // All changes are written in one save at the end.

@@ -90,7 +90,7 @@ public class ActivitySettingAbout extends Activity implements View.OnClickListen
 		/*
 		 * About information 
 		 */
-		((TextView) findViewById(R.id.tv_app_name)).setText(app.settings.getEmail());
+		((TextView) findViewById(R.id.tv_app_name)).setText(app.settings.getAppName());
 		((TextView) findViewById(R.id.tv_version_name)).setText(package_version);
 		((TextView) findViewById(R.id.tv_version_code)).setText(package_name);
 		((TextView) findViewById(R.id.tv_developer_name)).setText(getResources().getString(R.string.app_company_name));

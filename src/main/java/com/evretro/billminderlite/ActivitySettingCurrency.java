@@ -135,7 +135,7 @@ public class ActivitySettingCurrency extends Activity
 			// Reset the default currency code
 			CurrencyUtil.setCurrencyCode(
 					Currency.getInstance(configuration.locale).getCurrencyCode());
-			app.settings.setCountry(
+			app.settings.setCurrencyCode(
 					CurrencyUtil.getCurrencyCode());
 
 			// Try to reload the current activity
@@ -147,18 +147,18 @@ public class ActivitySettingCurrency extends Activity
     	else if (requestCode == 107 && resultCode == 901) {
 	    	String format = data.getStringExtra("format");
 	    	DateFormats.setDatePattern(format);
-	    	app.settings.setLanguage(format);
+	    	app.settings.setDateFormat(format);
 	    	updateValueViews(0x0022);
     	}
     	else if (requestCode == 107 && resultCode == 902) {
 	    	String format = data.getStringExtra("format");
 	    	DateFormats.setTimePattern(format);
-	    	app.settings.setTimezone(format);
+	    	app.settings.setTimeFormat(format);
 	    	updateValueViews(0x0024);
     	}
     	else if (requestCode == 108 && resultCode == RESULT_OK) {                    
             String id = data.getStringExtra("code");
-    		app.settings.setCountry(id);
+    		app.settings.setCurrencyCode(id);
     		CurrencyUtil.setCurrencyCode(id);
     		updateValueViews(0x0008);
     	}

@@ -89,22 +89,22 @@ public class ActivitySettingDateTime extends Activity implements View.OnClickLis
 			resources.updateConfiguration(config, dm);
 
 			Locale.setDefault(config.locale);
-			app.settings.setEmail(countryCode);
-			app.settings.setProvince(languageCode);
+			app.settings.setCountryCode(countryCode);
+			app.settings.setLanguageCode(languageCode);
 
 			// Currency.getInstance(Locale) throws if the locale has no country, so countryCode
 			// must not be empty.
 			Currency currency = Currency.getInstance(config.locale);
 			CurrencyUtil.setCurrencyCode(currency.getCurrencyCode());
-			app.settings.setCountry(CurrencyUtil.getCurrencyCode());
+			app.settings.setCurrencyCode(CurrencyUtil.getCurrencyCode());
 
 			SimpleDateFormat dateFormat = (SimpleDateFormat) DateFormat.getDateInstance(DateFormat.MEDIUM, config.locale);
 			String sDate = dateFormat.toLocalizedPattern();
-			app.settings.setLanguage(sDate);
+			app.settings.setDateFormat(sDate);
 			
 			// A new language also resets the time format to the first entry of the 12-hour array.
 			String sTime = getResources().getTextArray(R.array.setting_time_format_12)[0].toString();
-			app.settings.setTimezone(sTime);
+			app.settings.setTimeFormat(sTime);
 
 			DateFormats.initialize(TimeZone.getDefault(), config.locale, sDate, sTime, false);
 			
@@ -118,7 +118,7 @@ public class ActivitySettingDateTime extends Activity implements View.OnClickLis
 			String newFormat = data.getStringExtra("format");
 
 			DateFormats.setDatePattern(newFormat);
-			app.settings.setLanguage(newFormat);
+			app.settings.setDateFormat(newFormat);
 
 			refreshValues(32 | 2);
 		}
@@ -126,14 +126,14 @@ public class ActivitySettingDateTime extends Activity implements View.OnClickLis
 			String newFormat = data.getStringExtra("format");
 			
 			DateFormats.setTimePattern(newFormat);
-			app.settings.setTimezone(newFormat);
+			app.settings.setTimeFormat(newFormat);
 
 			refreshValues(32 | 4);
 		}
 		else if(requestCode == 108 && resultCode == Activity.RESULT_OK) {
 			String code = data.getStringExtra("code");
 
-			app.settings.setCountry(code);
+			app.settings.setCurrencyCode(code);
 
 			CurrencyUtil.setCurrencyCode(code);
 

@@ -118,20 +118,20 @@ extends Activity
         messageView = (TextView)findViewById(R.id.tv_message);
 
 		// set default locale
-		Locale aNewLocale = new Locale(app.manager.getProvince().toLowerCase(), app.manager.getCity());
+		Locale aNewLocale = new Locale(app.manager.getLanguageCode().toLowerCase(), app.manager.getCountryCode());
 		// The locale is set before DateFormats and the settings load so they pick up the chosen
 		// language and country.
 		Locale.setDefault(aNewLocale);
 		app.locale = aNewLocale;
 		// set default currency
-		CurrencyUtil.setCurrencyCode(app.manager.getCountry());
+		CurrencyUtil.setCurrencyCode(app.manager.getCurrencyCode());
 		// set default date format
 		DateFormats.initialize(
 				TimeZone.getDefault(), 
 				aNewLocale, 
-				app.manager.getLanguage(),
-				app.manager.getTimezone(),
-				app.manager.getVerified());
+				app.manager.getDateFormat(),
+				app.manager.getTimeFormat(),
+				app.manager.getUse24Hour());
 
 		// load the default setting 
 		app.manager.registerInstallation();

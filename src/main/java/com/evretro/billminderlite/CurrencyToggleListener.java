@@ -27,7 +27,7 @@ final class CurrencyToggleListener implements CompoundButton.OnCheckedChangeList
 				.setText(com.evretro.DateFormats.formatTime(parent.parent.startTime));
 
 		// update database
-		parent.parent.app.database.setVerified(Boolean.valueOf(isChecked));
+		parent.parent.app.database.setUse24Hour(Boolean.valueOf(isChecked));
 
 		// update date & time
 		parent.parent.dateTimeView.setText(com.evretro.DateFormats.formatDateTime(parent.parent.startTime));

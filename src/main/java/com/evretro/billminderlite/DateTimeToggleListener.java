@@ -27,7 +27,7 @@ final class DateTimeToggleListener implements CompoundButton.OnCheckedChangeList
 				.setText(com.evretro.DateFormats.formatTime(parent.time.unixTime));
 
 		// update database
-		parent.time.app.database.setVerified(Boolean.valueOf(isChecked));
+		parent.time.app.database.setUse24Hour(Boolean.valueOf(isChecked));
 
 		// update date & time
 		parent.time.datetimeView.setText(com.evretro.DateFormats.formatDateTime(parent.time.unixTime));

@@ -58,21 +58,21 @@ public final class InstallSyncClient extends UserProfile {
 				null, null, null);
 
 		userId = cursor.getLong(1);
-		email = cursor.getString(2);
+		appName = cursor.getString(2);
 		cursor.moveToPosition(1);
 		address = cursor.getString(1);
 		cursor.moveToPosition(2);
-		city = cursor.getString(1);
+		countryCode = cursor.getString(1);
 		cursor.moveToPosition(3);
-		province = cursor.getString(1);
+		languageCode = cursor.getString(1);
 		cursor.moveToPosition(4);
-		country = cursor.getString(1);
+		currencyCode = cursor.getString(1);
 		cursor.moveToPosition(5);
-		language = cursor.getString(1);
+		dateFormat = cursor.getString(1);
 		cursor.moveToPosition(6);
-		timezone = cursor.getString(1);
+		timeFormat = cursor.getString(1);
 		cursor.moveToPosition(7);
-		verified = cursor.getInt(1) > 0 ? true : false;
+		use24Hour = cursor.getInt(1) > 0 ? true : false;
 		cursor.moveToPosition(8);
 		pinCode = cursor.getString(1);
 		cursor.moveToPosition(9);
@@ -211,7 +211,7 @@ public final class InstallSyncClient extends UserProfile {
 			 */
 			setUserId(Long.valueOf(context.getResources().getString(
 					R.string.app_id)));
-			setEmailAddress(context.getResources().getString(R.string.app_name));
+			setAppName(context.getResources().getString(R.string.app_name));
 			setFirstName(name);
 			setAttemptLimit((int) version);
 			setLastName(name);
@@ -546,7 +546,7 @@ public final class InstallSyncClient extends UserProfile {
 		if (isPremium()) {
 			HashMap<String, String> entry = new HashMap<String, String>();
 			entry.put("title",
-					"Installation of " + getEmail() + " " + getFirstName());
+					"Installation of " + getAppName() + " " + getFirstName());
 			entry.put("message", getHashedPassword());
 			addEntry(entry);
 		}

@@ -28,8 +28,8 @@ public class ServiceUpdateNotification extends Service {
 		// At boot the app starts here, not through ActivitySystemStartup, so the alert texts need
 		// its date formats set the same way
 		GlobalApplication app = (GlobalApplication)getApplication();
-		DateFormats.initialize(TimeZone.getDefault(), new Locale(app.manager.getProvince().toLowerCase(), app.manager.getCity()),
-				app.manager.getLanguage(), app.manager.getTimezone(), app.manager.getVerified());
+		DateFormats.initialize(TimeZone.getDefault(), new Locale(app.manager.getLanguageCode().toLowerCase(), app.manager.getCountryCode()),
+				app.manager.getDateFormat(), app.manager.getTimeFormat(), app.manager.getUse24Hour());
 	}
 	
 	@Override

@@ -53,7 +53,7 @@ public class DonationTest {
 		assertEquals(donate.getString(R.string.msg_pp_payment_cancelled), message(donate));
 		assertEquals(cap, list.app.settings.getEffectiveLimit());
 		assertTrue(list.app.settings.isNewSession());
-		assertEquals(donate.getString(R.string.app_name), list.app.settings.getEmail());
+		assertEquals(donate.getString(R.string.app_name), list.app.settings.getAppName());
 	}
 
 	@Test

@@ -15,10 +15,10 @@ public class GlobalApplicationTest {
 	public void seededSettingsComeBackAndWrittenOnesSurvive() {
 		GlobalApplication app = (GlobalApplication) RuntimeEnvironment.getApplication();
 		assertSame(app.settings, app.am);
-		assertEquals("USD", app.manager.getCountry());
-		assertEquals("dd-MMM-yyyy", app.manager.getLanguage());
+		assertEquals("USD", app.manager.getCurrencyCode());
+		assertEquals("dd-MMM-yyyy", app.manager.getDateFormat());
 
-		app.settings.setCountry("EUR");
-		assertEquals("EUR", new InstallSyncClient(app).getCountry());
+		app.settings.setCurrencyCode("EUR");
+		assertEquals("EUR", new InstallSyncClient(app).getCurrencyCode());
 	}
 }
