@@ -62,10 +62,10 @@ public abstract class BillRecord {
 	
 	/**
 	 * Period codes are unit-band offsets: 60000+n seconds, 50000+n minutes, 40000+n hours, 30000+n
-	 * days, 20000+n months, 10000+n years. Despite the name, 20003 moves the calendar forward 3
+	 * days, 20000+n months, 10000+n years. For example, 20003 moves the calendar forward 3
 	 * months; recurrences are built with it. A value of 10000 or less leaves the calendar unchanged.
 	 */
-	protected static Calendar shiftBack(Calendar cal, int period) {
+	protected static Calendar addPeriod(Calendar cal, int period) {
 		if(period > 60000) {
 			cal.add(Calendar.SECOND,(60000 - period) * -1);
 		} else if(period > 50000) {
@@ -83,11 +83,11 @@ public abstract class BillRecord {
 	}
 	
 	/**
-	 * Same unit bands as shiftBack, but the added amount is (base - period), which is negative for
-	 * any period inside a band. For example, 30002 adds -2 days, so despite the name this helper moves
-	 * the calendar backwards.
+	 * Same unit bands as addPeriod, but the added amount is (base - period), which is negative for
+	 * any period inside a band. For example, 30002 adds -2 days, so this helper moves the calendar
+	 * backwards.
 	 */
-	private static Calendar shiftForward(Calendar cal, int period) {
+	private static Calendar subtractPeriod(Calendar cal, int period) {
 		if(period > 60000) {
 			cal.add(Calendar.SECOND,(60000 - period));
 		} else if(period > 50000) {
@@ -191,7 +191,7 @@ public abstract class BillRecord {
 	 */
 	protected final void updateShiftedDate() {
 		if(offset > 0) {
-			shiftedDate = shiftForward((Calendar) baseDate.clone(), offset);
+			shiftedDate = subtractPeriod((Calendar) baseDate.clone(), offset);
 		}
 	}
 
@@ -201,7 +201,7 @@ public abstract class BillRecord {
 	 */
 	protected final void updateAdjustedDate() {
 		if(period > 0) {
-			adjustedDate = shiftBack((Calendar) baseDate.clone(), period);
+			adjustedDate = addPeriod((Calendar) baseDate.clone(), period);
 			adjustedDate.set(adjustedDate.get(Calendar.YEAR), adjustedDate.get(Calendar.MONTH), adjustedDate.get(Calendar.DAY_OF_MONTH), 0, 0, 0);	
 		
 		}
@@ -212,18 +212,18 @@ public abstract class BillRecord {
 	 */
 	public final void updateBoundaryDate() {
 		if(period > 0) {
-			boundaryDate = shiftBack((Calendar) adjustedDate.clone(),period);
+			boundaryDate = addPeriod((Calendar) adjustedDate.clone(),period);
 		}
 	}
 
 	/**
-	 * Sets the date to baseDate's day at 00:00:00 and then applies shiftForward. Within the bands,
-	 * that call moves the date earlier.
+	 * Sets the date to baseDate's day at 00:00:00 and then applies subtractPeriod, which
+	 * moves the date earlier.
 	 */
 	public final void resetBoundaryDate() {
 		if(period > 0) {
 			boundaryDate.set(baseDate.get(Calendar.YEAR), baseDate.get(Calendar.MONTH), baseDate.get(Calendar.DAY_OF_MONTH), 0,0,0);
-			boundaryDate = shiftForward((Calendar) boundaryDate.clone(),period);
+			boundaryDate = subtractPeriod((Calendar) boundaryDate.clone(),period);
 		}
 	}
 	

@@ -273,7 +273,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		Calendar end = (Calendar)baseDate.clone();
 		while (start.before(boundaryDate) || start.equals(boundaryDate)){
 			BillRecord bill = copyRecord();
-			bill.setBaseDate(shiftBack(end, period));
+			bill.setBaseDate(addPeriod(end, period));
 			bill.updateShiftedDate();
 			// Copies that have no link yet point to this bill as their series head, both as link
 			// id and contacts id.
@@ -282,7 +282,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 				bill.setInterval(this.getTimestamp());
 			}
 			bill.refreshIfDue();
-			start = (Calendar)shiftBack((Calendar)start.clone(), period);
+			start = (Calendar)addPeriod((Calendar)start.clone(), period);
 		}
 		// The head links to its own id, so that later "linkid=" queries also find it.
 		if (this.getEndTime() == 0L) { //primary transaction
