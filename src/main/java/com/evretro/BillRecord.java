@@ -104,12 +104,12 @@ public abstract class BillRecord {
 		return cal;
 	}	
 	
-	protected abstract void loadState();
-	protected abstract  int  getActiveCount() ;
-	protected abstract  int  getPaidCount();		 	
+	protected abstract void insertRecord();
+	protected abstract  int  updateRecord() ;
+	protected abstract  int  deleteRecord();		 	
 	public abstract  int  sync();
-	public abstract int  getOverdueCount();	
-	protected abstract void markOverdue();
+	public abstract int  savePaidStatus();	
+	protected abstract void moveStatusTotals();
 	public abstract int  handleEvent(int source, long timestamp);
 	/* =========================================================*/
 	/* Public Get Methods                                       */
@@ -287,12 +287,12 @@ public abstract class BillRecord {
 		this.title = title;
 	}
 	// Methods
-	public final boolean refreshIfDue()
+	public final boolean save()
 	{
 		 boolean checkActive;
 		 boolean syncReq = false;
 		if(timestamp <= 0) {
-			loadState();
+			insertRecord();
 			syncReq = true;
 			if (timestamp < 0) {
 				checkActive = false;
@@ -304,7 +304,7 @@ public abstract class BillRecord {
 				checkActive = true;
 			}
 		} else {	
-			checkActive = getActiveCount() > 0;
+			checkActive = updateRecord() > 0;
 			if (period <= 0) {				
 				syncReq = hasAmountChanged() || hasNextDateChanged();
 			}
@@ -317,7 +317,7 @@ public abstract class BillRecord {
 	
 
 	/**
-	 * Works like refreshIfDue, except the change check runs whatever the period. Status codes 920,
+	 * Works like save, except the change check runs whatever the period. Status codes 920,
 	 * 930, 940 and 950 are forwarded to onAction before the sync.
 	 */
 	public final boolean dispatchAction(int status)
@@ -325,7 +325,7 @@ public abstract class BillRecord {
 		boolean syncReq = false;
 		boolean checkActive = false;
 		if(timestamp <= 0) {
-			loadState();
+			insertRecord();
 			if (timestamp < 0) {
 				checkActive = false;
 				syncReq = true;
@@ -334,7 +334,7 @@ public abstract class BillRecord {
 				syncReq = true;
 			}
 		} else {	
-			checkActive = getActiveCount() > 0;
+			checkActive = updateRecord() > 0;
 			syncReq = hasAmountChanged() || hasNextDateChanged();
 		}
 		switch(status) {
@@ -360,34 +360,33 @@ public abstract class BillRecord {
 	}
 	/**
 	 * Returns false without side effects when state was never loaded (timestamp < 0). Otherwise it
-	 * marks the record paid and reports whether any paid items existed before markPaid ran.
+	 * deletes the record and its payments and reports whether a row was deleted.
 	 */
-	public final boolean settleRecord()
+	public final boolean delete()
 	{
 		if (timestamp < 0) {
 			return false;
 		}
-		boolean paid = false;
-		int count = getPaidCount();
-		if (count > 0) paid = true;
-		markPaid(timestamp);
+		boolean deleted = false;
+		int count = deleteRecord();
+		if (count > 0) deleted = true;
+		deletePayments(timestamp);
 		if (period <= 0) {
 			sync();
 		}
-		return paid;
+		return deleted;
 	}
 	
 	/**
-	 * Always syncs and returns true once state is loaded. The paid count is fetched but its result
-	 * is ignored.
+	 * Always syncs and returns true once state is loaded. The count of deleted rows is ignored.
 	 */
-	public final boolean settleRecord(int status)
+	public final boolean delete(int status)
 	{
 		if (timestamp < 0) {
 			return false;
 		}
-		getPaidCount();
-		markPaid(timestamp);
+		deleteRecord();
+		deletePayments(timestamp);
 		switch(status) {
 			case 982: onAction(status);
 				break;
@@ -426,14 +425,14 @@ public abstract class BillRecord {
 	public final void setEndDate(long endDate) {
 		this.endDate.setTimeInMillis(endDate);
 	}
-	public final boolean checkOverdue()
+	public final boolean applyPayment()
 	{
-		boolean overdue = getOverdueCount() > 0;
-		if (overdue) {
-			markOverdue();
+		boolean changed = savePaidStatus() > 0;
+		if (changed) {
+			moveStatusTotals();
 			sync();
 		}
-		return overdue;
+		return changed;
 	}
 	public final Calendar getShiftedDate()
 	{
@@ -526,7 +525,7 @@ public abstract class BillRecord {
 	/*  protected Abstract Methods                       */
 	/*=========================================================*/
 	protected abstract  void  onAction(int action);
-	protected abstract  void  markPaid(long timestamp);
+	protected abstract  void  deletePayments(long timestamp);
 	
 	public final void setTimestamp(long value)
 	{

@@ -120,7 +120,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 		switch(choice){
 			// delete the single task and leave
 			case 981:
-				taskModel.settleRecord();
+				taskModel.delete();
 				// After the single task is removed, the recurrence record is removed too if it no
 				// longer has any tasks.
 				if (taskModel.countByContact() <= 0){
@@ -155,9 +155,9 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 		switch(choice){
 			// plain save and leave
 			case 910:
-				taskModel.refreshIfDue();
+				taskModel.save();
 				Intent intent = new Intent();
-				// The caller gets back the saved task's id, which may be new after refreshIfDue().
+				// The caller gets back the saved task's id, which may be new after save().
 				intent.putExtra("taskId", taskModel.getTimestamp());
 				setResult(RESULT_OK, intent);
 				this.finish();
@@ -389,7 +389,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 					// nothing to ask, just save
 					case 910:					
 						// This is the same save-and-return path as choice 910 in dispatchRecurAction.
-						taskModel.refreshIfDue();
+						taskModel.save();
 						intent = new Intent();
 						intent.putExtra("taskId", taskModel.getTimestamp());
 						setResult(RESULT_OK, intent);									

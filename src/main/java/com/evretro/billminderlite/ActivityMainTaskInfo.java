@@ -34,7 +34,7 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 		switch(choice){
 			// delete this bill and leave
 			case 981:
-				task.settleRecord();
+				task.delete();
 				// the contacts record goes with the last bill that uses it
 				if (task.countByContact() <= 0){
 					new ContactPicker(this).deleteContact(task.getInterval());
@@ -93,7 +93,7 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 		}else if (requestCode == 402 && resultCode == RESULT_OK){
 			task.setAmount(data.getDoubleExtra("AMOUNT", 0));
 			task.setBeginDate(data.getLongExtra("date", 0) * 1000);
-			task.checkOverdue();
+			task.applyPayment();
 			changed = true;
 			showTask();
 

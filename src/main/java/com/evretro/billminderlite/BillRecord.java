@@ -281,7 +281,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 				bill.setEndTime(this.getTimestamp());
 				bill.setInterval(this.getTimestamp());
 			}
-			bill.refreshIfDue();
+			bill.save();
 			start = (Calendar)addPeriod((Calendar)start.clone(), period);
 		}
 		// The head links to its own id, so that later "linkid=" queries also find it.
@@ -319,8 +319,8 @@ public final class BillRecord extends com.evretro.BillRecord {
 				task.setBaseTime(cursor.getLong(date) * 1000);
 				// Each later bill is deleted along with its summary counts and alert, and then its
 				// payments are deleted.
-				task.getPaidCount();
-				markPaid(task.getTimestamp());
+				task.deleteRecord();
+				deletePayments(task.getTimestamp());
 			} while (cursor.moveToNext());
 			cursor.close();
 		}
@@ -459,9 +459,9 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 * the alert scheduled.
 	 */
 	@Override
-	protected final void loadState() {
+	protected final void insertRecord() {
 		// Reset first so that a failed insert leaves the bill marked unsaved (-1), and
-		// getActiveCount and getPaidCount then do nothing.
+		// updateRecord and deleteRecord then do nothing.
 		timestamp = -1;
 		Uri uri = resolver.insert(ProviderTask.taskUri, toContentValues());
 		if (uri != null) {
@@ -484,7 +484,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 * @return Returns the number of changed rows
 	 */
 	@Override
-	protected final int getActiveCount() {
+	protected final int updateRecord() {
 		int result = 0;
 		if (timestamp < 0) {
 			// no action if pointer invalid
@@ -547,7 +547,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 * @return Returns the number of deleted rows
 	 */
 	@Override
-	protected final int getPaidCount() {
+	protected final int deleteRecord() {
 		int result = 0;
 		if (timestamp < 0) {
 			// no action if pointer invalid
@@ -655,7 +655,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 * @return Returns the number of changed rows
 	 */
 	@Override
-	public final int getOverdueCount() {
+	public final int savePaidStatus() {
 		// For example, a bill of 50.00 with 30.00 paid stays "A", and with 50.00 or more paid it
 		// becomes "C".
 		if (getOriginalAmount() > getAmount()) {
@@ -677,7 +677,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 * stored under id 0 when its status changed.
 	 */
 	@Override
-	public final void markOverdue() {
+	public final void moveStatusTotals() {
 		// Status moves are symmetric. Closing takes the bill from its day and adds it to id 0, and
 		// reopening does the reverse.
 		if (isActiveButClosed()) {
@@ -963,7 +963,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setStartDate(cursor.getLong(data02) * 1000);
 			setEndDate(cursor.getLong(data03) * 1000);
 
-			// These copies of the loaded values are the "previous" state that getActiveCount,
+			// These copies of the loaded values are the "previous" state that updateRecord,
 			// refreshAlert and getPaymentStatus compare against.
 			setTypeCode(getStatusCode());
 			setSequence(getOffset());
@@ -1038,7 +1038,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 						task.setTitle(getTitle());
 						task.setInterval(getInterval());
 						task.updateShiftedDate();
-						task.getActiveCount();
+						task.updateRecord();
 					}
 				}while (cursor.moveToNext());
 				cursor.close();
@@ -1059,7 +1059,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	}
 
 	@Override
-	protected final void markPaid(long id) {
+	protected final void deletePayments(long id) {
 		PaymentHistory history = new PaymentHistory(context);
 		history.deletePayments(id);
 	}

@@ -27,7 +27,7 @@ final class TaskEditRecurDeleteTask extends AsyncTask<String, Integer, String> {
       // params[0] must be a decimal task id; anything else throws NumberFormatException on the
       // worker thread.
       int taskId = Integer.valueOf(params[0]);
-      activity.taskModel.settleRecord(taskId);
+      activity.taskModel.delete(taskId);
     }
 
     return null;

@@ -25,7 +25,7 @@ final class TaskInfoRecurDeleteTask extends AsyncTask<String, Integer, String> {
       // params[0] must be a decimal task id; anything else throws NumberFormatException on the
       // worker thread.
       int taskId = Integer.valueOf(params[0]);
-      activity.task.settleRecord(taskId);
+      activity.task.delete(taskId);
     }
 
     return null;

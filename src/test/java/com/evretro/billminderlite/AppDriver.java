@@ -103,7 +103,7 @@ public final class AppDriver {
 		bill.setOriginalAmount(amount);
 		bill.setDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
 		bill.applyOffset(alert);
-		bill.refreshIfDue();
+		bill.save();
 		return bill.getTimestamp();
 	}
 }

@@ -175,7 +175,7 @@ public class CategoryTest {
 		bill.load(2, id);
 		bill.setNotes("Phone bill");
 		bill.setOriginalAmount(40.0);
-		assertTrue(bill.refreshIfDue());
+		assertTrue(bill.save());
 
 		clickRow(lv, position(lv, "Phone"));
 		ActivityCategory editor = next(list, ActivityCategory.class);
