@@ -26,12 +26,12 @@ public abstract class BillRecord {
 	protected int    sequence;
 	protected double originalAmount;
 	protected double currentAmount;
-	protected long   checkpoint;
+	protected long   categoryId;
 	protected Group  owner; 
 	protected Transfer payee;
 	protected int offset;
 	protected long startTime;
-	protected long previousTime;
+	protected long previousCategoryId;
 	protected long endTime;
 	protected int period;
 	
@@ -47,7 +47,7 @@ public abstract class BillRecord {
 
 	public BillRecord() {
 		 timestamp = -1;
-		 checkpoint = -1;
+		 categoryId = -1;
 		 baseDate = Calendar.getInstance();
 		 shiftedDate  = Calendar.getInstance();
 		 tempDate  = Calendar.getInstance();
@@ -148,8 +148,8 @@ public abstract class BillRecord {
 		return (Double.valueOf(originalAmount) != Double.valueOf(currentAmount));
 	}
 
-	public final boolean hasCheckpointChanged() {
-		return (checkpoint != previousTime);
+	public final boolean hasCategoryChanged() {
+		return (categoryId != previousCategoryId);
 	}
 	public final boolean hasNextDateChanged() {
 		// Compares Calendar references, not times. Because setNextDate only mutates nextDate in
@@ -465,8 +465,8 @@ public abstract class BillRecord {
 	{
 		this.period = period;
 	}
-	public final void setCheckpoint(long checkpoint) {
-		this.checkpoint = checkpoint;
+	public final void setCategoryId(long categoryId) {
+		this.categoryId = categoryId;
 	}
 	public final void setTypeCode(String typeCode)
 	{
@@ -476,9 +476,9 @@ public abstract class BillRecord {
 	{
 		this.rangeMode = mode;
 	}
-	public final void setPreviousTime(long prevTime)
+	public final void setPreviousCategoryId(long id)
 	{
-		this.previousTime = prevTime;
+		this.previousCategoryId = id;
 	}
 	public final int getOffset() {
 		return offset;
@@ -555,8 +555,8 @@ public abstract class BillRecord {
 	public final void setEndTime(long endTime) {
 		this.endTime = endTime;
 	}
-	public final long getCheckpoint() {
-		return checkpoint;
+	public final long getCategoryId() {
+		return categoryId;
 	}
 	public final void setAnchorDate(long anchorDate) {
 		this.anchorDate.setTimeInMillis(anchorDate);
@@ -565,8 +565,8 @@ public abstract class BillRecord {
 	/* Public Get Methods                                       */
 	/* =========================================================*/
 	
-	public final long getPreviousTime() {
-		return previousTime;
+	public final long getPreviousCategoryId() {
+		return previousCategoryId;
 	}
 	public final void setBoundaryTime(long boundaryDate) {
 		this.boundaryDate.setTimeInMillis(boundaryDate);

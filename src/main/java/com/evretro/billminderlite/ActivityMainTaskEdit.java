@@ -194,7 +194,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			taskModel.linkToAccount(categoryId);
 			// Both the account link and the category id are updated from the same id. If the extra
 			// is missing, -1 is used.
-			taskModel.setCheckpoint(categoryId);
+			taskModel.setCategoryId(categoryId);
 			
 			// update views
 			categoryView.setText(taskModel.getPayee().getLabel());

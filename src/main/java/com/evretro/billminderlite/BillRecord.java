@@ -44,7 +44,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		ContentValues values = new ContentValues();
 		values.put("name", getNotes());
 		values.put("amount", getOriginalAmount());
-		values.put("catid", getCheckpoint());
+		values.put("catid", getCategoryId());
 		values.put("duedate", getBaseEpochSeconds());
 		values.put("notes", getTag());
 		values.put("alertopt", getOffset());
@@ -250,7 +250,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		override.setOffset(offset);
 		override.setTitle(title);
 		override.setShiftedDate(shiftedDate.getTimeInMillis());
-		override.setCheckpoint(checkpoint);
+		override.setCategoryId(categoryId);
 		override.setBaseDate(baseDate);
 		override.setBeginDate(beginDate.getTimeInMillis());
 		override.setNotes(notes);
@@ -314,7 +314,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 				task = new BillRecord(context);
 				task.setTimestamp(cursor.getLong(key));
 				task.setOriginalAmount(cursor.getDouble(cost));
-				task.setCheckpoint(cursor.getLong(category));
+				task.setCategoryId(cursor.getLong(category));
 				task.setStatusCode(cursor.getString(record));
 				task.setBaseTime(cursor.getLong(date) * 1000);
 				// Each later bill is deleted along with its summary counts and alert, and then its
@@ -471,7 +471,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		// Summaries and the alert are touched only after the row exists, because the alert entry
 		// is keyed by this row id.
 		if (timestamp >= 0) {
-			addCount(getCheckpoint(), getOriginalAmount());
+			addCount(getCategoryId(), getOriginalAmount());
 			addDayCount(getBaseDate(), getOriginalAmount());
 			refreshAlert();	
 		}
@@ -496,16 +496,16 @@ public final class BillRecord extends com.evretro.BillRecord {
 				// leave summary alone
 			}
 			else {
-				// getPreviousTime and getCurrentAmount hold the category and amount captured by
+				// getPreviousCategoryId and getCurrentAmount hold the category and amount captured by
 				// load mode 1, so the old summary loses exactly what it was given. For example,
 				// moving a 40.00 bill from category 3 to 5 takes one bill and 40.00 from 3 and
 				// adds one bill and the new amount to 5.
-				if (hasCheckpointChanged()) {
-					removeCount(getPreviousTime(), getCurrentAmount());
-					addCount(getCheckpoint(), getOriginalAmount());
+				if (hasCategoryChanged()) {
+					removeCount(getPreviousCategoryId(), getCurrentAmount());
+					addCount(getCategoryId(), getOriginalAmount());
 				}
 				else if (hasAmountChanged()) {
-					long id = getCheckpoint();
+					long id = getCategoryId();
 					double old = getCurrentAmount();
 					double current = getOriginalAmount();
 					Uri limit = ContentUris.withAppendedId(ProviderTask.categoryUri, id);
@@ -554,7 +554,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		}
 		else {
 			Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, timestamp);
-			removeCount(getCheckpoint(), getOriginalAmount());
+			removeCount(getCategoryId(), getOriginalAmount());
 			// A bill with status "C" is counted in the summary under id 0 instead of its day, so
 			// it has to be removed from there.
 			if (getStatusCode().equals("C")) {
@@ -847,8 +847,8 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setTitle("");
 			setOffset(0);
 			setOriginalAmount(0.0);
-			setCheckpoint(0L);
-			setPreviousTime(getCheckpoint());
+			setCategoryId(0L);
+			setPreviousCategoryId(getCategoryId());
 			setInterval(0L);
 			setStartTime(0L);
 			setBeginDate(0L);
@@ -863,9 +863,9 @@ public final class BillRecord extends com.evretro.BillRecord {
 			sequence = getOffset();
 			// A positive id presets the category, and 0 leaves it at 0.
 			if (id > 0) {
-				setCheckpoint(id);
+				setCategoryId(id);
 			}
-			linkToAccount(getCheckpoint());
+			linkToAccount(getCategoryId());
 			break;
 		case 3:
 			Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, id);
@@ -885,7 +885,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 
 			timestamp = id;
 			setNotes(cursor.getString(name));
-			setCheckpoint(cursor.getLong(category));
+			setCategoryId(cursor.getLong(category));
 			setBaseTime(cursor.getLong(due) * 1000);
 			cursor.close();
 			break;
@@ -945,7 +945,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setTitle(cursor.getString(title));
 			setShiftedDate(cursor.getLong(alarmdate) * 1000L);
 			setOriginalAmount(cursor.getDouble(amount));
-			setCheckpoint(cursor.getLong(category));
+			setCategoryId(cursor.getLong(category));
 			setInterval(cursor.getLong(interval));
 			// Dates are stored in epoch seconds and multiplied by 1000 for Calendar milliseconds.
 			setBaseTime(cursor.getLong(due) * 1000);
@@ -968,11 +968,11 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setTypeCode(getStatusCode());
 			setSequence(getOffset());
 			setCurrentAmount(getOriginalAmount());
-			setPreviousTime(getCheckpoint());
+			setPreviousCategoryId(getCategoryId());
 			setRangeMode(getPeriod());
 			setAnchorDate(getBoundaryEpoch() * 1000);
 
-			linkToAccount(getCheckpoint());
+			linkToAccount(getCategoryId());
 			// The contact picker uses the bill's own id when no contact id is stored.
 			if (getInterval() == 0) {
 				startTask(getTimestamp());
@@ -1033,7 +1033,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 						task.load(1, cursor.getLong(key));
 						task.setNotes(getNotes());
 						task.setOriginalAmount(getOriginalAmount());
-						task.setCheckpoint(getCheckpoint());
+						task.setCategoryId(getCategoryId());
 						task.setOffset(getOffset());
 						task.setTitle(getTitle());
 						task.setInterval(getInterval());
