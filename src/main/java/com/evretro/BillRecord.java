@@ -5,7 +5,7 @@ import java.util.Calendar;
 public abstract class BillRecord {
 	
 	 protected long timestamp;
-	 protected long interval;
+	 protected long contactsId;
 	 protected Calendar baseDate;
 	 protected Calendar beginDate;
 	 protected Calendar nextDate;
@@ -30,9 +30,9 @@ public abstract class BillRecord {
 	protected Group  owner; 
 	protected Transfer payee;
 	protected int offset;
-	protected long startTime;
+	protected long imageId;
 	protected long previousCategoryId;
-	protected long endTime;
+	protected long linkId;
 	protected int period;
 	
 	protected Calendar startDate;
@@ -448,9 +448,9 @@ public abstract class BillRecord {
 	{
 		this.sequence = sequence;
 	}
-	public final void setInterval(long intVal)
+	public final void setContactsId(long contactsId)
 	{
-		this.interval = intVal;
+		this.contactsId = contactsId;
 	}
 	public final String getTitle()
 	{
@@ -536,8 +536,8 @@ public abstract class BillRecord {
 	{
 		return owner;
 	}
-	public final void setStartTime(long startTime) {
-		this.startTime = startTime;
+	public final void setImageId(long imageId) {
+		this.imageId = imageId;
 	}
 	public final Transfer getPayee()
 	{
@@ -548,12 +548,12 @@ public abstract class BillRecord {
 		
 		this.beginDate.setTimeInMillis(beginDate);
 	}
-	public final  long getInterval()
+	public final  long getContactsId()
 	{
-		return interval;
+		return contactsId;
 	}
-	public final void setEndTime(long endTime) {
-		this.endTime = endTime;
+	public final void setLinkId(long linkId) {
+		this.linkId = linkId;
 	}
 	public final long getCategoryId() {
 		return categoryId;
@@ -588,8 +588,8 @@ public abstract class BillRecord {
 	{
 		return timestamp;
 	}
-	public final long getStartTime() {
-		return startTime;
+	public final long getImageId() {
+		return imageId;
 	}
 	public final Calendar getBeginDate() {
 		return beginDate;
@@ -598,8 +598,8 @@ public abstract class BillRecord {
 		return (Long) (beginDate.getTimeInMillis()/1000);
 	}
 
-	public final long getEndTime() {
-		return endTime;
+	public final long getLinkId() {
+		return linkId;
 	}
 	public final String getNotes()
 	{

@@ -124,7 +124,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 				// After the single task is removed, the recurrence record is removed too if it no
 				// longer has any tasks.
 				if (taskModel.countByContact() <= 0){
-					new ContactPicker(this).deleteContact(taskModel.getInterval());
+					new ContactPicker(this).deleteContact(taskModel.getContactsId());
 				}
 				// Result code 999 tells the caller the task was deleted rather than saved or
 				// cancelled.

@@ -37,7 +37,7 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 				task.delete();
 				// the contacts record goes with the last bill that uses it
 				if (task.countByContact() <= 0){
-					new ContactPicker(this).deleteContact(task.getInterval());
+					new ContactPicker(this).deleteContact(task.getContactsId());
 				}
 				setResult(RESULT_OK, null);
 				this.finish();
@@ -99,7 +99,7 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 
 		// contacts: a bill without a contacts id keeps the one the picker used, its own id
 		}else if (requestCode == 403){
-			if (task.getInterval() == 0){
+			if (task.getContactsId() == 0){
 				task.handleEvent(103, task.getTimestamp());
 			}
 			showTask();
@@ -151,8 +151,8 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 				intent = new Intent(getApplicationContext(), ActivityContactsPicker.class);
 				intent.putExtra("title", getResources().getString(R.string.picker));
 				intent.putExtra("done", getResources().getString(R.string.title_task_info));
-				intent.putExtra("contactsId", task.getInterval() == 0 ? task.getTimestamp() : task.getInterval());
-				intent.putExtra("imageId", task.getStartTime());
+				intent.putExtra("contactsId", task.getContactsId() == 0 ? task.getTimestamp() : task.getContactsId());
+				intent.putExtra("imageId", task.getImageId());
 				intent.putExtra("name", task.getNotes());
 				intent.putExtra("category", task.getPayee().getLabel());
 				startActivityForResult(intent, 403);
@@ -163,7 +163,7 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 			case R.id.bt_send_sms:
 				intent = new Intent(getApplicationContext(), v.getId() == R.id.bt_send_mail ? ActivityContactsSendMail.class : ActivityContactsSendSMS.class);
 				intent.putExtra("taskId", taskId);
-				intent.putExtra("contactsId", task.getInterval() == 0 ? task.getTimestamp() : task.getInterval());
+				intent.putExtra("contactsId", task.getContactsId() == 0 ? task.getTimestamp() : task.getContactsId());
 				intent.putExtra("title", getResources().getString(v.getId() == R.id.bt_send_mail ? R.string.task_send_mail : R.string.task_send_sms));
 				intent.putExtra("done", getResources().getString(R.string.title_task_info));
 				startActivity(intent);

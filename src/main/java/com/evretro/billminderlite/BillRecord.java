@@ -65,8 +65,8 @@ public final class BillRecord extends com.evretro.BillRecord {
 		else {
 			values.put("recurenddate", 0);
 		}
-		values.put("linkid", getEndTime());
-		values.put("contactsid", getInterval());
+		values.put("linkid", getLinkId());
+		values.put("contactsid", getContactsId());
 
 		return values;
 	}
@@ -259,8 +259,8 @@ public final class BillRecord extends com.evretro.BillRecord {
 		override.setLabel(label);
 		override.setBoundaryDate(boundaryDate);
 		override.setStatusCode(statusCode);
-		override.setInterval(interval);
-		override.setEndTime(endTime);
+		override.setContactsId(contactsId);
+		override.setLinkId(linkId);
 		return override;
 	}
 	/**
@@ -277,15 +277,15 @@ public final class BillRecord extends com.evretro.BillRecord {
 			bill.updateShiftedDate();
 			// Copies that have no link yet point to this bill as their series head, both as link
 			// id and contacts id.
-			if (bill.period > 0 && bill.endTime == 0L) {
-				bill.setEndTime(this.getTimestamp());
-				bill.setInterval(this.getTimestamp());
+			if (bill.period > 0 && bill.linkId == 0L) {
+				bill.setLinkId(this.getTimestamp());
+				bill.setContactsId(this.getTimestamp());
 			}
 			bill.save();
 			start = (Calendar)addPeriod((Calendar)start.clone(), period);
 		}
 		// The head links to its own id, so that later "linkid=" queries also find it.
-		if (this.getEndTime() == 0L) { //primary transaction
+		if (this.getLinkId() == 0L) { //primary transaction
 			handleEvent(102, this.getTimestamp());
 			handleEvent(103, this.getTimestamp());
 		}
@@ -336,7 +336,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		
 		// Only bills of the series due strictly before this one are changed; later ones were
 		// removed or rebuilt.
-		String criteria = "linkid=" + getEndTime() + " AND " 
+		String criteria = "linkid=" + getLinkId() + " AND " 
 						+ "duedate<" + getBaseEpochSeconds();
 		resolver.update(ProviderTask.taskUri, values, criteria, null);
 	}
@@ -780,7 +780,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	public final int countByContact() {
 		String[] columns = new String[1];
 		columns[0] = "_id";
-		String selection = "contactsid=" + getInterval();
+		String selection = "contactsid=" + getContactsId();
 		Cursor cursor = resolver.query(ProviderTask.taskUri, columns, selection, null, null);
 		int between = cursor.getCount();
 		cursor.close();
@@ -849,8 +849,8 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setOriginalAmount(0.0);
 			setCategoryId(0L);
 			setPreviousCategoryId(getCategoryId());
-			setInterval(0L);
-			setStartTime(0L);
+			setContactsId(0L);
+			setImageId(0L);
 			setBeginDate(0L);
 			setNotes("");
 			setTag("");
@@ -892,7 +892,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		case 4:
 			// The cursor stays open in the field for the caller to walk. It holds only the bills
 			// of the same series that are due strictly after this bill.
-			String criteria = "linkid=" + getEndTime()
+			String criteria = "linkid=" + getLinkId()
 							+ " AND duedate>" + getBaseEpochSeconds();
 			String[] projection = new String[6];
 			projection[0] = "_id";
@@ -946,13 +946,13 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setShiftedDate(cursor.getLong(alarmdate) * 1000L);
 			setOriginalAmount(cursor.getDouble(amount));
 			setCategoryId(cursor.getLong(category));
-			setInterval(cursor.getLong(interval));
+			setContactsId(cursor.getLong(interval));
 			// Dates are stored in epoch seconds and multiplied by 1000 for Calendar milliseconds.
 			setBaseTime(cursor.getLong(due) * 1000);
 			setNextDate(cursor.getLong(due) * 1000);
-			setStartTime(cursor.getLong(imageid));
+			setImageId(cursor.getLong(imageid));
 			setBeginDate(cursor.getLong(lastpaid) * 1000);
-			setEndTime(cursor.getLong(linkid));
+			setLinkId(cursor.getLong(linkid));
 			setNotes(cursor.getString(name));
 			setTag(cursor.getString(notes));
 			setPeriod(cursor.getInt(period));
@@ -974,11 +974,11 @@ public final class BillRecord extends com.evretro.BillRecord {
 
 			linkToAccount(getCategoryId());
 			// The contact picker uses the bill's own id when no contact id is stored.
-			if (getInterval() == 0) {
+			if (getContactsId() == 0) {
 				startTask(getTimestamp());
 			}
 			else {
-				startTask(getInterval());
+				startTask(getContactsId());
 			}
 
 			updateAdjustedDate();
@@ -1036,7 +1036,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 						task.setCategoryId(getCategoryId());
 						task.setOffset(getOffset());
 						task.setTitle(getTitle());
-						task.setInterval(getInterval());
+						task.setContactsId(getContactsId());
 						task.updateShiftedDate();
 						task.updateRecord();
 					}

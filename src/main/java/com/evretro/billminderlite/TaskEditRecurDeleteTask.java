@@ -46,7 +46,7 @@ final class TaskEditRecurDeleteTask extends AsyncTask<String, Integer, String> {
     // When no occurrences remain, the linked contact is deleted as well.
     if (activity.taskModel.countByContact() <= 0) {
       ContactPicker contactPicker = new ContactPicker(activity);
-      contactPicker.deleteContact(activity.taskModel.getInterval());
+      contactPicker.deleteContact(activity.taskModel.getContactsId());
     }
     if (progress.isShowing())
       progress.dismiss();

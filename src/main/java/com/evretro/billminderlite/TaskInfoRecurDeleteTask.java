@@ -44,7 +44,7 @@ final class TaskInfoRecurDeleteTask extends AsyncTask<String, Integer, String> {
     // When no occurrences remain, the linked contact is deleted as well.
     if (activity.task.countByContact() <= 0) {
       ContactPicker contactPicker = new ContactPicker(activity);
-      contactPicker.deleteContact(activity.task.getInterval());
+      contactPicker.deleteContact(activity.task.getContactsId());
     }
     if (progress.isShowing())
       progress.dismiss();

@@ -159,7 +159,7 @@ public class ContactsTest {
 		assertEquals("5550101;ann@example.com;", stored());
 		done(picker);
 		// the bill keeps the contacts id the picker used, its own id
-		assertEquals(info.taskId, info.task.getInterval());
+		assertEquals(info.taskId, info.task.getContactsId());
 	}
 
 	@Test
