@@ -23,11 +23,11 @@ public abstract class UserProfile {
 	protected String displayName;
 	protected String firstName;
 	protected String lastName;
-	protected String street;
+	protected String simCountry;
 	protected String countryCode;
 	protected String languageCode;
 	protected String currencyCode;
-	protected String postalCode;
+	protected String uuid;
 	protected String appName;
 	protected String phone;
 	protected String address;
@@ -35,7 +35,7 @@ public abstract class UserProfile {
 	protected String timeFormat;
 	protected String pinCode;
 	protected String hashedPassword;
-	protected String avatarUrl;
+	protected String androidId;
 	protected String notes;
 	protected boolean locked;
 	protected boolean premium;
@@ -116,8 +116,8 @@ public abstract class UserProfile {
 		saveStringPair(13, firstName, lastName);
 		saveIntPair(attemptLimit, version);
 		saveLongPair(getLastSeenSeconds(), getLastSeenSeconds());
-		saveStringPair(12, street, postalCode);
-		saveStringAndLong(avatarUrl, offset);
+		saveStringPair(12, simCountry, uuid);
+		saveStringAndLong(androidId, offset);
 		saveLongField(16, getLastActiveSeconds());
 		saveIntField(17, score);
 		// pendingCount is stored through the long-and-string slot 18, while setPendingCount writes
@@ -130,7 +130,7 @@ public abstract class UserProfile {
 		saveStringField(13, firstName);
 		saveIntField(14, attemptLimit);
 		saveLongField(11, getLoginTime());
-		saveStringField(15, avatarUrl);
+		saveStringField(15, androidId);
 		saveLongField(16, getLastActiveSeconds());
 		saveIntField(17, score);
 	}
@@ -345,8 +345,8 @@ public abstract class UserProfile {
 			loginTime.setTimeInMillis(value);
 	}
 
-	public final void setPostalCode(String value) {
-		postalCode = value;
+	public final void setUuid(String value) {
+		uuid = value;
 	}
 
 	public final boolean isOverThreshold(int value) {
@@ -362,8 +362,8 @@ public abstract class UserProfile {
 		saveIntField(18, pendingCount);
 	}
 
-	public final void setStreet(String value) {
-		street = value;
+	public final void setSimCountry(String value) {
+		simCountry = value;
 	}
 
 	public final Boolean getUse24Hour() {
@@ -393,8 +393,8 @@ public abstract class UserProfile {
 		return Boolean.valueOf(locked);
 	}
 
-	public final void setAvatarUrl(String s) {
-		avatarUrl = s;
+	public final void setAndroidId(String s) {
+		androidId = s;
 	}
 
 	public final int getSelectedIndex() {
@@ -467,8 +467,8 @@ public abstract class UserProfile {
 		return lastSeen.getTimeInMillis() / 1000L;
 	}
 
-	public final String getStreet() {
-		return street;
+	public final String getSimCountry() {
+		return simCountry;
 	}
 
 	public final String getDisplayName() {
@@ -480,16 +480,16 @@ public abstract class UserProfile {
 	}
 
 	
-	public final String getAvatarUrl() {
-		return avatarUrl;
+	public final String getAndroidId() {
+		return androidId;
 	}
 
 	public final int getRank() {
 		return rank;
 	}
 
-	public final String getPostalCode() {
-		return postalCode;
+	public final String getUuid() {
+		return uuid;
 	}
 
 	public final int getScore() {

@@ -62,7 +62,7 @@ final class HelpContentsTask extends AsyncTask {
 			pairs.add(new BasicNameValuePair("InstallId", String
 					.valueOf(activity.app.database.getOffset())));
 			pairs.add(new BasicNameValuePair("InstallAndId", activity.app.database
-					.getAvatarUrl()));
+					.getAndroidId()));
 			pairs.add(new BasicNameValuePair("SysId", String.valueOf(
 					activity.app.database.getUserId()).toString()));
 			pairs.add(new BasicNameValuePair("VerName", activity.app.database.getLastName()));

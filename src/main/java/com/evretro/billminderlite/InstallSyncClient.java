@@ -83,8 +83,8 @@ public final class InstallSyncClient extends UserProfile {
 		setLoginTime(cursor.getLong(1) * 1000);
 		setLastSeen(cursor.getLong(2) * 1000);
 		cursor.moveToPosition(12);
-		setStreet(cursor.getString(1));
-		setPostalCode(cursor.getString(2));
+		setSimCountry(cursor.getString(1));
+		setUuid(cursor.getString(2));
 		cursor.moveToPosition(13);
 		setFirstName(cursor.getString(1));
 		setLastName(cursor.getString(2));
@@ -92,7 +92,7 @@ public final class InstallSyncClient extends UserProfile {
 		setAttemptLimit((int) cursor.getInt(1));
 		setVersion((int) cursor.getInt(2));
 		cursor.moveToPosition(15);
-		setAvatarUrl(cursor.getString(1));
+		setAndroidId(cursor.getString(1));
 		setOffset(cursor.getLong(2));
 		cursor.moveToPosition(16);
 		setLastActive(cursor.getLong(1) * 1000);
@@ -197,9 +197,9 @@ public final class InstallSyncClient extends UserProfile {
 			if (id.isNotInstalled(context)) {
 
 				if (id.loadId(context))
-					setPostalCode(id.getId());
+					setUuid(id.getId());
 				else {
-					setPostalCode("0");
+					setUuid("0");
 					setDisplayName(id.getError()); // Update error message
 				}
 			} else {
@@ -219,10 +219,9 @@ public final class InstallSyncClient extends UserProfile {
 
 			TelephonyManager mTelephonyMgr = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			setStreet(mTelephonyMgr.getSimCountryIso().toUpperCase());
+			setSimCountry(mTelephonyMgr.getSimCountryIso().toUpperCase());
 
-			// AvatarUrl holds the Android ID.
-			setAvatarUrl(Settings.Secure.getString(context.getContentResolver(),
+			setAndroidId(Settings.Secure.getString(context.getContentResolver(),
 					Settings.Secure.ANDROID_ID));
 		} else if (id.isNotInstalled(context)) {
 			// ############################################################################
@@ -230,18 +229,17 @@ public final class InstallSyncClient extends UserProfile {
 			// ############################################################################
 			setRank(2);
 			if (id.loadId(context)) {
-				setPostalCode(id.getId());
+				setUuid(id.getId());
 				setDisplayName("MISSING UUID");
 			} else {
-				setPostalCode("0");
+				setUuid("0");
 				setDisplayName(id.getError()); // Update error message
 			}
 
 			setFirstName(name);
 			setAttemptLimit(version);
 
-			// AvatarUrl holds the Android ID.
-			setAvatarUrl(Settings.Secure.getString(context.getContentResolver(),
+			setAndroidId(Settings.Secure.getString(context.getContentResolver(),
 					Settings.Secure.ANDROID_ID));
 
 			resetLoginTime();
@@ -253,7 +251,7 @@ public final class InstallSyncClient extends UserProfile {
 			setFirstName(name);
 			setAttemptLimit(version);
 
-			setAvatarUrl(Settings.Secure.getString(context.getContentResolver(),
+			setAndroidId(Settings.Secure.getString(context.getContentResolver(),
 					Settings.Secure.ANDROID_ID));
 			resetLoginTime();
 		} else {
@@ -389,7 +387,7 @@ public final class InstallSyncClient extends UserProfile {
 					.add(new BasicNameValuePair("InstallId", String
 							.valueOf(getOffset())));
 			nameValuePairs
-					.add(new BasicNameValuePair("InstallAndId", getAvatarUrl()));
+					.add(new BasicNameValuePair("InstallAndId", getAndroidId()));
 			nameValuePairs.add(new BasicNameValuePair("SysId", String
 					.valueOf(getUserId()).toString()));
 			nameValuePairs.add(new BasicNameValuePair("VerName", getLastName()));
@@ -476,7 +474,7 @@ public final class InstallSyncClient extends UserProfile {
 			nameValuePairs.add(new BasicNameValuePair("InstallId", value
 					.trim()));
 			nameValuePairs
-					.add(new BasicNameValuePair("InstallAndId", getAvatarUrl()));
+					.add(new BasicNameValuePair("InstallAndId", getAndroidId()));
 			nameValuePairs.add(new BasicNameValuePair("InstallStatus", String
 					.valueOf(getScore())));
 			nameValuePairs.add(new BasicNameValuePair("InstallMessage",
@@ -493,9 +491,9 @@ public final class InstallSyncClient extends UserProfile {
 					.valueOf(getAttemptLimit()).toString()));
 
 			nameValuePairs
-					.add(new BasicNameValuePair("InstallCnty", getStreet()));
+					.add(new BasicNameValuePair("InstallCnty", getSimCountry()));
 			nameValuePairs
-					.add(new BasicNameValuePair("UUID", getPostalCode()));
+					.add(new BasicNameValuePair("UUID", getUuid()));
 
 			nameValuePairs.add(new BasicNameValuePair("UpdateDate", String
 					.valueOf(getLoginTime()).toString()));
@@ -570,7 +568,7 @@ public final class InstallSyncClient extends UserProfile {
 					.add(new BasicNameValuePair("InstallId", String
 							.valueOf(getOffset())));
 			nameValuePairs
-					.add(new BasicNameValuePair("InstallAndId", getAvatarUrl()));
+					.add(new BasicNameValuePair("InstallAndId", getAndroidId()));
 			nameValuePairs.add(new BasicNameValuePair("SysId", String
 					.valueOf(getUserId()).toString()));
 			nameValuePairs
