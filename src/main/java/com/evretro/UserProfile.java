@@ -11,18 +11,18 @@ public abstract class UserProfile {
 	protected int baseLimit;
 	protected int pendingCount;
 	protected int score;
-	protected int attemptLimit;
+	protected int versionCode;
 	protected int rank;
 	protected int level;
-	protected int version;
+	protected int originalVersionCode;
 	protected List entries;
 		protected long offset;
 	protected int slot;
 	protected int spare;
 	protected int selectedIndex;
 	protected String displayName;
-	protected String firstName;
-	protected String lastName;
+	protected String versionName;
+	protected String originalVersionName;
 	protected String simCountry;
 	protected String countryCode;
 	protected String languageCode;
@@ -46,12 +46,12 @@ public abstract class UserProfile {
 	protected Calendar lastActive;
 	protected Calendar lastVisit;
 	protected long expiry;
-	public final String getLastName() {
-		return lastName;
+	public final String getOriginalVersionName() {
+		return originalVersionName;
 	}
 
-	public final int getVersion() {
-		return version;
+	public final int getOriginalVersionCode() {
+		return originalVersionCode;
 	}
 
 	public final double getBalance() {
@@ -113,8 +113,8 @@ public abstract class UserProfile {
 		// Field slots are fixed numbers shared with the save implementations; keep them consistent
 		// with the single-field setters.
 		saveLongAndString(0, userId, appName);
-		saveStringPair(13, firstName, lastName);
-		saveIntPair(attemptLimit, version);
+		saveStringPair(13, versionName, originalVersionName);
+		saveIntPair(versionCode, originalVersionCode);
 		saveLongPair(getLastSeenSeconds(), getLastSeenSeconds());
 		saveStringPair(12, simCountry, uuid);
 		saveStringAndLong(androidId, offset);
@@ -127,8 +127,8 @@ public abstract class UserProfile {
 
 	public final void saveLoginState() {
 		loginTime = Calendar.getInstance();
-		saveStringField(13, firstName);
-		saveIntField(14, attemptLimit);
+		saveStringField(13, versionName);
+		saveIntField(14, versionCode);
 		saveLongField(11, getLoginTime());
 		saveStringField(15, androidId);
 		saveLongField(16, getLastActiveSeconds());
@@ -263,8 +263,8 @@ public abstract class UserProfile {
 		entries.clear();
 	}
 
-	public final void setAttemptLimit(int value) {
-		attemptLimit = value;
+	public final void setVersionCode(int value) {
+		versionCode = value;
 	}
 
 	public final void setLastSeen(long value) {
@@ -299,8 +299,8 @@ public abstract class UserProfile {
 		return countryCode;
 	}
 
-	public final void setVersion(int value) {
-		version = value;
+	public final void setOriginalVersionCode(int value) {
+		originalVersionCode = value;
 	}
 
 	private long getLastActiveSeconds() {
@@ -332,8 +332,8 @@ public abstract class UserProfile {
 		userId = value;
 	}
 
-	public final void setFirstName(String value) {
-		firstName = value;
+	public final void setVersionName(String value) {
+		versionName = value;
 	}
 
 	public final String getCurrencyCode() {
@@ -349,8 +349,8 @@ public abstract class UserProfile {
 		uuid = value;
 	}
 
-	public final boolean isOverThreshold(int value) {
-		return value > attemptLimit;
+	public final boolean isNewerVersion(int value) {
+		return value > versionCode;
 	}
 
 	public final String getDateFormat() {
@@ -401,8 +401,8 @@ public abstract class UserProfile {
 		return selectedIndex;
 	}
 
-	public final void setLastName(String value) {
-		lastName = value;
+	public final void setOriginalVersionName(String value) {
+		originalVersionName = value;
 	}
 
 	public final String getLanguageCode() {
@@ -447,8 +447,8 @@ public abstract class UserProfile {
 		}
 	}
 
-	public final int getAttemptLimit() {
-		return attemptLimit;
+	public final int getVersionCode() {
+		return versionCode;
 	}
 
 	protected abstract String hashValue(String s);
@@ -459,8 +459,8 @@ public abstract class UserProfile {
 		return pinCode.equals(value1);
 	}
 
-	public final String getFirstName() {
-		return firstName;
+	public final String getVersionName() {
+		return versionName;
 	}
 
 	public final long getLastSeenSeconds() {

@@ -65,7 +65,7 @@ final class HelpContentsTask extends AsyncTask {
 					.getAndroidId()));
 			pairs.add(new BasicNameValuePair("SysId", String.valueOf(
 					activity.app.database.getUserId()).toString()));
-			pairs.add(new BasicNameValuePair("VerName", activity.app.database.getLastName()));
+			pairs.add(new BasicNameValuePair("VerName", activity.app.database.getOriginalVersionName()));
 
 			httppost.setEntity(new UrlEncodedFormEntity(pairs));
 			// Execute HTTP Post Request

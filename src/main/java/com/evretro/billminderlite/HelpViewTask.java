@@ -66,7 +66,7 @@ final class HelpViewTask extends AsyncTask {
 					.getAndroidId()));
 			pairs.add(new BasicNameValuePair("SysId", String.valueOf(
 					activity.app.database.getUserId()).toString()));
-			pairs.add(new BasicNameValuePair("VerName", activity.app.database.getLastName()));
+			pairs.add(new BasicNameValuePair("VerName", activity.app.database.getOriginalVersionName()));
 			// The topic id is read from the activity at send time.
 			pairs.add(new BasicNameValuePair("TopicId", activity.topicID));
 

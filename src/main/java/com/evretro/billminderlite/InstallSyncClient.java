@@ -86,11 +86,11 @@ public final class InstallSyncClient extends UserProfile {
 		setSimCountry(cursor.getString(1));
 		setUuid(cursor.getString(2));
 		cursor.moveToPosition(13);
-		setFirstName(cursor.getString(1));
-		setLastName(cursor.getString(2));
+		setVersionName(cursor.getString(1));
+		setOriginalVersionName(cursor.getString(2));
 		cursor.moveToPosition(14);
-		setAttemptLimit((int) cursor.getInt(1));
-		setVersion((int) cursor.getInt(2));
+		setVersionCode((int) cursor.getInt(1));
+		setOriginalVersionCode((int) cursor.getInt(2));
 		cursor.moveToPosition(15);
 		setAndroidId(cursor.getString(1));
 		setOffset(cursor.getLong(2));
@@ -212,10 +212,10 @@ public final class InstallSyncClient extends UserProfile {
 			setUserId(Long.valueOf(context.getResources().getString(
 					R.string.app_id)));
 			setAppName(context.getResources().getString(R.string.app_name));
-			setFirstName(name);
-			setAttemptLimit((int) version);
-			setLastName(name);
-			setVersion((int) version);
+			setVersionName(name);
+			setVersionCode((int) version);
+			setOriginalVersionName(name);
+			setOriginalVersionCode((int) version);
 
 			TelephonyManager mTelephonyMgr = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
@@ -236,20 +236,20 @@ public final class InstallSyncClient extends UserProfile {
 				setDisplayName(id.getError()); // Update error message
 			}
 
-			setFirstName(name);
-			setAttemptLimit(version);
+			setVersionName(name);
+			setVersionCode(version);
 
 			setAndroidId(Settings.Secure.getString(context.getContentResolver(),
 					Settings.Secure.ANDROID_ID));
 
 			resetLoginTime();
-		} else if (isOverThreshold(version)) {
+		} else if (isNewerVersion(version)) {
 			// ############################################################################
 			// apk update: register again with server
 			// ############################################################################
 			setRank(2);
-			setFirstName(name);
-			setAttemptLimit(version);
+			setVersionName(name);
+			setVersionCode(version);
 
 			setAndroidId(Settings.Secure.getString(context.getContentResolver(),
 					Settings.Secure.ANDROID_ID));
@@ -390,7 +390,7 @@ public final class InstallSyncClient extends UserProfile {
 					.add(new BasicNameValuePair("InstallAndId", getAndroidId()));
 			nameValuePairs.add(new BasicNameValuePair("SysId", String
 					.valueOf(getUserId()).toString()));
-			nameValuePairs.add(new BasicNameValuePair("VerName", getLastName()));
+			nameValuePairs.add(new BasicNameValuePair("VerName", getOriginalVersionName()));
 			nameValuePairs.add(new BasicNameValuePair("Status", String
 					.valueOf(getScore())));
 			nameValuePairs.add(new BasicNameValuePair("Message",
@@ -485,10 +485,10 @@ public final class InstallSyncClient extends UserProfile {
 					.valueOf(getLastSeenSeconds()).toString()));
 
 			nameValuePairs
-					.add(new BasicNameValuePair("VerName", getFirstName()));
+					.add(new BasicNameValuePair("VerName", getVersionName()));
 
 			nameValuePairs.add(new BasicNameValuePair("VerCode", String
-					.valueOf(getAttemptLimit()).toString()));
+					.valueOf(getVersionCode()).toString()));
 
 			nameValuePairs
 					.add(new BasicNameValuePair("InstallCnty", getSimCountry()));
@@ -498,9 +498,9 @@ public final class InstallSyncClient extends UserProfile {
 			nameValuePairs.add(new BasicNameValuePair("UpdateDate", String
 					.valueOf(getLoginTime()).toString()));
 			nameValuePairs.add(new BasicNameValuePair("OrgVerName",
-					getLastName()));
+					getOriginalVersionName()));
 			nameValuePairs.add(new BasicNameValuePair("OrgVerCode", String
-					.valueOf(getVersion()).toString()));
+					.valueOf(getOriginalVersionCode()).toString()));
 			nameValuePairs.add(new BasicNameValuePair("PayCount", String
 					.valueOf(getPendingCount())));
 
@@ -544,7 +544,7 @@ public final class InstallSyncClient extends UserProfile {
 		if (isPremium()) {
 			HashMap<String, String> entry = new HashMap<String, String>();
 			entry.put("title",
-					"Installation of " + getAppName() + " " + getFirstName());
+					"Installation of " + getAppName() + " " + getVersionName());
 			entry.put("message", getHashedPassword());
 			addEntry(entry);
 		}
@@ -572,7 +572,7 @@ public final class InstallSyncClient extends UserProfile {
 			nameValuePairs.add(new BasicNameValuePair("SysId", String
 					.valueOf(getUserId()).toString()));
 			nameValuePairs
-					.add(new BasicNameValuePair("VerName", getLastName()));
+					.add(new BasicNameValuePair("VerName", getOriginalVersionName()));
 
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
