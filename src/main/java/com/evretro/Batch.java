@@ -36,7 +36,7 @@ public abstract class Batch {
 	public final void addCompletedEntry(long lsn, long transactionId, int operation, String data) {
 		// For example, lsn 7, transaction 3, operation 2 and data "x" give "7_@_3_@_2_@_x"; data
 		// containing "_@_" cannot be split back apart.
-		completed.add((new StringBuilder(String.valueOf(lsn))).append("_@_").append(transactionId).append("_@_").append(operation).append("_@_").append(data).toString());
+		completed.add(lsn + "_@_" + transactionId + "_@_" + operation + "_@_" + data);
 	}
 
 	public final void setSource(Blob source) {
@@ -84,7 +84,7 @@ public abstract class Batch {
 	}
 
 	public final void addPendingEntry(long lsn, long transactionId, int operation, String data) {
-		pending.add((new StringBuilder(String.valueOf(lsn))).append("_@_").append(transactionId).append("_@_").append(operation).append("_@_").append(data).toString());
+		pending.add(lsn + "_@_" + transactionId + "_@_" + operation + "_@_" + data);
 	}
 
 	/**

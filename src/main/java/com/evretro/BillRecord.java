@@ -122,7 +122,7 @@ public abstract class BillRecord {
 	public final Long getBoundaryEpoch()
 	{
 		// Whole seconds since the epoch, truncated toward zero.
-		return (Long) (boundaryDate.getTimeInMillis()/1000);
+		return boundaryDate.getTimeInMillis()/1000;
 	}	
 
 	public final Calendar getBoundaryDate()
@@ -234,7 +234,7 @@ public abstract class BillRecord {
 	public final long toEpochSeconds(Calendar target) {
 		tempDate.clear();
 		tempDate.set(target.get(Calendar.YEAR), target.get(Calendar.MONTH), target.get(Calendar.DAY_OF_MONTH));
-		return (long) (tempDate.getTimeInMillis()/1000);
+		return tempDate.getTimeInMillis()/1000;
 	}
 
 	public final void setAmount(double amount)
@@ -582,7 +582,7 @@ public abstract class BillRecord {
 	
 	public final long getBaseEpochSeconds()
 	{
-		return (long) (baseDate.getTimeInMillis()/1000);
+		return baseDate.getTimeInMillis()/1000;
 	}
 	public final  long getTimestamp()
 	{
@@ -595,7 +595,7 @@ public abstract class BillRecord {
 		return beginDate;
 	}
 	public final Long getBeginEpochSeconds() {
-		return (Long) (beginDate.getTimeInMillis()/1000);
+		return beginDate.getTimeInMillis()/1000;
 	}
 
 	public final long getLinkId() {

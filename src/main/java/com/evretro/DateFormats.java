@@ -33,7 +33,7 @@ public final class DateFormats {
 	}
 
 	public static String formatDateTime(Calendar calendar) {
-		return (new StringBuilder(String.valueOf(formatDate(calendar)))).append(" ").append(formatTime(calendar)).toString();
+		return formatDate(calendar) + " " + formatTime(calendar);
 	}
 
 	// When the flag is set, the pattern is switched to its 24-hour form without AM/PM markers.

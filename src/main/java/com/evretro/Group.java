@@ -36,7 +36,7 @@ public abstract class Group {
 
 	public final void addHistoryEntry(long id, long sessionId, int type, String data1, String data2, long reference) {
 		// Six fields are joined with "_@_", for example "1_@_2_@_0_@_a_@_b_@_9".
-		history.add((new StringBuilder(String.valueOf(id))).append("_@_").append(sessionId).append("_@_").append(type).append("_@_").append(data1).append("_@_").append(data2).append("_@_").append(reference).toString());
+		history.add(id + "_@_" + sessionId + "_@_" + type + "_@_" + data1 + "_@_" + data2 + "_@_" + reference);
 	}
 
 	public final void addRecord(HashMap map) {
