@@ -241,12 +241,11 @@ public abstract class UserProfile {
 		setLastVisit(inputTime);
 		Calendar calendar = Calendar.getInstance();
 		calendar.clear();
-		// Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so only the date is
-		// compared.
-		calendar.set(lastVisit.get(1), lastVisit.get(2), lastVisit.get(5));
+		// Only the date is compared.
+		calendar.set(lastVisit.get(Calendar.YEAR), lastVisit.get(Calendar.MONTH), lastVisit.get(Calendar.DAY_OF_MONTH));
 		Calendar calendar1 = Calendar.getInstance();
 		calendar1.clear();
-		calendar1.set(lastActive.get(1), lastActive.get(2), lastActive.get(5));
+		calendar1.set(lastActive.get(Calendar.YEAR), lastActive.get(Calendar.MONTH), lastActive.get(Calendar.DAY_OF_MONTH));
 		if (calendar.equals(calendar1)) {
 			// Both branches update and save lastActive; only the return value differs.
 			lastActive.setTimeInMillis(getLastVisitSeconds() * 1000L);
@@ -421,7 +420,7 @@ public abstract class UserProfile {
 		if (notes == null)
 			notes = s;
 		else
-			notes = (new StringBuilder(String.valueOf(notes))).append(s).toString();
+			notes = notes + s;
 	}
 
 	public final String getTimeFormat() {
