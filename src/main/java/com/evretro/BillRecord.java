@@ -5,7 +5,7 @@ import java.util.Calendar;
 public abstract class BillRecord {
 	
 	 protected long timestamp;
-	 protected long interval;
+	 protected long contactsId;
 	 protected Calendar baseDate;
 	 protected Calendar beginDate;
 	 protected Calendar nextDate;
@@ -26,13 +26,13 @@ public abstract class BillRecord {
 	protected int    sequence;
 	protected double originalAmount;
 	protected double currentAmount;
-	protected long   checkpoint;
+	protected long   categoryId;
 	protected Group  owner; 
 	protected Transfer payee;
 	protected int offset;
-	protected long startTime;
-	protected long previousTime;
-	protected long endTime;
+	protected long imageId;
+	protected long previousCategoryId;
+	protected long linkId;
 	protected int period;
 	
 	protected Calendar startDate;
@@ -47,7 +47,7 @@ public abstract class BillRecord {
 
 	public BillRecord() {
 		 timestamp = -1;
-		 checkpoint = -1;
+		 categoryId = -1;
 		 baseDate = Calendar.getInstance();
 		 shiftedDate  = Calendar.getInstance();
 		 tempDate  = Calendar.getInstance();
@@ -62,10 +62,10 @@ public abstract class BillRecord {
 	
 	/**
 	 * Period codes are unit-band offsets: 60000+n seconds, 50000+n minutes, 40000+n hours, 30000+n
-	 * days, 20000+n months, 10000+n years. Despite the name, 20003 moves the calendar forward 3
+	 * days, 20000+n months, 10000+n years. For example, 20003 moves the calendar forward 3
 	 * months; recurrences are built with it. A value of 10000 or less leaves the calendar unchanged.
 	 */
-	protected static Calendar shiftBack(Calendar cal, int period) {
+	protected static Calendar addPeriod(Calendar cal, int period) {
 		if(period > 60000) {
 			cal.add(Calendar.SECOND,(60000 - period) * -1);
 		} else if(period > 50000) {
@@ -83,11 +83,11 @@ public abstract class BillRecord {
 	}
 	
 	/**
-	 * Same unit bands as shiftBack, but the added amount is (base - period), which is negative for
-	 * any period inside a band. For example, 30002 adds -2 days, so despite the name this helper moves
-	 * the calendar backwards.
+	 * Same unit bands as addPeriod, but the added amount is (base - period), which is negative for
+	 * any period inside a band. For example, 30002 adds -2 days, so this helper moves the calendar
+	 * backwards.
 	 */
-	private static Calendar shiftForward(Calendar cal, int period) {
+	private static Calendar subtractPeriod(Calendar cal, int period) {
 		if(period > 60000) {
 			cal.add(Calendar.SECOND,(60000 - period));
 		} else if(period > 50000) {
@@ -104,12 +104,12 @@ public abstract class BillRecord {
 		return cal;
 	}	
 	
-	protected abstract void loadState();
-	protected abstract  int  getActiveCount() ;
-	protected abstract  int  getPaidCount();		 	
+	protected abstract void insertRecord();
+	protected abstract  int  updateRecord() ;
+	protected abstract  int  deleteRecord();		 	
 	public abstract  int  sync();
-	public abstract int  getOverdueCount();	
-	protected abstract void markOverdue();
+	public abstract int  savePaidStatus();	
+	protected abstract void moveStatusTotals();
 	public abstract int  handleEvent(int source, long timestamp);
 	/* =========================================================*/
 	/* Public Get Methods                                       */
@@ -122,7 +122,7 @@ public abstract class BillRecord {
 	public final Long getBoundaryEpoch()
 	{
 		// Whole seconds since the epoch, truncated toward zero.
-		return (Long) (boundaryDate.getTimeInMillis()/1000);
+		return boundaryDate.getTimeInMillis()/1000;
 	}	
 
 	public final Calendar getBoundaryDate()
@@ -148,8 +148,8 @@ public abstract class BillRecord {
 		return (Double.valueOf(originalAmount) != Double.valueOf(currentAmount));
 	}
 
-	public final boolean hasCheckpointChanged() {
-		return (checkpoint != previousTime);
+	public final boolean hasCategoryChanged() {
+		return (categoryId != previousCategoryId);
 	}
 	public final boolean hasNextDateChanged() {
 		// Compares Calendar references, not times. Because setNextDate only mutates nextDate in
@@ -191,7 +191,7 @@ public abstract class BillRecord {
 	 */
 	protected final void updateShiftedDate() {
 		if(offset > 0) {
-			shiftedDate = shiftForward((Calendar) baseDate.clone(), offset);
+			shiftedDate = subtractPeriod((Calendar) baseDate.clone(), offset);
 		}
 	}
 
@@ -201,7 +201,7 @@ public abstract class BillRecord {
 	 */
 	protected final void updateAdjustedDate() {
 		if(period > 0) {
-			adjustedDate = shiftBack((Calendar) baseDate.clone(), period);
+			adjustedDate = addPeriod((Calendar) baseDate.clone(), period);
 			adjustedDate.set(adjustedDate.get(Calendar.YEAR), adjustedDate.get(Calendar.MONTH), adjustedDate.get(Calendar.DAY_OF_MONTH), 0, 0, 0);	
 		
 		}
@@ -212,18 +212,18 @@ public abstract class BillRecord {
 	 */
 	public final void updateBoundaryDate() {
 		if(period > 0) {
-			boundaryDate = shiftBack((Calendar) adjustedDate.clone(),period);
+			boundaryDate = addPeriod((Calendar) adjustedDate.clone(),period);
 		}
 	}
 
 	/**
-	 * Sets the date to baseDate's day at 00:00:00 and then applies shiftForward. Within the bands,
-	 * that call moves the date earlier.
+	 * Sets the date to baseDate's day at 00:00:00 and then applies subtractPeriod, which
+	 * moves the date earlier.
 	 */
 	public final void resetBoundaryDate() {
 		if(period > 0) {
 			boundaryDate.set(baseDate.get(Calendar.YEAR), baseDate.get(Calendar.MONTH), baseDate.get(Calendar.DAY_OF_MONTH), 0,0,0);
-			boundaryDate = shiftForward((Calendar) boundaryDate.clone(),period);
+			boundaryDate = subtractPeriod((Calendar) boundaryDate.clone(),period);
 		}
 	}
 	
@@ -234,7 +234,7 @@ public abstract class BillRecord {
 	public final long toEpochSeconds(Calendar target) {
 		tempDate.clear();
 		tempDate.set(target.get(Calendar.YEAR), target.get(Calendar.MONTH), target.get(Calendar.DAY_OF_MONTH));
-		return (long) (tempDate.getTimeInMillis()/1000);
+		return tempDate.getTimeInMillis()/1000;
 	}
 
 	public final void setAmount(double amount)
@@ -287,12 +287,12 @@ public abstract class BillRecord {
 		this.title = title;
 	}
 	// Methods
-	public final boolean refreshIfDue()
+	public final boolean save()
 	{
 		 boolean checkActive;
 		 boolean syncReq = false;
 		if(timestamp <= 0) {
-			loadState();
+			insertRecord();
 			syncReq = true;
 			if (timestamp < 0) {
 				checkActive = false;
@@ -304,7 +304,7 @@ public abstract class BillRecord {
 				checkActive = true;
 			}
 		} else {	
-			checkActive = getActiveCount() > 0;
+			checkActive = updateRecord() > 0;
 			if (period <= 0) {				
 				syncReq = hasAmountChanged() || hasNextDateChanged();
 			}
@@ -317,7 +317,7 @@ public abstract class BillRecord {
 	
 
 	/**
-	 * Works like refreshIfDue, except the change check runs whatever the period. Status codes 920,
+	 * Works like save, except the change check runs whatever the period. Status codes 920,
 	 * 930, 940 and 950 are forwarded to onAction before the sync.
 	 */
 	public final boolean dispatchAction(int status)
@@ -325,7 +325,7 @@ public abstract class BillRecord {
 		boolean syncReq = false;
 		boolean checkActive = false;
 		if(timestamp <= 0) {
-			loadState();
+			insertRecord();
 			if (timestamp < 0) {
 				checkActive = false;
 				syncReq = true;
@@ -334,7 +334,7 @@ public abstract class BillRecord {
 				syncReq = true;
 			}
 		} else {	
-			checkActive = getActiveCount() > 0;
+			checkActive = updateRecord() > 0;
 			syncReq = hasAmountChanged() || hasNextDateChanged();
 		}
 		switch(status) {
@@ -360,34 +360,33 @@ public abstract class BillRecord {
 	}
 	/**
 	 * Returns false without side effects when state was never loaded (timestamp < 0). Otherwise it
-	 * marks the record paid and reports whether any paid items existed before markPaid ran.
+	 * deletes the record and its payments and reports whether a row was deleted.
 	 */
-	public final boolean settleRecord()
+	public final boolean delete()
 	{
 		if (timestamp < 0) {
 			return false;
 		}
-		boolean paid = false;
-		int count = getPaidCount();
-		if (count > 0) paid = true;
-		markPaid(timestamp);
+		boolean deleted = false;
+		int count = deleteRecord();
+		if (count > 0) deleted = true;
+		deletePayments(timestamp);
 		if (period <= 0) {
 			sync();
 		}
-		return paid;
+		return deleted;
 	}
 	
 	/**
-	 * Always syncs and returns true once state is loaded. The paid count is fetched but its result
-	 * is ignored.
+	 * Always syncs and returns true once state is loaded. The count of deleted rows is ignored.
 	 */
-	public final boolean settleRecord(int status)
+	public final boolean delete(int status)
 	{
 		if (timestamp < 0) {
 			return false;
 		}
-		getPaidCount();
-		markPaid(timestamp);
+		deleteRecord();
+		deletePayments(timestamp);
 		switch(status) {
 			case 982: onAction(status);
 				break;
@@ -426,14 +425,14 @@ public abstract class BillRecord {
 	public final void setEndDate(long endDate) {
 		this.endDate.setTimeInMillis(endDate);
 	}
-	public final boolean checkOverdue()
+	public final boolean applyPayment()
 	{
-		boolean overdue = getOverdueCount() > 0;
-		if (overdue) {
-			markOverdue();
+		boolean changed = savePaidStatus() > 0;
+		if (changed) {
+			moveStatusTotals();
 			sync();
 		}
-		return overdue;
+		return changed;
 	}
 	public final Calendar getShiftedDate()
 	{
@@ -449,9 +448,9 @@ public abstract class BillRecord {
 	{
 		this.sequence = sequence;
 	}
-	public final void setInterval(long intVal)
+	public final void setContactsId(long contactsId)
 	{
-		this.interval = intVal;
+		this.contactsId = contactsId;
 	}
 	public final String getTitle()
 	{
@@ -466,8 +465,8 @@ public abstract class BillRecord {
 	{
 		this.period = period;
 	}
-	public final void setCheckpoint(long checkpoint) {
-		this.checkpoint = checkpoint;
+	public final void setCategoryId(long categoryId) {
+		this.categoryId = categoryId;
 	}
 	public final void setTypeCode(String typeCode)
 	{
@@ -477,9 +476,9 @@ public abstract class BillRecord {
 	{
 		this.rangeMode = mode;
 	}
-	public final void setPreviousTime(long prevTime)
+	public final void setPreviousCategoryId(long id)
 	{
-		this.previousTime = prevTime;
+		this.previousCategoryId = id;
 	}
 	public final int getOffset() {
 		return offset;
@@ -526,7 +525,7 @@ public abstract class BillRecord {
 	/*  protected Abstract Methods                       */
 	/*=========================================================*/
 	protected abstract  void  onAction(int action);
-	protected abstract  void  markPaid(long timestamp);
+	protected abstract  void  deletePayments(long timestamp);
 	
 	public final void setTimestamp(long value)
 	{
@@ -537,8 +536,8 @@ public abstract class BillRecord {
 	{
 		return owner;
 	}
-	public final void setStartTime(long startTime) {
-		this.startTime = startTime;
+	public final void setImageId(long imageId) {
+		this.imageId = imageId;
 	}
 	public final Transfer getPayee()
 	{
@@ -549,15 +548,15 @@ public abstract class BillRecord {
 		
 		this.beginDate.setTimeInMillis(beginDate);
 	}
-	public final  long getInterval()
+	public final  long getContactsId()
 	{
-		return interval;
+		return contactsId;
 	}
-	public final void setEndTime(long endTime) {
-		this.endTime = endTime;
+	public final void setLinkId(long linkId) {
+		this.linkId = linkId;
 	}
-	public final long getCheckpoint() {
-		return checkpoint;
+	public final long getCategoryId() {
+		return categoryId;
 	}
 	public final void setAnchorDate(long anchorDate) {
 		this.anchorDate.setTimeInMillis(anchorDate);
@@ -566,8 +565,8 @@ public abstract class BillRecord {
 	/* Public Get Methods                                       */
 	/* =========================================================*/
 	
-	public final long getPreviousTime() {
-		return previousTime;
+	public final long getPreviousCategoryId() {
+		return previousCategoryId;
 	}
 	public final void setBoundaryTime(long boundaryDate) {
 		this.boundaryDate.setTimeInMillis(boundaryDate);
@@ -583,24 +582,24 @@ public abstract class BillRecord {
 	
 	public final long getBaseEpochSeconds()
 	{
-		return (long) (baseDate.getTimeInMillis()/1000);
+		return baseDate.getTimeInMillis()/1000;
 	}
 	public final  long getTimestamp()
 	{
 		return timestamp;
 	}
-	public final long getStartTime() {
-		return startTime;
+	public final long getImageId() {
+		return imageId;
 	}
 	public final Calendar getBeginDate() {
 		return beginDate;
 	}
 	public final Long getBeginEpochSeconds() {
-		return (Long) (beginDate.getTimeInMillis()/1000);
+		return beginDate.getTimeInMillis()/1000;
 	}
 
-	public final long getEndTime() {
-		return endTime;
+	public final long getLinkId() {
+		return linkId;
 	}
 	public final String getNotes()
 	{

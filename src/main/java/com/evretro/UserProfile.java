@@ -11,47 +11,47 @@ public abstract class UserProfile {
 	protected int baseLimit;
 	protected int pendingCount;
 	protected int score;
-	protected int attemptLimit;
+	protected int versionCode;
 	protected int rank;
 	protected int level;
-	protected int version;
+	protected int originalVersionCode;
 	protected List entries;
 		protected long offset;
 	protected int slot;
 	protected int spare;
 	protected int selectedIndex;
 	protected String displayName;
-	protected String firstName;
-	protected String lastName;
-	protected String street;
-	protected String city;
-	protected String province;
-	protected String country;
-	protected String postalCode;
-	protected String email;
+	protected String versionName;
+	protected String originalVersionName;
+	protected String simCountry;
+	protected String countryCode;
+	protected String languageCode;
+	protected String currencyCode;
+	protected String uuid;
+	protected String appName;
 	protected String phone;
 	protected String address;
-	protected String language;
-	protected String timezone;
+	protected String dateFormat;
+	protected String timeFormat;
 	protected String pinCode;
 	protected String hashedPassword;
-	protected String avatarUrl;
+	protected String androidId;
 	protected String notes;
 	protected boolean locked;
 	protected boolean premium;
-	protected boolean verified;
+	protected boolean use24Hour;
 	protected double balance;
 	protected Calendar lastSeen;
 	protected Calendar loginTime;
 	protected Calendar lastActive;
 	protected Calendar lastVisit;
 	protected long expiry;
-	public final String getLastName() {
-		return lastName;
+	public final String getOriginalVersionName() {
+		return originalVersionName;
 	}
 
-	public final int getVersion() {
-		return version;
+	public final int getOriginalVersionCode() {
+		return originalVersionCode;
 	}
 
 	public final double getBalance() {
@@ -81,8 +81,8 @@ public abstract class UserProfile {
 		return address;
 	}
 
-	public final String getEmail() {
-		return email;
+	public final String getAppName() {
+		return appName;
 	}
 
 	public final int getEffectiveLimit() {
@@ -112,12 +112,12 @@ public abstract class UserProfile {
 	public final void saveAll() {
 		// Field slots are fixed numbers shared with the save implementations; keep them consistent
 		// with the single-field setters.
-		saveLongAndString(0, userId, email);
-		saveStringPair(13, firstName, lastName);
-		saveIntPair(attemptLimit, version);
+		saveLongAndString(0, userId, appName);
+		saveStringPair(13, versionName, originalVersionName);
+		saveIntPair(versionCode, originalVersionCode);
 		saveLongPair(getLastSeenSeconds(), getLastSeenSeconds());
-		saveStringPair(12, street, postalCode);
-		saveStringAndLong(avatarUrl, offset);
+		saveStringPair(12, simCountry, uuid);
+		saveStringAndLong(androidId, offset);
 		saveLongField(16, getLastActiveSeconds());
 		saveIntField(17, score);
 		// pendingCount is stored through the long-and-string slot 18, while setPendingCount writes
@@ -127,17 +127,17 @@ public abstract class UserProfile {
 
 	public final void saveLoginState() {
 		loginTime = Calendar.getInstance();
-		saveStringField(13, firstName);
-		saveIntField(14, attemptLimit);
+		saveStringField(13, versionName);
+		saveIntField(14, versionCode);
 		saveLongField(11, getLoginTime());
-		saveStringField(15, avatarUrl);
+		saveStringField(15, androidId);
 		saveLongField(16, getLastActiveSeconds());
 		saveIntField(17, score);
 	}
 
 	public final void saveBasics() {
 		saveLongAndString(18, pendingCount, notes);
-		saveLongAndString(0, userId, email);
+		saveLongAndString(0, userId, appName);
 	}
 
 	public final boolean isNewSession() {
@@ -176,8 +176,8 @@ public abstract class UserProfile {
 		expiry = value;
 	}
 
-	public final void setVerified(Boolean value) {
-		verified = value;
+	public final void setUse24Hour(Boolean value) {
+		use24Hour = value;
 		saveBooleanField(7, value);
 	}
 
@@ -204,10 +204,8 @@ public abstract class UserProfile {
 		lastVisit.setTimeInMillis(value);
 	}
 
-	public final void setEmail(String value) {
-		// Stores the value in city while writing slot 2; getEmail reads the email field, which
-		// only setEmailAddress changes.
-		city = value;
+	public final void setCountryCode(String value) {
+		countryCode = value;
 		saveStringField(2, value);
 	}
 
@@ -229,9 +227,9 @@ public abstract class UserProfile {
 			pendingCount = delta;
 	}
 
-	public final void setCountry(String country1) {
-		country = country1;
-		saveStringField(4, country1);
+	public final void setCurrencyCode(String code) {
+		currencyCode = code;
+		saveStringField(4, code);
 	}
 
 	private long getLastVisitSeconds() {
@@ -243,12 +241,11 @@ public abstract class UserProfile {
 		setLastVisit(inputTime);
 		Calendar calendar = Calendar.getInstance();
 		calendar.clear();
-		// Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so only the date is
-		// compared.
-		calendar.set(lastVisit.get(1), lastVisit.get(2), lastVisit.get(5));
+		// Only the date is compared.
+		calendar.set(lastVisit.get(Calendar.YEAR), lastVisit.get(Calendar.MONTH), lastVisit.get(Calendar.DAY_OF_MONTH));
 		Calendar calendar1 = Calendar.getInstance();
 		calendar1.clear();
-		calendar1.set(lastActive.get(1), lastActive.get(2), lastActive.get(5));
+		calendar1.set(lastActive.get(Calendar.YEAR), lastActive.get(Calendar.MONTH), lastActive.get(Calendar.DAY_OF_MONTH));
 		if (calendar.equals(calendar1)) {
 			// Both branches update and save lastActive; only the return value differs.
 			lastActive.setTimeInMillis(getLastVisitSeconds() * 1000L);
@@ -265,8 +262,8 @@ public abstract class UserProfile {
 		entries.clear();
 	}
 
-	public final void setAttemptLimit(int value) {
-		attemptLimit = value;
+	public final void setVersionCode(int value) {
+		versionCode = value;
 	}
 
 	public final void setLastSeen(long value) {
@@ -275,9 +272,9 @@ public abstract class UserProfile {
 			lastSeen.setTimeInMillis(value);
 	}
 
-	public final void setLanguage(String language1) {
-		language = language1;
-		saveStringField(5, language1);
+	public final void setDateFormat(String pattern) {
+		dateFormat = pattern;
+		saveStringField(5, pattern);
 	}
 
 	public final List getEntries() {
@@ -292,17 +289,17 @@ public abstract class UserProfile {
 		offset = value;
 	}
 
-	public final void setProvince(String province1) {
-		province = province1;
-		saveStringField(3, province1);
+	public final void setLanguageCode(String code) {
+		languageCode = code;
+		saveStringField(3, code);
 	}
 
-	public final String getCity() {
-		return city;
+	public final String getCountryCode() {
+		return countryCode;
 	}
 
-	public final void setVersion(int value) {
-		version = value;
+	public final void setOriginalVersionCode(int value) {
+		originalVersionCode = value;
 	}
 
 	private long getLastActiveSeconds() {
@@ -313,8 +310,8 @@ public abstract class UserProfile {
 		lastActive.setTimeInMillis(timeSeconds);
 	}
 
-	public final void setTimezone(String s) {
-		timezone = s;
+	public final void setTimeFormat(String s) {
+		timeFormat = s;
 		saveStringField(6, s);
 	}
 
@@ -334,12 +331,12 @@ public abstract class UserProfile {
 		userId = value;
 	}
 
-	public final void setFirstName(String value) {
-		firstName = value;
+	public final void setVersionName(String value) {
+		versionName = value;
 	}
 
-	public final String getCountry() {
-		return country;
+	public final String getCurrencyCode() {
+		return currencyCode;
 	}
 
 	public final void setLoginTime(long value) {
@@ -347,16 +344,16 @@ public abstract class UserProfile {
 			loginTime.setTimeInMillis(value);
 	}
 
-	public final void setPostalCode(String value) {
-		postalCode = value;
+	public final void setUuid(String value) {
+		uuid = value;
 	}
 
-	public final boolean isOverThreshold(int value) {
-		return value > attemptLimit;
+	public final boolean isNewerVersion(int value) {
+		return value > versionCode;
 	}
 
-	public final String getLanguage() {
-		return language;
+	public final String getDateFormat() {
+		return dateFormat;
 	}
 
 	public final void setPendingCount(int value) {
@@ -364,12 +361,12 @@ public abstract class UserProfile {
 		saveIntField(18, pendingCount);
 	}
 
-	public final void setStreet(String value) {
-		street = value;
+	public final void setSimCountry(String value) {
+		simCountry = value;
 	}
 
-	public final Boolean getVerified() {
-		return verified;
+	public final Boolean getUse24Hour() {
+		return use24Hour;
 	}
 
 	public final void setDisplayName(String value) {
@@ -395,20 +392,20 @@ public abstract class UserProfile {
 		return Boolean.valueOf(locked);
 	}
 
-	public final void setAvatarUrl(String s) {
-		avatarUrl = s;
+	public final void setAndroidId(String s) {
+		androidId = s;
 	}
 
 	public final int getSelectedIndex() {
 		return selectedIndex;
 	}
 
-	public final void setLastName(String value) {
-		lastName = value;
+	public final void setOriginalVersionName(String value) {
+		originalVersionName = value;
 	}
 
-	public final String getProvince() {
-		return province;
+	public final String getLanguageCode() {
+		return languageCode;
 	}
 
 	public final void setPhone(String value) {
@@ -423,16 +420,16 @@ public abstract class UserProfile {
 		if (notes == null)
 			notes = s;
 		else
-			notes = (new StringBuilder(String.valueOf(notes))).append(s).toString();
+			notes = notes + s;
 	}
 
-	public final String getTimezone() {
-		return timezone;
+	public final String getTimeFormat() {
+		return timeFormat;
 	}
 
 	
-	public final void setEmailAddress(String value) {
-		email = value;
+	public final void setAppName(String value) {
+		appName = value;
 	}
 
 	public final int getPendingCount() {
@@ -449,8 +446,8 @@ public abstract class UserProfile {
 		}
 	}
 
-	public final int getAttemptLimit() {
-		return attemptLimit;
+	public final int getVersionCode() {
+		return versionCode;
 	}
 
 	protected abstract String hashValue(String s);
@@ -461,16 +458,16 @@ public abstract class UserProfile {
 		return pinCode.equals(value1);
 	}
 
-	public final String getFirstName() {
-		return firstName;
+	public final String getVersionName() {
+		return versionName;
 	}
 
 	public final long getLastSeenSeconds() {
 		return lastSeen.getTimeInMillis() / 1000L;
 	}
 
-	public final String getStreet() {
-		return street;
+	public final String getSimCountry() {
+		return simCountry;
 	}
 
 	public final String getDisplayName() {
@@ -482,16 +479,16 @@ public abstract class UserProfile {
 	}
 
 	
-	public final String getAvatarUrl() {
-		return avatarUrl;
+	public final String getAndroidId() {
+		return androidId;
 	}
 
 	public final int getRank() {
 		return rank;
 	}
 
-	public final String getPostalCode() {
-		return postalCode;
+	public final String getUuid() {
+		return uuid;
 	}
 
 	public final int getScore() {

@@ -89,7 +89,7 @@ public class ActivitySettingAbout extends Activity implements View.OnClickListen
 		/*
 		 * About information 
 		 */
-		((TextView) findViewById(R.id.tv_app_name)).setText(app.settings.getEmail());
+		((TextView) findViewById(R.id.tv_app_name)).setText(app.settings.getAppName());
 		((TextView) findViewById(R.id.tv_version_name)).setText(versionName);
 		((TextView) findViewById(R.id.tv_version_code)).setText(versionCode);
 		((TextView) findViewById(R.id.tv_developer_name)).setText(getResources().getString(R.string.app_company_name));

@@ -44,7 +44,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		ContentValues values = new ContentValues();
 		values.put("name", getNotes());
 		values.put("amount", getOriginalAmount());
-		values.put("catid", getCheckpoint());
+		values.put("catid", getCategoryId());
 		values.put("duedate", getBaseEpochSeconds());
 		values.put("notes", getTag());
 		values.put("alertopt", getOffset());
@@ -65,8 +65,8 @@ public final class BillRecord extends com.evretro.BillRecord {
 		else {
 			values.put("recurenddate", 0);
 		}
-		values.put("linkid", getEndTime());
-		values.put("contactsid", getInterval());
+		values.put("linkid", getLinkId());
+		values.put("contactsid", getContactsId());
 
 		return values;
 	}
@@ -250,7 +250,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		override.setOffset(offset);
 		override.setTitle(title);
 		override.setShiftedDate(shiftedDate.getTimeInMillis());
-		override.setCheckpoint(checkpoint);
+		override.setCategoryId(categoryId);
 		override.setBaseDate(baseDate);
 		override.setBeginDate(beginDate.getTimeInMillis());
 		override.setNotes(notes);
@@ -259,8 +259,8 @@ public final class BillRecord extends com.evretro.BillRecord {
 		override.setLabel(label);
 		override.setBoundaryDate(boundaryDate);
 		override.setStatusCode(statusCode);
-		override.setInterval(interval);
-		override.setEndTime(endTime);
+		override.setContactsId(contactsId);
+		override.setLinkId(linkId);
 		return override;
 	}
 	/**
@@ -273,19 +273,19 @@ public final class BillRecord extends com.evretro.BillRecord {
 		Calendar end = (Calendar)baseDate.clone();
 		while (start.before(boundaryDate) || start.equals(boundaryDate)){
 			BillRecord bill = copyRecord();
-			bill.setBaseDate(shiftBack(end, period));
+			bill.setBaseDate(addPeriod(end, period));
 			bill.updateShiftedDate();
 			// Copies that have no link yet point to this bill as their series head, both as link
 			// id and contacts id.
-			if (bill.period > 0 && bill.endTime == 0L) {
-				bill.setEndTime(this.getTimestamp());
-				bill.setInterval(this.getTimestamp());
+			if (bill.period > 0 && bill.linkId == 0L) {
+				bill.setLinkId(this.getTimestamp());
+				bill.setContactsId(this.getTimestamp());
 			}
-			bill.refreshIfDue();
-			start = shiftBack((Calendar)start.clone(), period);
+			bill.save();
+			start = addPeriod((Calendar)start.clone(), period);
 		}
 		// The head links to its own id, so that later "linkid=" queries also find it.
-		if (this.getEndTime() == 0L) { //primary transaction
+		if (this.getLinkId() == 0L) { //primary transaction
 			handleEvent(102, this.getTimestamp());
 			handleEvent(103, this.getTimestamp());
 		}
@@ -314,13 +314,13 @@ public final class BillRecord extends com.evretro.BillRecord {
 				task = new BillRecord(context);
 				task.setTimestamp(cursor.getLong(key));
 				task.setOriginalAmount(cursor.getDouble(amount));
-				task.setCheckpoint(cursor.getLong(category));
+				task.setCategoryId(cursor.getLong(category));
 				task.setStatusCode(cursor.getString(status));
 				task.setBaseTime(cursor.getLong(date) * 1000);
 				// Each later bill is deleted along with its summary counts and alert, and then its
 				// payments are deleted.
-				task.getPaidCount();
-				markPaid(task.getTimestamp());
+				task.deleteRecord();
+				deletePayments(task.getTimestamp());
 			} while (cursor.moveToNext());
 			cursor.close();
 		}
@@ -336,7 +336,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		
 		// Only bills of the series due strictly before this one are changed; later ones were
 		// removed or rebuilt.
-		String criteria = "linkid=" + getEndTime() + " AND " 
+		String criteria = "linkid=" + getLinkId() + " AND " 
 						+ "duedate<" + getBaseEpochSeconds();
 		resolver.update(ProviderTask.taskUri, values, criteria, null);
 	}
@@ -459,9 +459,9 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 * the alert scheduled.
 	 */
 	@Override
-	protected final void loadState() {
+	protected final void insertRecord() {
 		// Reset first so that a failed insert leaves the bill marked unsaved (-1), and
-		// getActiveCount and getPaidCount then do nothing.
+		// updateRecord and deleteRecord then do nothing.
 		timestamp = -1;
 		Uri uri = resolver.insert(ProviderTask.taskUri, toContentValues());
 		if (uri != null) {
@@ -471,7 +471,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		// Summaries and the alert are touched only after the row exists, because the alert entry
 		// is keyed by this row id.
 		if (timestamp >= 0) {
-			addCount(getCheckpoint(), getOriginalAmount());
+			addCount(getCategoryId(), getOriginalAmount());
 			addDayCount(getBaseDate(), getOriginalAmount());
 			refreshAlert();	
 		}
@@ -484,7 +484,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 * @return Returns the number of changed rows
 	 */
 	@Override
-	protected final int getActiveCount() {
+	protected final int updateRecord() {
 		int result = 0;
 		if (timestamp < 0) {
 			// no action if pointer invalid
@@ -496,16 +496,16 @@ public final class BillRecord extends com.evretro.BillRecord {
 				// leave summary alone
 			}
 			else {
-				// getPreviousTime and getCurrentAmount hold the category and amount captured by
+				// getPreviousCategoryId and getCurrentAmount hold the category and amount captured by
 				// load mode 1, so the old summary loses exactly what it was given. For example,
 				// moving a 40.00 bill from category 3 to 5 takes one bill and 40.00 from 3 and
 				// adds one bill and the new amount to 5.
-				if (hasCheckpointChanged()) {
-					removeCount(getPreviousTime(), getCurrentAmount());
-					addCount(getCheckpoint(), getOriginalAmount());
+				if (hasCategoryChanged()) {
+					removeCount(getPreviousCategoryId(), getCurrentAmount());
+					addCount(getCategoryId(), getOriginalAmount());
 				}
 				else if (hasAmountChanged()) {
-					long id = getCheckpoint();
+					long id = getCategoryId();
 					double old = getCurrentAmount();
 					double current = getOriginalAmount();
 					Uri categoryRowUri = ContentUris.withAppendedId(ProviderTask.categoryUri, id);
@@ -547,14 +547,14 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 * @return Returns the number of deleted rows
 	 */
 	@Override
-	protected final int getPaidCount() {
+	protected final int deleteRecord() {
 		int result = 0;
 		if (timestamp < 0) {
 			// no action if pointer invalid
 		}
 		else {
 			Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, timestamp);
-			removeCount(getCheckpoint(), getOriginalAmount());
+			removeCount(getCategoryId(), getOriginalAmount());
 			// A bill with status "C" is counted in the summary under id 0 instead of its day, so
 			// it has to be removed from there.
 			if (getStatusCode().equals("C")) {
@@ -655,7 +655,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 * @return Returns the number of changed rows
 	 */
 	@Override
-	public final int getOverdueCount() {
+	public final int savePaidStatus() {
 		// For example, a bill of 50.00 with 30.00 paid stays "A", and with 50.00 or more paid it
 		// becomes "C".
 		if (getOriginalAmount() > getAmount()) {
@@ -677,7 +677,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 * stored under id 0 when its status changed.
 	 */
 	@Override
-	public final void markOverdue() {
+	public final void moveStatusTotals() {
 		// Status moves are symmetric. Closing takes the bill from its day and adds it to id 0, and
 		// reopening does the reverse.
 		if (isActiveButClosed()) {
@@ -780,7 +780,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	public final int countByContact() {
 		String[] columns = new String[1];
 		columns[0] = "_id";
-		String selection = "contactsid=" + getInterval();
+		String selection = "contactsid=" + getContactsId();
 		Cursor cursor = resolver.query(ProviderTask.taskUri, columns, selection, null, null);
 		int count = cursor.getCount();
 		cursor.close();
@@ -847,10 +847,10 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setTitle("");
 			setOffset(0);
 			setOriginalAmount(0.0);
-			setCheckpoint(0L);
-			setPreviousTime(getCheckpoint());
-			setInterval(0L);
-			setStartTime(0L);
+			setCategoryId(0L);
+			setPreviousCategoryId(getCategoryId());
+			setContactsId(0L);
+			setImageId(0L);
 			setBeginDate(0L);
 			setNotes("");
 			setTag("");
@@ -863,9 +863,9 @@ public final class BillRecord extends com.evretro.BillRecord {
 			sequence = getOffset();
 			// A positive id presets the category, and 0 leaves it at 0.
 			if (id > 0) {
-				setCheckpoint(id);
+				setCategoryId(id);
 			}
-			linkToAccount(getCheckpoint());
+			linkToAccount(getCategoryId());
 			break;
 		case 3:
 			Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, id);
@@ -885,14 +885,14 @@ public final class BillRecord extends com.evretro.BillRecord {
 
 			timestamp = id;
 			setNotes(cursor.getString(name));
-			setCheckpoint(cursor.getLong(category));
+			setCategoryId(cursor.getLong(category));
 			setBaseTime(cursor.getLong(due) * 1000);
 			cursor.close();
 			break;
 		case 4:
 			// The cursor stays open in the field for the caller to walk. It holds only the bills
 			// of the same series that are due strictly after this bill.
-			String criteria = "linkid=" + getEndTime()
+			String criteria = "linkid=" + getLinkId()
 							+ " AND duedate>" + getBaseEpochSeconds();
 			String[] projection = new String[6];
 			projection[0] = "_id";
@@ -945,14 +945,14 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setTitle(cursor.getString(title));
 			setShiftedDate(cursor.getLong(alarmdate) * 1000L);
 			setOriginalAmount(cursor.getDouble(amount));
-			setCheckpoint(cursor.getLong(category));
-			setInterval(cursor.getLong(interval));
+			setCategoryId(cursor.getLong(category));
+			setContactsId(cursor.getLong(interval));
 			// Dates are stored in epoch seconds and multiplied by 1000 for Calendar milliseconds.
 			setBaseTime(cursor.getLong(due) * 1000);
 			setNextDate(cursor.getLong(due) * 1000);
-			setStartTime(cursor.getLong(imageid));
+			setImageId(cursor.getLong(imageid));
 			setBeginDate(cursor.getLong(lastpaid) * 1000);
-			setEndTime(cursor.getLong(linkid));
+			setLinkId(cursor.getLong(linkid));
 			setNotes(cursor.getString(name));
 			setTag(cursor.getString(notes));
 			setPeriod(cursor.getInt(period));
@@ -963,22 +963,22 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setStartDate(cursor.getLong(data02) * 1000);
 			setEndDate(cursor.getLong(data03) * 1000);
 
-			// These copies of the loaded values are the "previous" state that getActiveCount,
+			// These copies of the loaded values are the "previous" state that updateRecord,
 			// refreshAlert and getSaveAction compare against.
 			setTypeCode(getStatusCode());
 			setSequence(getOffset());
 			setCurrentAmount(getOriginalAmount());
-			setPreviousTime(getCheckpoint());
+			setPreviousCategoryId(getCategoryId());
 			setRangeMode(getPeriod());
 			setAnchorDate(getBoundaryEpoch() * 1000);
 
-			linkToAccount(getCheckpoint());
+			linkToAccount(getCategoryId());
 			// The contact picker uses the bill's own id when no contact id is stored.
-			if (getInterval() == 0) {
+			if (getContactsId() == 0) {
 				loadContactPicker(getTimestamp());
 			}
 			else {
-				loadContactPicker(getInterval());
+				loadContactPicker(getContactsId());
 			}
 
 			updateAdjustedDate();
@@ -1033,12 +1033,12 @@ public final class BillRecord extends com.evretro.BillRecord {
 						task.load(1, cursor.getLong(key));
 						task.setNotes(getNotes());
 						task.setOriginalAmount(getOriginalAmount());
-						task.setCheckpoint(getCheckpoint());
+						task.setCategoryId(getCategoryId());
 						task.setOffset(getOffset());
 						task.setTitle(getTitle());
-						task.setInterval(getInterval());
+						task.setContactsId(getContactsId());
 						task.updateShiftedDate();
-						task.getActiveCount();
+						task.updateRecord();
 					}
 				}while (cursor.moveToNext());
 				cursor.close();
@@ -1059,7 +1059,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	}
 
 	@Override
-	protected final void markPaid(long id) {
+	protected final void deletePayments(long id) {
 		PaymentHistory history = new PaymentHistory(context);
 		history.deletePayments(id);
 	}

@@ -19,7 +19,7 @@ final class DateTimeToggleListener implements CompoundButton.OnCheckedChangeList
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 		// Set first so the formatting calls below use the new setting.
-		com.evretro.DateFormats.setUse12Hour(isChecked);
+		com.evretro.DateFormats.setUse24Hour(isChecked);
 
 		// update time first
 		((TextView) ((ListView) parent.parent.findViewById(R.id.lv_body_region))
@@ -27,7 +27,7 @@ final class DateTimeToggleListener implements CompoundButton.OnCheckedChangeList
 				.setText(com.evretro.DateFormats.formatTime(parent.parent.unixTime));
 
 		// update database
-		parent.parent.app.database.setVerified(Boolean.valueOf(isChecked));
+		parent.parent.app.database.setUse24Hour(Boolean.valueOf(isChecked));
 
 		// update date & time
 		parent.parent.datetimeView.setText(com.evretro.DateFormats.formatDateTime(parent.parent.unixTime));

@@ -58,21 +58,21 @@ public final class InstallSyncClient extends UserProfile {
 				null, null, null);
 
 		userId = cursor.getLong(1);
-		email = cursor.getString(2);
+		appName = cursor.getString(2);
 		cursor.moveToPosition(1);
 		address = cursor.getString(1);
 		cursor.moveToPosition(2);
-		city = cursor.getString(1);
+		countryCode = cursor.getString(1);
 		cursor.moveToPosition(3);
-		province = cursor.getString(1);
+		languageCode = cursor.getString(1);
 		cursor.moveToPosition(4);
-		country = cursor.getString(1);
+		currencyCode = cursor.getString(1);
 		cursor.moveToPosition(5);
-		language = cursor.getString(1);
+		dateFormat = cursor.getString(1);
 		cursor.moveToPosition(6);
-		timezone = cursor.getString(1);
+		timeFormat = cursor.getString(1);
 		cursor.moveToPosition(7);
-		verified = cursor.getInt(1) > 0 ? true : false;
+		use24Hour = cursor.getInt(1) > 0 ? true : false;
 		cursor.moveToPosition(8);
 		pinCode = cursor.getString(1);
 		cursor.moveToPosition(9);
@@ -83,16 +83,16 @@ public final class InstallSyncClient extends UserProfile {
 		setLoginTime(cursor.getLong(1) * 1000);
 		setLastSeen(cursor.getLong(2) * 1000);
 		cursor.moveToPosition(12);
-		setStreet(cursor.getString(1));
-		setPostalCode(cursor.getString(2));
+		setSimCountry(cursor.getString(1));
+		setUuid(cursor.getString(2));
 		cursor.moveToPosition(13);
-		setFirstName(cursor.getString(1));
-		setLastName(cursor.getString(2));
+		setVersionName(cursor.getString(1));
+		setOriginalVersionName(cursor.getString(2));
 		cursor.moveToPosition(14);
-		setAttemptLimit(cursor.getInt(1));
-		setVersion(cursor.getInt(2));
+		setVersionCode(cursor.getInt(1));
+		setOriginalVersionCode(cursor.getInt(2));
 		cursor.moveToPosition(15);
-		setAvatarUrl(cursor.getString(1));
+		setAndroidId(cursor.getString(1));
 		setOffset(cursor.getLong(2));
 		cursor.moveToPosition(16);
 		setLastActive(cursor.getLong(1) * 1000);
@@ -197,9 +197,9 @@ public final class InstallSyncClient extends UserProfile {
 			if (id.isNotInstalled(context)) {
 
 				if (id.loadId(context))
-					setPostalCode(id.getId());
+					setUuid(id.getId());
 				else {
-					setPostalCode("0");
+					setUuid("0");
 					setDisplayName(id.getError()); // Update error message
 				}
 			} else {
@@ -211,18 +211,17 @@ public final class InstallSyncClient extends UserProfile {
 			 */
 			setUserId(Long.valueOf(context.getResources().getString(
 					R.string.app_id)));
-			setEmailAddress(context.getResources().getString(R.string.app_name));
-			setFirstName(name);
-			setAttemptLimit((int) version);
-			setLastName(name);
-			setVersion((int) version);
+			setAppName(context.getResources().getString(R.string.app_name));
+			setVersionName(name);
+			setVersionCode((int) version);
+			setOriginalVersionName(name);
+			setOriginalVersionCode((int) version);
 
 			TelephonyManager mTelephonyMgr = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			setStreet(mTelephonyMgr.getSimCountryIso().toUpperCase());
+			setSimCountry(mTelephonyMgr.getSimCountryIso().toUpperCase());
 
-			// AvatarUrl holds the Android ID.
-			setAvatarUrl(Settings.Secure.getString(context.getContentResolver(),
+			setAndroidId(Settings.Secure.getString(context.getContentResolver(),
 					Settings.Secure.ANDROID_ID));
 		} else if (id.isNotInstalled(context)) {
 			// ############################################################################
@@ -230,30 +229,29 @@ public final class InstallSyncClient extends UserProfile {
 			// ############################################################################
 			setRank(2);
 			if (id.loadId(context)) {
-				setPostalCode(id.getId());
+				setUuid(id.getId());
 				setDisplayName("MISSING UUID");
 			} else {
-				setPostalCode("0");
+				setUuid("0");
 				setDisplayName(id.getError()); // Update error message
 			}
 
-			setFirstName(name);
-			setAttemptLimit(version);
+			setVersionName(name);
+			setVersionCode(version);
 
-			// AvatarUrl holds the Android ID.
-			setAvatarUrl(Settings.Secure.getString(context.getContentResolver(),
+			setAndroidId(Settings.Secure.getString(context.getContentResolver(),
 					Settings.Secure.ANDROID_ID));
 
 			resetLoginTime();
-		} else if (isOverThreshold(version)) {
+		} else if (isNewerVersion(version)) {
 			// ############################################################################
 			// apk update: register again with server
 			// ############################################################################
 			setRank(2);
-			setFirstName(name);
-			setAttemptLimit(version);
+			setVersionName(name);
+			setVersionCode(version);
 
-			setAvatarUrl(Settings.Secure.getString(context.getContentResolver(),
+			setAndroidId(Settings.Secure.getString(context.getContentResolver(),
 					Settings.Secure.ANDROID_ID));
 			resetLoginTime();
 		} else {
@@ -389,10 +387,10 @@ public final class InstallSyncClient extends UserProfile {
 					.add(new BasicNameValuePair("InstallId", String
 							.valueOf(getOffset())));
 			nameValuePairs
-					.add(new BasicNameValuePair("InstallAndId", getAvatarUrl()));
+					.add(new BasicNameValuePair("InstallAndId", getAndroidId()));
 			nameValuePairs.add(new BasicNameValuePair("SysId", String
 					.valueOf(getUserId()).toString()));
-			nameValuePairs.add(new BasicNameValuePair("VerName", getLastName()));
+			nameValuePairs.add(new BasicNameValuePair("VerName", getOriginalVersionName()));
 			nameValuePairs.add(new BasicNameValuePair("Status", String
 					.valueOf(getScore())));
 			nameValuePairs.add(new BasicNameValuePair("Message",
@@ -476,7 +474,7 @@ public final class InstallSyncClient extends UserProfile {
 			nameValuePairs.add(new BasicNameValuePair("InstallId", value
 					.trim()));
 			nameValuePairs
-					.add(new BasicNameValuePair("InstallAndId", getAvatarUrl()));
+					.add(new BasicNameValuePair("InstallAndId", getAndroidId()));
 			nameValuePairs.add(new BasicNameValuePair("InstallStatus", String
 					.valueOf(getScore())));
 			nameValuePairs.add(new BasicNameValuePair("InstallMessage",
@@ -487,22 +485,22 @@ public final class InstallSyncClient extends UserProfile {
 					.valueOf(getLastSeenSeconds()).toString()));
 
 			nameValuePairs
-					.add(new BasicNameValuePair("VerName", getFirstName()));
+					.add(new BasicNameValuePair("VerName", getVersionName()));
 
 			nameValuePairs.add(new BasicNameValuePair("VerCode", String
-					.valueOf(getAttemptLimit()).toString()));
+					.valueOf(getVersionCode()).toString()));
 
 			nameValuePairs
-					.add(new BasicNameValuePair("InstallCnty", getStreet()));
+					.add(new BasicNameValuePair("InstallCnty", getSimCountry()));
 			nameValuePairs
-					.add(new BasicNameValuePair("UUID", getPostalCode()));
+					.add(new BasicNameValuePair("UUID", getUuid()));
 
 			nameValuePairs.add(new BasicNameValuePair("UpdateDate", String
 					.valueOf(getLoginTime()).toString()));
 			nameValuePairs.add(new BasicNameValuePair("OrgVerName",
-					getLastName()));
+					getOriginalVersionName()));
 			nameValuePairs.add(new BasicNameValuePair("OrgVerCode", String
-					.valueOf(getVersion()).toString()));
+					.valueOf(getOriginalVersionCode()).toString()));
 			nameValuePairs.add(new BasicNameValuePair("PayCount", String
 					.valueOf(getPendingCount())));
 
@@ -546,7 +544,7 @@ public final class InstallSyncClient extends UserProfile {
 		if (isPremium()) {
 			HashMap<String, String> entry = new HashMap<String, String>();
 			entry.put("title",
-					"Installation of " + getEmail() + " " + getFirstName());
+					"Installation of " + getAppName() + " " + getVersionName());
 			entry.put("message", getHashedPassword());
 			addEntry(entry);
 		}
@@ -570,11 +568,11 @@ public final class InstallSyncClient extends UserProfile {
 					.add(new BasicNameValuePair("InstallId", String
 							.valueOf(getOffset())));
 			nameValuePairs
-					.add(new BasicNameValuePair("InstallAndId", getAvatarUrl()));
+					.add(new BasicNameValuePair("InstallAndId", getAndroidId()));
 			nameValuePairs.add(new BasicNameValuePair("SysId", String
 					.valueOf(getUserId()).toString()));
 			nameValuePairs
-					.add(new BasicNameValuePair("VerName", getLastName()));
+					.add(new BasicNameValuePair("VerName", getOriginalVersionName()));
 
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 

@@ -25,7 +25,7 @@ final class TaskInfoRecurDeleteTask extends AsyncTask<String, Integer, String> {
       // params[0] must be a decimal action code; anything else throws NumberFormatException on the
       // worker thread.
       int action = Integer.valueOf(params[0]);
-      activity.task.settleRecord(action);
+      activity.task.delete(action);
     }
 
     return null;
@@ -44,7 +44,7 @@ final class TaskInfoRecurDeleteTask extends AsyncTask<String, Integer, String> {
     // When no occurrences remain, the linked contact is deleted as well.
     if (activity.task.countByContact() <= 0) {
       ContactPicker contactPicker = new ContactPicker(activity);
-      contactPicker.deleteContact(activity.task.getInterval());
+      contactPicker.deleteContact(activity.task.getContactsId());
     }
     if (progress.isShowing())
       progress.dismiss();
