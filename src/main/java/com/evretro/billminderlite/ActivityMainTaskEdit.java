@@ -101,7 +101,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 		// the recurrence start date is never shown
 		recurDateLayout.setVisibility(View.GONE);
 		
-		// Tasks with recur type "A" hide the status row. Every other type shows it.
+		// Tasks with status "A" hide the status row. Every other type shows it.
 		if (taskModel.getStatusCode().equals("A")){
 			statusLayout.setVisibility(View.GONE);
 		}else{
@@ -121,7 +121,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			// delete the single task and leave
 			case 981:
 				taskModel.delete();
-				// After the single task is removed, the recurrence record is removed too if it no
+				// After the single task is removed, its contacts record is removed too if it no
 				// longer has any tasks.
 				if (taskModel.countByContact() <= 0){
 					new ContactPicker(this).deleteContact(taskModel.getContactsId());

@@ -174,7 +174,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
 
         // Parallel to setting_menu_help by position; a longer string array would overrun this
         // table.
-        int[] tempCode = new int[] { 
+        int[] codes = new int[] { 
         		9,	// about
         		10,	// help contents
         		11,	// release notes
@@ -186,23 +186,23 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
         		17,	// donation
         };
 
-		String[] tempDecode = getResources().getStringArray(R.array.setting_menu_help);
+		String[] names = getResources().getStringArray(R.array.setting_menu_help);
 	    
-		int tempItemCount = tempDecode.length;
-		List<Map<String, String>> t_aList = new ArrayList<Map<String, String>>();
-        for (int aPosition = 0; aPosition < tempItemCount; aPosition++)
+		int itemCount = names.length;
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        for (int i = 0; i < itemCount; i++)
         {
-	        HashMap<String, String> t_aMap = new HashMap<String, String>();
+	        HashMap<String, String> row = new HashMap<String, String>();
 	        
-	        t_aMap.put("CODE", String.valueOf(tempCode[aPosition]));
-	        t_aMap.put("DECODE", tempDecode[aPosition]);
-	        t_aList.add(t_aMap);
+	        row.put("CODE", String.valueOf(codes[i]));
+	        row.put("DECODE", names[i]);
+	        rows.add(row);
         }
 
         // No "TYPE" key is put in the row maps, so the binder receives null for tv_decode_type.
-        String[] tempFrom = new String[] { "CODE", "DECODE", "TYPE" };
-        int[] t_aTo = new int[] { R.id.tv_code, R.id.tv_decode, R.id.tv_decode_type };
-        adapter = new SimpleAdapter(this, t_aList, R.layout.setting_main_lv, tempFrom, t_aTo);
+        String[] from = new String[] { "CODE", "DECODE", "TYPE" };
+        int[] to = new int[] { R.id.tv_code, R.id.tv_decode, R.id.tv_decode_type };
+        adapter = new SimpleAdapter(this, rows, R.layout.setting_main_lv, from, to);
 
         adapter.setViewBinder(new HelpMenuBinder(this));
         
@@ -216,33 +216,33 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
 
 	public void onItemClick(AdapterView aParent, View aView, int aPosition, long anId)
     {
-    	String t_aCode = ((TextView) aView.findViewById(R.id.tv_code)).getText().toString();
-    	String t_aDecode = ((TextView) aView.findViewById(R.id.tv_decode)).getText().toString();
-    	int tempCode = Integer.valueOf(t_aCode);
+    	String code = ((TextView) aView.findViewById(R.id.tv_code)).getText().toString();
+    	String decode = ((TextView) aView.findViewById(R.id.tv_decode)).getText().toString();
+    	int key = Integer.valueOf(code);
     	switch (aParent.getId())
     	{
     		// *** 
 			// selections from the settings list view 
     		case R.id.lv_setting_main:
-    			switch (tempCode)
+    			switch (key)
     			{
     				case 9:
     					nextIntent = new Intent(getApplicationContext(), ActivitySettingAbout.class);
-    		            nextIntent.putExtra("title", t_aDecode);
+    		            nextIntent.putExtra("title", decode);
     		            nextIntent.putExtra("back", getString(R.string.help));
     		            
     		            startActivity(nextIntent);
     					break;
     				case 10:
     					nextIntent = new Intent(getApplicationContext(), ActivitySettingHelpContents.class);
-    		            nextIntent.putExtra("title", t_aDecode);
+    		            nextIntent.putExtra("title", decode);
     		            nextIntent.putExtra("back", getString(R.string.help));
     		            
     		            startActivity(nextIntent);
     					break;
     				case 11:
     					nextIntent = new Intent(getApplicationContext(), ActivitySystemReleaseNotes.class);
-    		            nextIntent.putExtra("title", t_aDecode);
+    		            nextIntent.putExtra("title", decode);
     		            nextIntent.putExtra("back", getString(R.string.help));
     		            // requestMode 3, 4 and 5 select release notes, EULA and privacy documents
     		            // in ActivitySystemReleaseNotes.
@@ -251,30 +251,30 @@ implements View.OnClickListener, AdapterView.OnItemClickListener
     					break;
     				case 12:
     					nextIntent = new Intent(getApplicationContext(), ActivitySystemReleaseNotes.class);
-    		            nextIntent.putExtra("title", t_aDecode);
+    		            nextIntent.putExtra("title", decode);
     		            nextIntent.putExtra("back", getString(R.string.help));
     		            nextIntent.putExtra("requestMode", 4);
     					startActivity(nextIntent);
     					break;
     				case 13:
     					nextIntent = new Intent(getApplicationContext(), ActivitySystemReleaseNotes.class);
-    		            nextIntent.putExtra("title", t_aDecode);
+    		            nextIntent.putExtra("title", decode);
     		            nextIntent.putExtra("back", getString(R.string.help));
     		            nextIntent.putExtra("requestMode", 5);
     					startActivity(nextIntent);
     					break;
     				case 14:
-    					sendFeedbackEmail(tempCode);
+    					sendFeedbackEmail(key);
     					break;
     				case 15:
-    					sendFeedbackEmail(tempCode);
+    					sendFeedbackEmail(key);
     					break;
     				case 16:
-    					sendFeedbackEmail(tempCode);
+    					sendFeedbackEmail(key);
     					break;
     				case 17:
     					nextIntent = new Intent(getApplicationContext(), ActivityPayPalDonatePlan.class);
-    		            nextIntent.putExtra("title", t_aDecode);
+    		            nextIntent.putExtra("title", decode);
     		            nextIntent.putExtra("back", getString(R.string.help));
     		            
     		            startActivity(nextIntent);
