@@ -1,31 +1,31 @@
 package com.evretro;
 
 /**
- * lastTime -1 means no totals have been recorded yet.
+ * categoryId -1 means no totals have been recorded yet.
  */
 public abstract class BillTotals {
 
 	protected boolean active;
-	protected long lastTime;
+	protected long categoryId;
 	protected int count;
 	protected double amount;
 	
 	public BillTotals() {
-		lastTime = -1;
+		categoryId = -1;
 		count = 0;
 		amount = 0;
 	}
 	
-	protected abstract int countItems();
+	protected abstract int deleteRow();
 	
 	public final void setCount(int count)
 	{	
 		this.count = count;
 	}
 	
-	public final void setLastTime(long lastTime)
+	public final void setCategoryId(long categoryId)
 	{
-		this.lastTime = lastTime;
+		this.categoryId = categoryId;
 	}
 	public final void setAmount(Double amount)
 	{
@@ -40,20 +40,20 @@ public abstract class BillTotals {
 
 	
 	/**
-	 * Skips countItems entirely while lastTime is negative.
+	 * Skips deleteRow entirely while categoryId is negative.
 	 */
-	public final boolean hasItems() {
-		if (lastTime < 0) return false;
-		int count = countItems();
+	public final boolean delete() {
+		if (categoryId < 0) return false;
+		int count = deleteRow();
 		return (count > 0);
 	}	
 	public final boolean isActive() {
 		return active;
 	}
 	
-	public final long getLastTime()
+	public final long getCategoryId()
 	{
-		return lastTime;
+		return categoryId;
 	}
 	public final long getCount()
 	{

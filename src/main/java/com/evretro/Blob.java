@@ -1,11 +1,11 @@
 package com.evretro;
 
 /**
- * A position of -1 means not yet fetched; prepare and isReady follow the same protocol as
+ * A rowId of -1 means not yet inserted; save and delete follow the same protocol as
  * Transfer.
  */
 public abstract class Blob {
-	protected long position;
+	protected long rowId;
 	protected byte data[];
 	protected String label;
 	protected int status;
@@ -13,8 +13,8 @@ public abstract class Blob {
 		status = value;
 	}
 
-	public final void setPosition(long value) {
-		position = value;
+	public final void setRowId(long value) {
+		rowId = value;
 	}
 
 	public final void setLabel(String s) {
@@ -26,27 +26,27 @@ public abstract class Blob {
 	}
 
 	/**
-	 * The first call fetches a position and succeeds only if it is non-negative; later calls
-	 * succeed only while data is available.
+	 * The first call inserts the row and succeeds only if its rowId is non-negative; later calls
+	 * succeed only while a row is updated.
 	 */
-	public final boolean prepare() {
-		if (position < 0L) {
-			position = fetchPosition();
-			if (position >= 0L)
+	public final boolean save() {
+		if (rowId < 0L) {
+			rowId = insertRow();
+			if (rowId >= 0L)
 				return true;
-		} else if (available() > 0)
+		} else if (updateRow() > 0)
 			return true;
 		return false;
 	}
 
-	public final boolean isReady() {
-		if (position < 0L)
+	public final boolean delete() {
+		if (rowId < 0L)
 			return false;
-		return remaining() > 0;
+		return deleteRow() > 0;
 	}
 
-	public final long getPosition() {
-		return position;
+	public final long getRowId() {
+		return rowId;
 	}
 
 	public final int getStatus() {
@@ -59,14 +59,14 @@ public abstract class Blob {
 
 	public abstract Object readValue();
 
-	protected abstract long fetchPosition();
+	protected abstract long insertRow();
 
-	protected abstract int available();
+	protected abstract int updateRow();
 
-	protected abstract int remaining();
+	protected abstract int deleteRow();
 
 	public Blob() {
-		position = -1L;
+		rowId = -1L;
 		label = "";
 		status = -1;
 	}

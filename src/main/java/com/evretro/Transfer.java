@@ -1,20 +1,20 @@
 package com.evretro;
 
 /**
- * A position of -1 means no start has been opened yet; the label starts as "" and the state as -1.
+ * A rowId of -1 means the row has not been inserted yet; the label starts as "" and the type as -1.
  */
 public abstract class Transfer {
-	protected long startPosition;
-	protected long total;
+	protected long rowId;
+	protected long imageId;
 	protected String label;
-	protected int state;
+	protected int type;
 	protected Blob source;
-	public final void setState(int state) {
-		this.state = state;
+	public final void setType(int type) {
+		this.type = type;
 	}
 
-	public final void setStartPosition(long position) {
-		startPosition = position;
+	public final void setRowId(long value) {
+		rowId = value;
 	}
 
 	public final void setSource(Blob blob) {
@@ -26,61 +26,61 @@ public abstract class Transfer {
 	}
 
 	/**
-	 * The first call asks the subclass for a start position and succeeds only if it is
-	 * non-negative; later calls succeed while bytes are available.
+	 * The first call asks the subclass to insert the row and succeeds only if its rowId is
+	 * non-negative; later calls succeed while a row is updated.
 	 */
-	public final boolean advance() {
-		if (startPosition < 0L) {
-			startPosition = openStart();
-			if (startPosition >= 0L)
+	public final boolean save() {
+		if (rowId < 0L) {
+			rowId = insertRow();
+			if (rowId >= 0L)
 				return true;
-		} else if (availableBytes() > 0)
+		} else if (updateRow() > 0)
 			return true;
 		return false;
 	}
 
-	public final void setTotal(long value) {
-		total = value;
+	public final void setImageId(long value) {
+		imageId = value;
 	}
 
 	/**
-	 * False until a start position exists; after that, true only while bytes remain.
+	 * False until a rowId exists; after that, true only if a row is deleted.
 	 */
-	public final boolean isComplete() {
-		if (startPosition < 0L)
+	public final boolean delete() {
+		if (rowId < 0L)
 			return false;
-		return remainingBytes() > 0;
+		return deleteRow() > 0;
 	}
 
-	public final long getStartPosition() {
-		return startPosition;
+	public final long getRowId() {
+		return rowId;
 	}
 
-	public final long getTotal() {
-		return total;
+	public final long getImageId() {
+		return imageId;
 	}
 
 	public final String getLabel() {
 		return label;
 	}
 
-	public final int getState() {
-		return state;
+	public final int getType() {
+		return type;
 	}
 
 	public final Blob getSource() {
 		return source;
 	}
 
-	protected abstract long openStart();
+	protected abstract long insertRow();
 
-	protected abstract int availableBytes();
+	protected abstract int updateRow();
 
-	protected abstract int remainingBytes();
+	protected abstract int deleteRow();
 
 	public Transfer() {
-		startPosition = -1L;
+		rowId = -1L;
 		label = "";
-		state = -1;
+		type = -1;
 	}
 }

@@ -94,9 +94,9 @@ public class ActivityCategory extends Activity implements View.OnClickListener
 				}
 				if(saveFlag)
 				{
-					// advance() runs before RESULT_OK, so the list screen refreshes after the
+					// save() runs before RESULT_OK, so the list screen refreshes after the
 					// category has been stored.
-					category.advance();
+					category.save();
 					setResult(RESULT_OK, null);
 					finish();
 				}
@@ -211,14 +211,14 @@ public class ActivityCategory extends Activity implements View.OnClickListener
 			{
 				// Replaces the id passed in the intent with the id reported by the loaded
 				// category.
-				categoryId = category.getStartPosition();
+				categoryId = category.getRowId();
 				categoryName = category.getLabel();
-				categoryType = category.getState();
+				categoryType = category.getType();
 				categoryIcon = category.getSource();
 				nameText.setText(categoryName);
 				nameText.setTag(categoryId);
 				imageView.setImageDrawable((Drawable) categoryIcon.readValue());				
-				statusHelper.loadGroup(category.getStartPosition());
+				statusHelper.loadGroup(category.getRowId());
 				if (categoryType == 0)
 				{
 					messageText.setText(getResources().getString(R.string.system_default_category));

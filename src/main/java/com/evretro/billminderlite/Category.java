@@ -24,7 +24,7 @@ public final class Category extends Transfer {
 	private ContentValues buildValues() {
 		ContentValues initialValues = new ContentValues();	
 		initialValues.put("catname", getLabel());
-		initialValues.put("imageid", source.getPosition());
+		initialValues.put("imageid", source.getRowId());
 
 		return initialValues;
 	}
@@ -47,16 +47,16 @@ public final class Category extends Transfer {
 			int imageidx = cursor.getColumnIndex("imageid");
 			int typeidx = cursor.getColumnIndex("cattype");
 			rowStart = cursor.getLong(idIdx);
-			setStartPosition(rowStart);	
+			setRowId(rowStart);	
 			setLabel(cursor.getString(namedx));	
-			setState(cursor.getInt(typeidx));
-			// The imageid column is kept in total and then used to load the matching icon record.
-			setTotal(cursor.getLong(imageidx));
+			setType(cursor.getInt(typeidx));
+			// The imageid column is then used to load the matching icon record.
+			setImageId(cursor.getLong(imageidx));
 
 			DecodeRecord image = new DecodeRecord(context);			
 
 			// If the icon record does not load, the source set in the constructor is kept.
-			if (image.loadRecord(0, getTotal())) {
+			if (image.loadRecord(0, getImageId())) {
 				setSource(image);
 			} 			
 
@@ -70,9 +70,9 @@ public final class Category extends Transfer {
 	 * Inserts a new category row; the returned 0 is not the new row id.
 	 */
 	@Override
-	protected long openStart() {		
+	protected long insertRow() {		
 
-		source.prepare();
+		source.save();
 
 		ContentValues initialValues = buildValues();	
 		// only the last value put for cattype is stored
@@ -85,28 +85,28 @@ public final class Category extends Transfer {
 	}
 
 	/**
-	 * Updates the row named by startPosition with the current label and imageid and returns the
+	 * Updates the row named by rowId with the current label and imageid and returns the
 	 * number of rows changed.
 	 */
 	@Override
-	protected int availableBytes() {
+	protected int updateRow() {
 
-		source.prepare();
+		source.save();
 
-		Uri rowUri = ContentUris.withAppendedId(ProviderDecode.categoryUri, getStartPosition());
+		Uri rowUri = ContentUris.withAppendedId(ProviderDecode.categoryUri, getRowId());
 		return resolver.update(rowUri, buildValues(), null, null);
 
 	}
 
 	/**
-	 * Deletes the row named by startPosition and returns the number of rows removed.
+	 * Deletes the row named by rowId and returns the number of rows removed.
 	 */
 	@Override
-	protected int remainingBytes() {	
+	protected int deleteRow() {	
 
-		source.isReady();
+		source.delete();
 
-		Uri rowUri = ContentUris.withAppendedId(ProviderDecode.categoryUri, getStartPosition());    	
+		Uri rowUri = ContentUris.withAppendedId(ProviderDecode.categoryUri, getRowId());    	
 		return resolver.delete(rowUri, null, null);
 
 	}

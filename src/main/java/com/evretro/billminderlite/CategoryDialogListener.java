@@ -13,8 +13,8 @@ final class CategoryDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.category.isComplete();
-		activity.statusHelper.hasItems();
+		activity.category.delete();
+		activity.statusHelper.delete();
 		activity.setResult(Activity.RESULT_OK, null);
 		activity.finish();
 

@@ -65,9 +65,9 @@ public final class CategoryListLoader extends RecordCollection {
 		for (int i = 0; i < getItems().size(); i++) {
 			map = new HashMap<String, String>();	
 
-			map.put("id", String.valueOf(getItem(i).getStartPosition()));					
+			map.put("id", String.valueOf(getItem(i).getRowId()));					
 			map.put("name", getItem(i).getLabel());					
-			map.put("type", String.valueOf(getItem(i).getState()));	
+			map.put("type", String.valueOf(getItem(i).getType()));	
 			// imageId stores the item index, not the drawable id; the binder uses it to look the
 			// category up again.
 			map.put("imageId", String.valueOf(i));	

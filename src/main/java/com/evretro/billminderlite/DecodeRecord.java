@@ -25,7 +25,7 @@ public final class DecodeRecord extends com.evretro.Blob
 	}
 	
 	@Override
-	protected final long fetchPosition()
+	protected final long insertRow()
 	{
 		Uri uri = resolver.insert(ProviderDecode.imageUri, buildValues());
 		// The new row's id is taken from the last path segment of the returned uri.
@@ -33,16 +33,16 @@ public final class DecodeRecord extends com.evretro.Blob
 	}
 
 	@Override
-	protected final int available()
+	protected final int updateRow()
 	{
-		Uri uri = ContentUris.withAppendedId(ProviderDecode.imageUri, getPosition());
+		Uri uri = ContentUris.withAppendedId(ProviderDecode.imageUri, getRowId());
 		return resolver.update(uri, buildValues(), null, null);
 	}
 
 	@Override
-	protected final int remaining()
+	protected final int deleteRow()
 	{
-		Uri uri = ContentUris.withAppendedId(ProviderDecode.imageUri, getPosition());
+		Uri uri = ContentUris.withAppendedId(ProviderDecode.imageUri, getRowId());
 		return resolver.delete(uri, null, null);
 	}
 
@@ -93,7 +93,7 @@ public final class DecodeRecord extends com.evretro.Blob
 					if (cursor.moveToFirst())
 					{
 						final int COL_PHOTO = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Photo.PHOTO);
-						setPosition(_id);
+						setRowId(_id);
 						// Status 1 makes readValue decode the stored bytes as a bitmap.
 						setStatus(1);
 						setData(cursor.getBlob(COL_PHOTO));
@@ -132,7 +132,7 @@ public final class DecodeRecord extends com.evretro.Blob
 
 				uniqueId = cursor.getLong(C_ID);
 				
-				setPosition(uniqueId);
+				setRowId(uniqueId);
 				setStatus(cursor.getInt(SOURCE));
 				setLabel(cursor.getString(SOURCE_ID));
 				

@@ -67,7 +67,7 @@ public final class GroupCursorLoader extends BillTotals
 		{
 			int countIdx	= cursor.getColumnIndex("count");
 			int amountIdx	= cursor.getColumnIndex("amount");			
-			setLastTime(catid);
+			setCategoryId(catid);
 			setCount(cursor.getInt(countIdx));
 			setAmount( cursor.getDouble(amountIdx) );
 			setActive(true);
@@ -76,16 +76,16 @@ public final class GroupCursorLoader extends BillTotals
 	}	
 	
 	@Override
-	protected final int countItems()
+	protected final int deleteRow()
 	{
 		int deleted = 0;
 		
-		if( getLastTime() < 0)
+		if( getCategoryId() < 0)
 		{	
 			return deleted;
 		}
 		
-		Uri uri = ContentUris.withAppendedId( ProviderTask.categoryUri, getLastTime() );
+		Uri uri = ContentUris.withAppendedId( ProviderTask.categoryUri, getCategoryId() );
 		deleted	= resolver.delete(uri, null, null);
 			
 		return deleted;
