@@ -15,7 +15,7 @@ public abstract class BillRecord {
 	  */
 	 protected Calendar shiftedDate; // same as base but with offset factored
 	 protected String title;
-	 protected String notes;
+	 protected String name;
 	 protected String label;
 	 protected String tag;
 	 protected String statusCode; // Active or Closed
@@ -354,9 +354,9 @@ public abstract class BillRecord {
 	public final void setStartDate(long startDate) {
 		this.startDate.setTimeInMillis(startDate);
 	}
-	public final void setNotes(String notes)
+	public final void setName(String name)
 	{
-		this.notes = notes;
+		this.name = name;
 	}
 	/**
 	 * Returns false without side effects when state was never loaded (timestamp < 0). Otherwise it
@@ -601,9 +601,9 @@ public abstract class BillRecord {
 	public final long getLinkId() {
 		return linkId;
 	}
-	public final String getNotes()
+	public final String getName()
 	{
-		return notes;
+		return name;
 	}
 	public final String getTag()
 	{

@@ -77,7 +77,7 @@ public class ActivityContactsSendMail extends Activity
 				addresses.toArray(recipients);
 
 // Compose subject
-				String subject = (new StringBuilder(String.valueOf(billRecord.getNotes())))
+				String subject = (new StringBuilder(String.valueOf(billRecord.getName())))
 				.append(" ").append(CurrencyUtil.formatAmount(billRecord.getOriginalAmount()))
 				.append(" ").append(getResources().getString(R.string.due_on))
 				.append(" ").append(DateFormats.formatDate(billRecord.getBaseDate()))
@@ -173,7 +173,7 @@ public class ActivityContactsSendMail extends Activity
 					                                                                   .readValue());
 // Set task name
 			((TextView)findViewById(R.id.tv_name))
-			                .setText(billRecord.getNotes());
+			                .setText(billRecord.getName());
 // Set category title
 			((TextView)findViewById(R.id.tv_category))
 			                .setText(billRecord.getPayee().getLabel());

@@ -90,7 +90,7 @@ public class ActivityContactsSendSMS extends Activity
 			
 			// Body is name, formatted amount, the due_on label and the due date; the note text is
 			// not included.
-			String eventInfo = bills.getNotes() + "\n" +
+			String eventInfo = bills.getName() + "\n" +
 				                CurrencyUtil.formatAmount(bills.getOriginalAmount()) + " " + getResources().getString(R.string.due_on) + " " +
 				                DateFormats.formatDate(bills.getBaseDate());
 			
@@ -244,7 +244,7 @@ public class ActivityContactsSendSMS extends Activity
 			
 			((ImageView) findViewById(R.id.iv_image)).setImageDrawable(
 					           			(Drawable) bills.getPayee().getSource().readValue());
-			((TextView) findViewById(R.id.tv_name)).setText(bills.getNotes());
+			((TextView) findViewById(R.id.tv_name)).setText(bills.getName());
 			((TextView) findViewById(R.id.tv_category)).setText(bills.getPayee().getLabel());
 			
 			sendButton.setEnabled(true);

@@ -248,7 +248,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			// Name field		
 			String input = data.getStringExtra("input");
 			nameView.setText(input);
-			taskModel.setNotes(input);
+			taskModel.setName(input);
 			
 		// Amount field			
 		}else if(requestCode == 101 && (resultCode == RESULT_OK)){
@@ -572,7 +572,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			}
 		}else{
 			
-			nameView.setText(taskModel.getNotes());
+			nameView.setText(taskModel.getName());
 			
 			statusView.setText(taskModel.getStatusLabel());
 			

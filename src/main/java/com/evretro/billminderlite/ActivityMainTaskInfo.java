@@ -61,7 +61,7 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 			Toast.makeText(getBaseContext(), "Loading fail", Toast.LENGTH_LONG).show();
 			return;
 		}
-		((TextView)findViewById(R.id.tv_task_name)).setText(task.getNotes());
+		((TextView)findViewById(R.id.tv_task_name)).setText(task.getName());
 		((TextView)findViewById(R.id.tv_task_amount)).setText(CurrencyUtil.formatAmount(task.getOriginalAmount()));
 		((TextView)findViewById(R.id.tv_total_payment)).setText(getResources().getString(R.string.task_paid) + " " + CurrencyUtil.formatAmount(task.getAmount()));
 		((TextView)findViewById(R.id.tv_task_due_date)).setText(getResources().getString(R.string.task_due_date) + " " + DateFormats.formatDateTime(task.getBaseDate()));
@@ -138,7 +138,7 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 			// payments of this bill; the paid total comes back (402)
 			case R.id.bt_payment:
 				intent = new Intent(getApplicationContext(), ActivityMainPaymentHist.class);
-				intent.putExtra("title", task.getNotes());
+				intent.putExtra("title", task.getName());
 				intent.putExtra("back", getResources().getString(R.string.title_task_info));
 				intent.putExtra("taskId", taskId);
 				intent.putExtra("AMOUNT", task.getOriginalAmount().doubleValue());
@@ -152,7 +152,7 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 				intent.putExtra("done", getResources().getString(R.string.title_task_info));
 				intent.putExtra("contactsId", task.getContactsId() == 0 ? task.getTimestamp() : task.getContactsId());
 				intent.putExtra("imageId", task.getImageId());
-				intent.putExtra("name", task.getNotes());
+				intent.putExtra("name", task.getName());
 				intent.putExtra("category", task.getPayee().getLabel());
 				startActivityForResult(intent, 403);
 			break;

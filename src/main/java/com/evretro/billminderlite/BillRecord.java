@@ -42,7 +42,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 */
 	private ContentValues toContentValues() {
 		ContentValues values = new ContentValues();
-		values.put("name", getNotes());
+		values.put("name", getName());
 		values.put("amount", getOriginalAmount());
 		values.put("catid", getCategoryId());
 		values.put("duedate", getBaseEpochSeconds());
@@ -148,7 +148,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		values.put("target_id", getTimestamp());
 		// Times are stored in epoch seconds, while the alarm below is set in milliseconds.
 		values.put("alerttime", shiftedDate.getTimeInMillis() / 1000);
-		values.put("name", getNotes());
+		values.put("name", getName());
 		values.put("DueDate", getBaseDate().getTimeInMillis() / 1000);
 
 		if (isUpdate) {
@@ -177,7 +177,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		intent.putExtra("notify_id", "" + timestamp);
 		intent.putExtra("notification", title);
 		intent.putExtra("description", message);
-		intent.putExtra("title", getNotes());
+		intent.putExtra("title", getName());
 
 		// The notification row id is the request code, and cancelAlert rebuilds the intent with
 		// the same action and id so that it matches this alarm. Extras do not take part in that
@@ -253,7 +253,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		override.setCategoryId(categoryId);
 		override.setBaseDate(baseDate);
 		override.setBeginDate(beginDate.getTimeInMillis());
-		override.setNotes(notes);
+		override.setName(name);
 		override.setTag(tag);
 		override.setPeriod(period);
 		override.setLabel(label);
@@ -852,7 +852,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setContactsId(0L);
 			setImageId(0L);
 			setBeginDate(0L);
-			setNotes("");
+			setName("");
 			setTag("");
 			setPeriod(0);
 			setLabel("");
@@ -884,7 +884,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			category = cursor.getColumnIndex("catid");
 
 			timestamp = id;
-			setNotes(cursor.getString(name));
+			setName(cursor.getString(name));
 			setCategoryId(cursor.getLong(category));
 			setBaseTime(cursor.getLong(due) * 1000);
 			cursor.close();
@@ -953,7 +953,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setImageId(cursor.getLong(imageid));
 			setBeginDate(cursor.getLong(lastpaid) * 1000);
 			setLinkId(cursor.getLong(linkid));
-			setNotes(cursor.getString(name));
+			setName(cursor.getString(name));
 			setTag(cursor.getString(notes));
 			setPeriod(cursor.getInt(period));
 			setLabel(cursor.getString(simpleTitle));
@@ -1031,7 +1031,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 					if (cursor.getString(status).equals("A")) {
 						task = new BillRecord(context);
 						task.load(1, cursor.getLong(key));
-						task.setNotes(getNotes());
+						task.setName(getName());
 						task.setOriginalAmount(getOriginalAmount());
 						task.setCategoryId(getCategoryId());
 						task.setOffset(getOffset());

@@ -99,7 +99,7 @@ public final class AppDriver {
 	public static long addBill(Context context, String name, double amount, Calendar due, long categoryId, int alert) {
 		BillRecord bill = new BillRecord(context);
 		bill.load(2, categoryId);
-		bill.setNotes(name);
+		bill.setName(name);
 		bill.setOriginalAmount(amount);
 		bill.setDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
 		bill.applyOffset(alert);

@@ -173,7 +173,7 @@ public class CategoryTest {
 
 		BillRecord bill = new BillRecord(list);
 		bill.load(2, id);
-		bill.setNotes("Phone bill");
+		bill.setName("Phone bill");
 		bill.setOriginalAmount(40.0);
 		assertTrue(bill.save());
 
