@@ -17,7 +17,7 @@ public abstract class BillRecord {
 	 protected String title;
 	 protected String name;
 	 protected String label;
-	 protected String tag;
+	 protected String notes;
 	 protected String statusCode; // Active or Closed
 	 protected String typeCode;
 	 protected double amount;
@@ -414,9 +414,9 @@ public abstract class BillRecord {
 		this.baseDate = baseDate;
 	}
 	
-	public final void setTag(String tag)
+	public final void setNotes(String notes)
 	{
-		this.tag = tag;
+		this.notes = notes;
 	}
 	public final void setOffset(int offset)
 	{
@@ -605,9 +605,9 @@ public abstract class BillRecord {
 	{
 		return name;
 	}
-	public final String getTag()
+	public final String getNotes()
 	{
-		return tag;
+		return notes;
 	}
 	public final int getPeriod()
 	{

@@ -264,7 +264,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			// Notes field		
 			String input = data.getStringExtra("input");
 			notesView.setText(input);
-			taskModel.setTag(input);
+			taskModel.setNotes(input);
 		}
 	}	
 	
@@ -576,7 +576,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			
 			statusView.setText(taskModel.getStatusLabel());
 			
-			notesView.setText(taskModel.getTag());
+			notesView.setText(taskModel.getNotes());
 			
 			alertView.setText(taskModel.getTitle());
 			

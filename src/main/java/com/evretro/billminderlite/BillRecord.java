@@ -46,7 +46,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		values.put("amount", getOriginalAmount());
 		values.put("catid", getCategoryId());
 		values.put("duedate", getBaseEpochSeconds());
-		values.put("notes", getTag());
+		values.put("notes", getNotes());
 		values.put("alertopt", getOffset());
 		values.put("alertname", getTitle());
 		values.put("recurname", getLabel());
@@ -254,7 +254,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		override.setBaseDate(baseDate);
 		override.setBeginDate(beginDate.getTimeInMillis());
 		override.setName(name);
-		override.setTag(tag);
+		override.setNotes(notes);
 		override.setPeriod(period);
 		override.setLabel(label);
 		override.setBoundaryDate(boundaryDate);
@@ -853,7 +853,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setImageId(0L);
 			setBeginDate(0L);
 			setName("");
-			setTag("");
+			setNotes("");
 			setPeriod(0);
 			setLabel("");
 			setStatusCode("A");
@@ -954,7 +954,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setBeginDate(cursor.getLong(lastpaid) * 1000);
 			setLinkId(cursor.getLong(linkid));
 			setName(cursor.getString(name));
-			setTag(cursor.getString(notes));
+			setNotes(cursor.getString(notes));
 			setPeriod(cursor.getInt(period));
 			setLabel(cursor.getString(simpleTitle));
 			setBoundaryTime(cursor.getLong(limit) * 1000);
