@@ -20,7 +20,7 @@ public abstract class BillRecord {
 	 protected String notes;
 	 protected String statusCode; // Active or Closed
 	 protected String typeCode;
-	 protected double amount;
+	 protected double paidAmount;
 	 protected Calendar anchorDate;
 	 	 
 	protected int    sequence;
@@ -137,9 +137,9 @@ public abstract class BillRecord {
 		return (statusCode.equals("A")) ? "Active" : "Closed";
 	}
 	
-	public final  Double getAmount()
+	public final  Double getPaidAmount()
 	{
-		return amount;
+		return paidAmount;
 	}
 
 	public final boolean hasAmountChanged() {
@@ -237,9 +237,9 @@ public abstract class BillRecord {
 		return tempDate.getTimeInMillis()/1000;
 	}
 
-	public final void setAmount(double amount)
+	public final void setPaidAmount(double paidAmount)
 	{
-		this.amount = amount;
+		this.paidAmount = paidAmount;
 	}
 	/**
 	 * Changes the time of day only. Derived dates are then rebuilt, shifted first and adjusted

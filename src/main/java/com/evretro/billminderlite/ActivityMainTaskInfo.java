@@ -63,7 +63,7 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 		}
 		((TextView)findViewById(R.id.tv_task_name)).setText(task.getName());
 		((TextView)findViewById(R.id.tv_task_amount)).setText(CurrencyUtil.formatAmount(task.getOriginalAmount()));
-		((TextView)findViewById(R.id.tv_total_payment)).setText(getResources().getString(R.string.task_paid) + " " + CurrencyUtil.formatAmount(task.getAmount()));
+		((TextView)findViewById(R.id.tv_total_payment)).setText(getResources().getString(R.string.task_paid) + " " + CurrencyUtil.formatAmount(task.getPaidAmount()));
 		((TextView)findViewById(R.id.tv_task_due_date)).setText(getResources().getString(R.string.task_due_date) + " " + DateFormats.formatDateTime(task.getBaseDate()));
 		((TextView)findViewById(R.id.tv_task_status)).setText(task.getStatusLabel());
 		((TextView)findViewById(R.id.tv_task_category)).setText(task.getPayee().getLabel());
@@ -90,7 +90,7 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 
 		// payments: the paid total and the last payment date (seconds) go into the bill
 		}else if (requestCode == 402 && resultCode == RESULT_OK){
-			task.setAmount(data.getDoubleExtra("AMOUNT", 0));
+			task.setPaidAmount(data.getDoubleExtra("AMOUNT", 0));
 			task.setBeginDate(data.getLongExtra("date", 0) * 1000);
 			task.applyPayment();
 			changed = true;

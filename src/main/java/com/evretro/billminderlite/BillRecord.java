@@ -658,14 +658,14 @@ public final class BillRecord extends com.evretro.BillRecord {
 	public final int savePaidStatus() {
 		// For example, a bill of 50.00 with 30.00 paid stays "A", and with 50.00 or more paid it
 		// becomes "C".
-		if (getOriginalAmount() > getAmount()) {
+		if (getOriginalAmount() > getPaidAmount()) {
 			setStatusCode("A");
 		}
 		else {
 			setStatusCode("C");
 		}
 		ContentValues values = new ContentValues();
-		values.put("taskdata01", getAmount());
+		values.put("taskdata01", getPaidAmount());
 		values.put("lastpaiddate", getBeginEpochSeconds());
 		values.put("status", getStatusCode());
 		Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, timestamp);
@@ -959,7 +959,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setLabel(cursor.getString(simpleTitle));
 			setBoundaryTime(cursor.getLong(limit) * 1000);
 			setStatusCode(cursor.getString(status));
-			setAmount(cursor.getDouble(data01));
+			setPaidAmount(cursor.getDouble(data01));
 			setStartDate(cursor.getLong(data02) * 1000);
 			setEndDate(cursor.getLong(data03) * 1000);
 

@@ -95,7 +95,7 @@ public class PaymentTest {
 		assertEquals(CurrencyUtil.formatAmount(50.0), hist.totalView.getText().toString());
 
 		leave(hist);
-		assertEquals(50.0, info.task.getAmount(), 0.001);
+		assertEquals(50.0, info.task.getPaidAmount(), 0.001);
 		assertEquals("A", info.task.getStatusCode());
 	}
 
@@ -181,6 +181,6 @@ public class PaymentTest {
 		assertEquals(1, hist.listView.getAdapter().getCount());
 		leave(hist);
 		assertEquals("A", info.task.getStatusCode());
-		assertEquals(70.0, info.task.getAmount(), 0.001);
+		assertEquals(70.0, info.task.getPaidAmount(), 0.001);
 	}
 }
