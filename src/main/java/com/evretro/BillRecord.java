@@ -25,7 +25,7 @@ public abstract class BillRecord {
 	 	 
 	protected int    sequence;
 	protected double originalAmount;
-	protected double currentAmount;
+	protected double previousAmount;
 	protected long   categoryId;
 	protected Group  owner; 
 	protected Transfer payee;
@@ -145,7 +145,7 @@ public abstract class BillRecord {
 	public final boolean hasAmountChanged() {
 		// These are two boxed Double objects compared with !=, so the result comes from object
 		// identity and not from numeric equality.
-		return (Double.valueOf(originalAmount) != Double.valueOf(currentAmount));
+		return (Double.valueOf(originalAmount) != Double.valueOf(previousAmount));
 	}
 
 	public final boolean hasCategoryChanged() {
@@ -401,9 +401,9 @@ public abstract class BillRecord {
 		target.set(baseDate.get(Calendar.YEAR), baseDate.get(Calendar.MONTH), baseDate.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		return target.after(date);
 	}
-	public final void setCurrentAmount(Double value)
+	public final void setPreviousAmount(Double value)
 	{
-		this.currentAmount = value;
+		this.previousAmount = value;
 	}
 	/**
 	 * Stores the caller's Calendar by reference, so any later change made through either reference
@@ -517,9 +517,9 @@ public abstract class BillRecord {
 		this.nextDate.setTimeInMillis(nextDate);
 	}
 
-	public final Double getCurrentAmount()
+	public final Double getPreviousAmount()
 	{
-		return currentAmount;
+		return previousAmount;
 	}
 	/*=========================================================*/
 	/*  protected Abstract Methods                       */

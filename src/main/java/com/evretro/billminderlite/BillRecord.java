@@ -496,17 +496,17 @@ public final class BillRecord extends com.evretro.BillRecord {
 				// leave summary alone
 			}
 			else {
-				// getPreviousCategoryId and getCurrentAmount hold the category and amount captured by
+				// getPreviousCategoryId and getPreviousAmount hold the category and amount captured by
 				// load mode 1, so the old summary loses exactly what it was given. For example,
 				// moving a 40.00 bill from category 3 to 5 takes one bill and 40.00 from 3 and
 				// adds one bill and the new amount to 5.
 				if (hasCategoryChanged()) {
-					removeCount(getPreviousCategoryId(), getCurrentAmount());
+					removeCount(getPreviousCategoryId(), getPreviousAmount());
 					addCount(getCategoryId(), getOriginalAmount());
 				}
 				else if (hasAmountChanged()) {
 					long id = getCategoryId();
-					double old = getCurrentAmount();
+					double old = getPreviousAmount();
 					double current = getOriginalAmount();
 					Uri categoryRowUri = ContentUris.withAppendedId(ProviderTask.categoryUri, id);
 					Cursor cursor = resolver.query(categoryRowUri, null, null, null, null);
@@ -532,7 +532,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 				// The next date is the due date as loaded, so a moved bill leaves the old day's
 				// summary and joins the new one.
 				if (hasNextDateChanged()) {
-					removeDayCount(getNextDate(), getCurrentAmount());
+					removeDayCount(getNextDate(), getPreviousAmount());
 					addDayCount(getBaseDate(), getOriginalAmount());
 				}
 				refreshAlert();	
@@ -967,7 +967,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			// refreshAlert and getSaveAction compare against.
 			setTypeCode(getStatusCode());
 			setSequence(getOffset());
-			setCurrentAmount(getOriginalAmount());
+			setPreviousAmount(getOriginalAmount());
 			setPreviousCategoryId(getCategoryId());
 			setRangeMode(getPeriod());
 			setAnchorDate(getBoundaryEpoch() * 1000);
