@@ -24,7 +24,7 @@ public abstract class BillRecord {
 	 protected Calendar anchorDate;
 	 	 
 	protected int    sequence;
-	protected double originalAmount;
+	protected double amount;
 	protected double previousAmount;
 	protected long   categoryId;
 	protected Group  owner; 
@@ -145,7 +145,7 @@ public abstract class BillRecord {
 	public final boolean hasAmountChanged() {
 		// These are two boxed Double objects compared with !=, so the result comes from object
 		// identity and not from numeric equality.
-		return (Double.valueOf(originalAmount) != Double.valueOf(previousAmount));
+		return (Double.valueOf(amount) != Double.valueOf(previousAmount));
 	}
 
 	public final boolean hasCategoryChanged() {
@@ -278,9 +278,9 @@ public abstract class BillRecord {
 	{
 		this.owner = owner;
 	}
-	public final void setOriginalAmount(Double amount)
+	public final void setAmount(Double amount)
 	{
-		this.originalAmount = amount;
+		this.amount = amount;
 	}
 	public final void setTitle(String title)
 	{
@@ -495,9 +495,9 @@ public abstract class BillRecord {
 	{
 		this.baseDate.setTimeInMillis(baseTime);
 	}
-	public final Double getOriginalAmount()
+	public final Double getAmount()
 	{
-		return originalAmount;
+		return amount;
 	}
 	/**
 	 * Adjusted is recomputed before boundary because boundary is derived from it. For range mode

@@ -78,7 +78,7 @@ public class ActivityContactsSendMail extends Activity
 
 // Compose subject
 				String subject = (new StringBuilder(String.valueOf(billRecord.getName())))
-				.append(" ").append(CurrencyUtil.formatAmount(billRecord.getOriginalAmount()))
+				.append(" ").append(CurrencyUtil.formatAmount(billRecord.getAmount()))
 				.append(" ").append(getResources().getString(R.string.due_on))
 				.append(" ").append(DateFormats.formatDate(billRecord.getBaseDate()))
 				                                          .toString();

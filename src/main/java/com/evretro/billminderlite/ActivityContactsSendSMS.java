@@ -91,7 +91,7 @@ public class ActivityContactsSendSMS extends Activity
 			// Body is name, formatted amount, the due_on label and the due date; the note text is
 			// not included.
 			String eventInfo = bills.getName() + "\n" +
-				                CurrencyUtil.formatAmount(bills.getOriginalAmount()) + " " + getResources().getString(R.string.due_on) + " " +
+				                CurrencyUtil.formatAmount(bills.getAmount()) + " " + getResources().getString(R.string.due_on) + " " +
 				                DateFormats.formatDate(bills.getBaseDate());
 			
 			// Make sure eventInfo doesn't exceed 160

@@ -257,7 +257,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			// The raw double is kept in the tag next to the formatted text.
 			amountView.setTag(input);
 			amountView.setText(CurrencyUtil.formatAmount(input));
-			taskModel.setOriginalAmount(input);		
+			taskModel.setAmount(input);		
 			
 		// Notes field			
 		}else if(requestCode == 103 && (resultCode == RESULT_OK)){
@@ -302,7 +302,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			case R.id.tv_task_amount:
 			case R.id.layout_task_amount:
 				launchIntent = new Intent(getApplicationContext(), ActivitySystemInputAmount.class);
-				launchIntent.putExtra("text", taskModel.getOriginalAmount());
+				launchIntent.putExtra("text", taskModel.getAmount());
 				launchIntent.putExtra("title", getResources().getString(R.string.task_amount));
 				launchIntent.putExtra("done", title);							
 				startActivityForResult(launchIntent, 101);			
@@ -586,7 +586,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			categoryView.setText(taskModel.getPayee().getLabel());
 			
 			// The amount is stored as a number object and converted to a double for formatting.
-			amountView.setText(CurrencyUtil.formatAmount(taskModel.getOriginalAmount().doubleValue()));
+			amountView.setText(CurrencyUtil.formatAmount(taskModel.getAmount().doubleValue()));
 			
 			dueDateView.setText(DateFormats.formatDate(taskModel.getBaseDate()));
 			

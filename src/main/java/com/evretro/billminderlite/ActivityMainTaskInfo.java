@@ -62,7 +62,7 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 			return;
 		}
 		((TextView)findViewById(R.id.tv_task_name)).setText(task.getName());
-		((TextView)findViewById(R.id.tv_task_amount)).setText(CurrencyUtil.formatAmount(task.getOriginalAmount()));
+		((TextView)findViewById(R.id.tv_task_amount)).setText(CurrencyUtil.formatAmount(task.getAmount()));
 		((TextView)findViewById(R.id.tv_total_payment)).setText(getResources().getString(R.string.task_paid) + " " + CurrencyUtil.formatAmount(task.getPaidAmount()));
 		((TextView)findViewById(R.id.tv_task_due_date)).setText(getResources().getString(R.string.task_due_date) + " " + DateFormats.formatDateTime(task.getBaseDate()));
 		((TextView)findViewById(R.id.tv_task_status)).setText(task.getStatusLabel());
@@ -141,7 +141,7 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 				intent.putExtra("title", task.getName());
 				intent.putExtra("back", getResources().getString(R.string.title_task_info));
 				intent.putExtra("taskId", taskId);
-				intent.putExtra("AMOUNT", task.getOriginalAmount().doubleValue());
+				intent.putExtra("AMOUNT", task.getAmount().doubleValue());
 				startActivityForResult(intent, 402);
 			break;
 

@@ -43,7 +43,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	private ContentValues toContentValues() {
 		ContentValues values = new ContentValues();
 		values.put("name", getName());
-		values.put("amount", getOriginalAmount());
+		values.put("amount", getAmount());
 		values.put("catid", getCategoryId());
 		values.put("duedate", getBaseEpochSeconds());
 		values.put("notes", getNotes());
@@ -246,7 +246,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		// A timestamp of -1 marks the copy as unsaved, so it gets a new row instead of overwriting
 		// this one.
 		override.setTimestamp(-1L);
-		override.setOriginalAmount(originalAmount);
+		override.setAmount(amount);
 		override.setOffset(offset);
 		override.setTitle(title);
 		override.setShiftedDate(shiftedDate.getTimeInMillis());
@@ -313,7 +313,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			do {
 				task = new BillRecord(context);
 				task.setTimestamp(cursor.getLong(key));
-				task.setOriginalAmount(cursor.getDouble(amount));
+				task.setAmount(cursor.getDouble(amount));
 				task.setCategoryId(cursor.getLong(category));
 				task.setStatusCode(cursor.getString(status));
 				task.setBaseTime(cursor.getLong(date) * 1000);
@@ -471,8 +471,8 @@ public final class BillRecord extends com.evretro.BillRecord {
 		// Summaries and the alert are touched only after the row exists, because the alert entry
 		// is keyed by this row id.
 		if (timestamp >= 0) {
-			addCount(getCategoryId(), getOriginalAmount());
-			addDayCount(getBaseDate(), getOriginalAmount());
+			addCount(getCategoryId(), getAmount());
+			addDayCount(getBaseDate(), getAmount());
 			refreshAlert();	
 		}
 	}
@@ -502,12 +502,12 @@ public final class BillRecord extends com.evretro.BillRecord {
 				// adds one bill and the new amount to 5.
 				if (hasCategoryChanged()) {
 					removeCount(getPreviousCategoryId(), getPreviousAmount());
-					addCount(getCategoryId(), getOriginalAmount());
+					addCount(getCategoryId(), getAmount());
 				}
 				else if (hasAmountChanged()) {
 					long id = getCategoryId();
 					double old = getPreviousAmount();
-					double current = getOriginalAmount();
+					double current = getAmount();
 					Uri categoryRowUri = ContentUris.withAppendedId(ProviderTask.categoryUri, id);
 					Cursor cursor = resolver.query(categoryRowUri, null, null, null, null);
 					if (cursor.getCount() == 0) {
@@ -533,7 +533,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 				// summary and joins the new one.
 				if (hasNextDateChanged()) {
 					removeDayCount(getNextDate(), getPreviousAmount());
-					addDayCount(getBaseDate(), getOriginalAmount());
+					addDayCount(getBaseDate(), getAmount());
 				}
 				refreshAlert();	
 			}
@@ -554,14 +554,14 @@ public final class BillRecord extends com.evretro.BillRecord {
 		}
 		else {
 			Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, timestamp);
-			removeCount(getCategoryId(), getOriginalAmount());
+			removeCount(getCategoryId(), getAmount());
 			// A bill with status "C" is counted in the summary under id 0 instead of its day, so
 			// it has to be removed from there.
 			if (getStatusCode().equals("C")) {
-				removeFromTotals(getOriginalAmount());
+				removeFromTotals(getAmount());
 			}
 			else {
-				removeDayCount(getBaseDate(), getOriginalAmount());
+				removeDayCount(getBaseDate(), getAmount());
 			}
 			cancelAlert();
 			result = resolver.delete(uri, null, null);
@@ -658,7 +658,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	public final int savePaidStatus() {
 		// For example, a bill of 50.00 with 30.00 paid stays "A", and with 50.00 or more paid it
 		// becomes "C".
-		if (getOriginalAmount() > getPaidAmount()) {
+		if (getAmount() > getPaidAmount()) {
 			setStatusCode("A");
 		}
 		else {
@@ -681,8 +681,8 @@ public final class BillRecord extends com.evretro.BillRecord {
 		// Status moves are symmetric. Closing takes the bill from its day and adds it to id 0, and
 		// reopening does the reverse.
 		if (isActiveButClosed()) {
-			removeDayCount(getBaseDate(),getOriginalAmount());
-			double amount = getOriginalAmount();
+			removeDayCount(getBaseDate(),getAmount());
+			double amount = getAmount();
 			ContentValues values = new ContentValues();
 			Uri uri = ContentUris.withAppendedId(ProviderTask.dateUri, 0);
 			Cursor cursor = resolver.query(uri, null, null, null, null);
@@ -704,8 +704,8 @@ public final class BillRecord extends com.evretro.BillRecord {
 			}
 		}
 		else if (isClosedButActive()) {
-			addDayCount(getBaseDate(),getOriginalAmount());
-			removeFromTotals(getOriginalAmount());
+			addDayCount(getBaseDate(),getAmount());
+			removeFromTotals(getAmount());
 		}
 	}
 	
@@ -846,7 +846,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setTimestamp(0L);
 			setTitle("");
 			setOffset(0);
-			setOriginalAmount(0.0);
+			setAmount(0.0);
 			setCategoryId(0L);
 			setPreviousCategoryId(getCategoryId());
 			setContactsId(0L);
@@ -944,7 +944,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setOffset(cursor.getInt(offset));
 			setTitle(cursor.getString(title));
 			setShiftedDate(cursor.getLong(alarmdate) * 1000L);
-			setOriginalAmount(cursor.getDouble(amount));
+			setAmount(cursor.getDouble(amount));
 			setCategoryId(cursor.getLong(category));
 			setContactsId(cursor.getLong(interval));
 			// Dates are stored in epoch seconds and multiplied by 1000 for Calendar milliseconds.
@@ -967,7 +967,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			// refreshAlert and getSaveAction compare against.
 			setTypeCode(getStatusCode());
 			setSequence(getOffset());
-			setPreviousAmount(getOriginalAmount());
+			setPreviousAmount(getAmount());
 			setPreviousCategoryId(getCategoryId());
 			setRangeMode(getPeriod());
 			setAnchorDate(getBoundaryEpoch() * 1000);
@@ -1032,7 +1032,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 						task = new BillRecord(context);
 						task.load(1, cursor.getLong(key));
 						task.setName(getName());
-						task.setOriginalAmount(getOriginalAmount());
+						task.setAmount(getAmount());
 						task.setCategoryId(getCategoryId());
 						task.setOffset(getOffset());
 						task.setTitle(getTitle());

@@ -100,7 +100,7 @@ public final class AppDriver {
 		BillRecord bill = new BillRecord(context);
 		bill.load(2, categoryId);
 		bill.setName(name);
-		bill.setOriginalAmount(amount);
+		bill.setAmount(amount);
 		bill.setDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
 		bill.applyOffset(alert);
 		bill.save();

@@ -174,7 +174,7 @@ public class CategoryTest {
 		BillRecord bill = new BillRecord(list);
 		bill.load(2, id);
 		bill.setName("Phone bill");
-		bill.setOriginalAmount(40.0);
+		bill.setAmount(40.0);
 		assertTrue(bill.save());
 
 		clickRow(lv, position(lv, "Phone"));
