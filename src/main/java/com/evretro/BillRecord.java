@@ -7,7 +7,7 @@ public abstract class BillRecord {
 	 protected long timestamp;
 	 protected long contactsId;
 	 protected Calendar baseDate;
-	 protected Calendar beginDate;
+	 protected Calendar lastPaidDate;
 	 protected Calendar nextDate;
 	 /**
 	  * Recomputed only when offset is positive, so a zero or negative offset leaves the last
@@ -52,7 +52,7 @@ public abstract class BillRecord {
 		 shiftedDate  = Calendar.getInstance();
 		 tempDate  = Calendar.getInstance();
 		 nextDate  = Calendar.getInstance();
-		 beginDate = Calendar.getInstance();
+		 lastPaidDate = Calendar.getInstance();
 		 adjustedDate = Calendar.getInstance();
 		 boundaryDate =  Calendar.getInstance();
 		 anchorDate = Calendar.getInstance();
@@ -544,9 +544,9 @@ public abstract class BillRecord {
 		return payee;
 	}
 	
-	public final void setBeginDate(long beginDate) {
+	public final void setLastPaidDate(long lastPaidDate) {
 		
-		this.beginDate.setTimeInMillis(beginDate);
+		this.lastPaidDate.setTimeInMillis(lastPaidDate);
 	}
 	public final  long getContactsId()
 	{
@@ -591,11 +591,11 @@ public abstract class BillRecord {
 	public final long getImageId() {
 		return imageId;
 	}
-	public final Calendar getBeginDate() {
-		return beginDate;
+	public final Calendar getLastPaidDate() {
+		return lastPaidDate;
 	}
-	public final Long getBeginEpochSeconds() {
-		return beginDate.getTimeInMillis()/1000;
+	public final Long getLastPaidEpochSeconds() {
+		return lastPaidDate.getTimeInMillis()/1000;
 	}
 
 	public final long getLinkId() {

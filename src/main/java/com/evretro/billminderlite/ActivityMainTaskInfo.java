@@ -91,7 +91,7 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 		// payments: the paid total and the last payment date (seconds) go into the bill
 		}else if (requestCode == 402 && resultCode == RESULT_OK){
 			task.setPaidAmount(data.getDoubleExtra("AMOUNT", 0));
-			task.setBeginDate(data.getLongExtra("date", 0) * 1000);
+			task.setLastPaidDate(data.getLongExtra("date", 0) * 1000);
 			task.applyPayment();
 			changed = true;
 			showTask();

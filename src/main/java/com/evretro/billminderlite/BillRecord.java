@@ -252,7 +252,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		override.setShiftedDate(shiftedDate.getTimeInMillis());
 		override.setCategoryId(categoryId);
 		override.setBaseDate(baseDate);
-		override.setBeginDate(beginDate.getTimeInMillis());
+		override.setLastPaidDate(lastPaidDate.getTimeInMillis());
 		override.setName(name);
 		override.setNotes(notes);
 		override.setPeriod(period);
@@ -666,7 +666,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		}
 		ContentValues values = new ContentValues();
 		values.put("taskdata01", getPaidAmount());
-		values.put("lastpaiddate", getBeginEpochSeconds());
+		values.put("lastpaiddate", getLastPaidEpochSeconds());
 		values.put("status", getStatusCode());
 		Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, timestamp);
 		return resolver.update(uri, values, null, null);
@@ -851,7 +851,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setPreviousCategoryId(getCategoryId());
 			setContactsId(0L);
 			setImageId(0L);
-			setBeginDate(0L);
+			setLastPaidDate(0L);
 			setName("");
 			setNotes("");
 			setPeriod(0);
@@ -951,7 +951,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setBaseTime(cursor.getLong(due) * 1000);
 			setNextDate(cursor.getLong(due) * 1000);
 			setImageId(cursor.getLong(imageid));
-			setBeginDate(cursor.getLong(lastpaid) * 1000);
+			setLastPaidDate(cursor.getLong(lastpaid) * 1000);
 			setLinkId(cursor.getLong(linkid));
 			setName(cursor.getString(name));
 			setNotes(cursor.getString(notes));
