@@ -19,7 +19,7 @@ public abstract class BillRecord {
 	 protected String label;
 	 protected String notes;
 	 protected String statusCode; // Active or Closed
-	 protected String typeCode;
+	 protected String previousStatusCode;
 	 protected double paidAmount;
 	 protected Calendar anchorDate;
 	 	 
@@ -158,11 +158,11 @@ public abstract class BillRecord {
 	}
 
 	public final boolean isActiveButClosed() {
-		return ((typeCode.equals("A")) && (statusCode.equals("C")));
+		return ((previousStatusCode.equals("A")) && (statusCode.equals("C")));
 	}
 
 	public final boolean isClosedButActive() {
-		return ((typeCode.equals("C")) && statusCode.equals("A"));
+		return ((previousStatusCode.equals("C")) && statusCode.equals("A"));
 	}
 	
 	/**
@@ -468,9 +468,9 @@ public abstract class BillRecord {
 	public final void setCategoryId(long categoryId) {
 		this.categoryId = categoryId;
 	}
-	public final void setTypeCode(String typeCode)
+	public final void setPreviousStatusCode(String previousStatusCode)
 	{
-		this.typeCode = typeCode;
+		this.previousStatusCode = previousStatusCode;
 	}
 	protected final void setRangeMode(int mode)
 	{

@@ -857,7 +857,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setPeriod(0);
 			setLabel("");
 			setStatusCode("A");
-			setTypeCode("A");
+			setPreviousStatusCode("A");
 			// With the previous alert option set to 0, saving a new bill with an alert is treated
 			// as switching the alert on.
 			sequence = getOffset();
@@ -965,7 +965,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 
 			// These copies of the loaded values are the "previous" state that updateRecord,
 			// refreshAlert and getSaveAction compare against.
-			setTypeCode(getStatusCode());
+			setPreviousStatusCode(getStatusCode());
 			setSequence(getOffset());
 			setPreviousAmount(getAmount());
 			setPreviousCategoryId(getCategoryId());
