@@ -23,7 +23,7 @@ public abstract class BillRecord {
 	 protected double paidAmount;
 	 protected Calendar anchorDate;
 	 	 
-	protected int    sequence;
+	protected int    previousOffset;
 	protected double amount;
 	protected double previousAmount;
 	protected long   categoryId;
@@ -444,9 +444,9 @@ public abstract class BillRecord {
 	public final void setBoundaryDate(Calendar date) {
 		this.boundaryDate = date;
 	}
-	public final void setSequence(int sequence)
+	public final void setPreviousOffset(int previousOffset)
 	{
-		this.sequence = sequence;
+		this.previousOffset = previousOffset;
 	}
 	public final void setContactsId(long contactsId)
 	{

@@ -195,17 +195,17 @@ public final class BillRecord extends com.evretro.BillRecord {
 	private void refreshAlert() {
 		boolean update = true;
 
-		// sequence is the alert option as loaded and offset is the current one. An existing alert
+		// previousOffset is the alert option as loaded and offset is the current one. An existing alert
 		// is rewritten only when the option or the due date actually changed.
-		if ((sequence > 0) && (offset > 0)) {
-			if ((offset != sequence) || (!baseDate.equals(nextDate))) {
+		if ((previousOffset > 0) && (offset > 0)) {
+			if ((offset != previousOffset) || (!baseDate.equals(nextDate))) {
 				scheduleAlert(update);
 			}
 		}
-		else if ((sequence > 0) && (offset <= 0)) {
+		else if ((previousOffset > 0) && (offset <= 0)) {
 			cancelAlert();
 		}
-		else if ((sequence <= 0) && (offset > 0)) {
+		else if ((previousOffset <= 0) && (offset > 0)) {
 			// A newly switched on alert has no notification entry yet, so it must be inserted
 			// rather than updated.
 			update = false;
@@ -860,7 +860,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setPreviousStatusCode("A");
 			// With the previous alert option set to 0, saving a new bill with an alert is treated
 			// as switching the alert on.
-			sequence = getOffset();
+			previousOffset = getOffset();
 			// A positive id presets the category, and 0 leaves it at 0.
 			if (id > 0) {
 				setCategoryId(id);
@@ -966,7 +966,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			// These copies of the loaded values are the "previous" state that updateRecord,
 			// refreshAlert and getSaveAction compare against.
 			setPreviousStatusCode(getStatusCode());
-			setSequence(getOffset());
+			setPreviousOffset(getOffset());
 			setPreviousAmount(getAmount());
 			setPreviousCategoryId(getCategoryId());
 			setRangeMode(getPeriod());
