@@ -38,8 +38,7 @@ public abstract class BillRecord {
 	protected Calendar startDate;
 	protected Calendar endDate;
 	protected Calendar boundaryDate;
-	// Range mode
-	protected int rangeMode;
+	protected int previousPeriod;
 	// Temp variables for multiuse scratch
 	protected Calendar tempDate;	
 	// Base date shifted on by the period, time cleared
@@ -472,9 +471,9 @@ public abstract class BillRecord {
 	{
 		this.previousStatusCode = previousStatusCode;
 	}
-	protected final void setRangeMode(int mode)
+	protected final void setPreviousPeriod(int period)
 	{
-		this.rangeMode = mode;
+		this.previousPeriod = period;
 	}
 	public final void setPreviousCategoryId(long id)
 	{
@@ -500,14 +499,14 @@ public abstract class BillRecord {
 		return amount;
 	}
 	/**
-	 * Adjusted is recomputed before boundary because boundary is derived from it. For range mode
-	 * with a zero period, the boundary is instead baseDate's day at midnight.
+	 * Adjusted is recomputed before boundary because boundary is derived from it. When the bill
+	 * recurred as loaded but now has a zero period, the boundary is instead baseDate's day at midnight.
 	 */
 	public final void updatePeriod(int period) {
 		this.period = period;
 		updateAdjustedDate();
 		updateBoundaryDate();
-		if ((rangeMode > 0) && (this.period == 0)) {
+		if ((previousPeriod > 0) && (this.period == 0)) {
 			boundaryDate.clear();
 			// Note: Nulls the time
 			boundaryDate.set(baseDate.get(Calendar.YEAR), baseDate.get(Calendar.MONTH), baseDate.get(Calendar.DAY_OF_MONTH), 0,0,0);

@@ -716,16 +716,16 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 */
 	public final int getSaveAction() {
 		int action = 0;
-		// rangeMode is the recurrence option as loaded and period is the current one, and together
+		// previousPeriod is the recurrence option as loaded and period is the current one, and together
 		// they choose how the series is changed. Code 910 means the bill does not recur, either
 		// before or now.
-		if (rangeMode == 0 && period == 0) {
+		if (previousPeriod == 0 && period == 0) {
 			action = 910;
 		}
 		else if (period > 0 && isAfterDate(getBoundaryDate())){
 			action = 992;
 		}
-		else if (rangeMode == 0 && period > 0) {
+		else if (previousPeriod == 0 && period > 0) {
 			if (isPastDue()) {
 				action = 991;
 			}
@@ -733,17 +733,17 @@ public final class BillRecord extends com.evretro.BillRecord {
 				action = 920;
 			}
 		}
-		else if (rangeMode > 0 && period == 0) {
+		else if (previousPeriod > 0 && period == 0) {
 			action = 950;
 		}
-		else if (rangeMode > 0 && period > 0) {
+		else if (previousPeriod > 0 && period > 0) {
 			if (isPastDue()) {
 				action = 991;
 			}
 			else {
 				// Code 930 rebuilds the series when the period or the end date changed. Code 940
 				// only copies the bill's fields onto the later bills.
-				if (rangeMode != period) {
+				if (previousPeriod != period) {
 					action = 930;
 				}
 				else if (!anchorDate.equals(boundaryDate)) {
@@ -969,7 +969,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setPreviousOffset(getOffset());
 			setPreviousAmount(getAmount());
 			setPreviousCategoryId(getCategoryId());
-			setRangeMode(getPeriod());
+			setPreviousPeriod(getPeriod());
 			setAnchorDate(getBoundaryEpoch() * 1000);
 
 			linkToAccount(getCategoryId());
