@@ -21,7 +21,7 @@ public abstract class BillRecord {
 	 protected String statusCode; // Active or Closed
 	 protected String previousStatusCode;
 	 protected double paidAmount;
-	 protected Calendar anchorDate;
+	 protected Calendar previousBoundaryDate;
 	 	 
 	protected int    previousOffset;
 	protected double amount;
@@ -54,7 +54,7 @@ public abstract class BillRecord {
 		 lastPaidDate = Calendar.getInstance();
 		 adjustedDate = Calendar.getInstance();
 		 boundaryDate =  Calendar.getInstance();
-		 anchorDate = Calendar.getInstance();
+		 previousBoundaryDate = Calendar.getInstance();
 		 startDate = Calendar.getInstance();		
 		 endDate = Calendar.getInstance();
 	}
@@ -557,8 +557,8 @@ public abstract class BillRecord {
 	public final long getCategoryId() {
 		return categoryId;
 	}
-	public final void setAnchorDate(long anchorDate) {
-		this.anchorDate.setTimeInMillis(anchorDate);
+	public final void setPreviousBoundaryDate(long previousBoundaryDate) {
+		this.previousBoundaryDate.setTimeInMillis(previousBoundaryDate);
 	}
 	/* =========================================================*/
 	/* Public Get Methods                                       */

@@ -746,7 +746,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 				if (previousPeriod != period) {
 					action = 930;
 				}
-				else if (!anchorDate.equals(boundaryDate)) {
+				else if (!previousBoundaryDate.equals(boundaryDate)) {
 					action = 930;
 				}
 				else {
@@ -970,7 +970,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setPreviousAmount(getAmount());
 			setPreviousCategoryId(getCategoryId());
 			setPreviousPeriod(getPeriod());
-			setAnchorDate(getBoundaryEpoch() * 1000);
+			setPreviousBoundaryDate(getBoundaryEpoch() * 1000);
 
 			linkToAccount(getCategoryId());
 			// The contact picker uses the bill's own id when no contact id is stored.
