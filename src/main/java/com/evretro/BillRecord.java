@@ -8,7 +8,7 @@ public abstract class BillRecord {
 	 protected long contactsId;
 	 protected Calendar baseDate;
 	 protected Calendar lastPaidDate;
-	 protected Calendar nextDate;
+	 protected Calendar previousBaseDate;
 	 /**
 	  * Recomputed only when offset is positive, so a zero or negative offset leaves the last
 	  * shifted value in place.
@@ -50,7 +50,7 @@ public abstract class BillRecord {
 		 baseDate = Calendar.getInstance();
 		 shiftedDate  = Calendar.getInstance();
 		 tempDate  = Calendar.getInstance();
-		 nextDate  = Calendar.getInstance();
+		 previousBaseDate  = Calendar.getInstance();
 		 lastPaidDate = Calendar.getInstance();
 		 adjustedDate = Calendar.getInstance();
 		 boundaryDate =  Calendar.getInstance();
@@ -150,10 +150,10 @@ public abstract class BillRecord {
 	public final boolean hasCategoryChanged() {
 		return (categoryId != previousCategoryId);
 	}
-	public final boolean hasNextDateChanged() {
-		// Compares Calendar references, not times. Because setNextDate only mutates nextDate in
-		// place, this stays true unless baseDate and nextDate are the same object.
-		return (baseDate != nextDate);
+	public final boolean hasBaseDateChanged() {
+		// Compares Calendar references, not times. Because setPreviousBaseDate only mutates
+		// previousBaseDate in place, this stays true unless it and baseDate are the same object.
+		return (baseDate != previousBaseDate);
 	}
 
 	public final boolean isActiveButClosed() {
@@ -305,7 +305,7 @@ public abstract class BillRecord {
 		} else {	
 			checkActive = updateRecord() > 0;
 			if (period <= 0) {				
-				syncReq = hasAmountChanged() || hasNextDateChanged();
+				syncReq = hasAmountChanged() || hasBaseDateChanged();
 			}
 		}
 		if (syncReq) {
@@ -334,7 +334,7 @@ public abstract class BillRecord {
 			}
 		} else {	
 			checkActive = updateRecord() > 0;
-			syncReq = hasAmountChanged() || hasNextDateChanged();
+			syncReq = hasAmountChanged() || hasBaseDateChanged();
 		}
 		switch(status) {
 			case 920: case 930: case 940:
@@ -512,8 +512,8 @@ public abstract class BillRecord {
 			boundaryDate.set(baseDate.get(Calendar.YEAR), baseDate.get(Calendar.MONTH), baseDate.get(Calendar.DAY_OF_MONTH), 0,0,0);
 		}
 	}
-	public final void setNextDate(long nextDate) {
-		this.nextDate.setTimeInMillis(nextDate);
+	public final void setPreviousBaseDate(long previousBaseDate) {
+		this.previousBaseDate.setTimeInMillis(previousBaseDate);
 	}
 
 	public final Double getPreviousAmount()
@@ -575,8 +575,8 @@ public abstract class BillRecord {
 		return baseDate;
 	}
 
-	public final Calendar getNextDate() {
-		return nextDate;
+	public final Calendar getPreviousBaseDate() {
+		return previousBaseDate;
 	}
 	
 	public final long getBaseEpochSeconds()

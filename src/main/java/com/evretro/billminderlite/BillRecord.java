@@ -198,7 +198,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		// previousOffset is the alert option as loaded and offset is the current one. An existing alert
 		// is rewritten only when the option or the due date actually changed.
 		if ((previousOffset > 0) && (offset > 0)) {
-			if ((offset != previousOffset) || (!baseDate.equals(nextDate))) {
+			if ((offset != previousOffset) || (!baseDate.equals(previousBaseDate))) {
 				scheduleAlert(update);
 			}
 		}
@@ -529,10 +529,10 @@ public final class BillRecord extends com.evretro.BillRecord {
 					}
 				}
 				result = changes;
-				// The next date is the due date as loaded, so a moved bill leaves the old day's
-				// summary and joins the new one.
-				if (hasNextDateChanged()) {
-					removeDayCount(getNextDate(), getPreviousAmount());
+				// The previous base date is the due date as loaded, so a moved bill leaves the
+				// old day's summary and joins the new one.
+				if (hasBaseDateChanged()) {
+					removeDayCount(getPreviousBaseDate(), getPreviousAmount());
 					addDayCount(getBaseDate(), getAmount());
 				}
 				refreshAlert();	
@@ -949,7 +949,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setContactsId(cursor.getLong(interval));
 			// Dates are stored in epoch seconds and multiplied by 1000 for Calendar milliseconds.
 			setBaseTime(cursor.getLong(due) * 1000);
-			setNextDate(cursor.getLong(due) * 1000);
+			setPreviousBaseDate(cursor.getLong(due) * 1000);
 			setImageId(cursor.getLong(imageid));
 			setLastPaidDate(cursor.getLong(lastpaid) * 1000);
 			setLinkId(cursor.getLong(linkid));
