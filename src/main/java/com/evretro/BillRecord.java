@@ -14,7 +14,7 @@ public abstract class BillRecord {
 	  * shifted value in place.
 	  */
 	 protected Calendar shiftedDate; // same as base but with offset factored
-	 protected String title;
+	 protected String alertName;
 	 protected String name;
 	 protected String label;
 	 protected String notes;
@@ -281,9 +281,9 @@ public abstract class BillRecord {
 	{
 		this.amount = amount;
 	}
-	public final void setTitle(String title)
+	public final void setAlertName(String alertName)
 	{
-		this.title = title;
+		this.alertName = alertName;
 	}
 	// Methods
 	public final boolean save()
@@ -451,9 +451,9 @@ public abstract class BillRecord {
 	{
 		this.contactsId = contactsId;
 	}
-	public final String getTitle()
+	public final String getAlertName()
 	{
-		return title;
+		return alertName;
 	}
 	
 	public final void setStatusCode(String value)

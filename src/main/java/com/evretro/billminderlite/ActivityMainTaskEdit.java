@@ -213,7 +213,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			
 		    // update fields
 			alertView.setText(value);
-			taskModel.setTitle(value);		    
+			taskModel.setAlertName(value);		    
 			taskModel.applyOffset(alertCode);
 			
 			// update alert date	
@@ -578,7 +578,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			
 			notesView.setText(taskModel.getNotes());
 			
-			alertView.setText(taskModel.getTitle());
+			alertView.setText(taskModel.getAlertName());
 			
 			recurView.setText(taskModel.getLabel());
 			

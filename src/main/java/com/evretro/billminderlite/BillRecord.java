@@ -48,7 +48,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		values.put("duedate", getBaseEpochSeconds());
 		values.put("notes", getNotes());
 		values.put("alertopt", getOffset());
-		values.put("alertname", getTitle());
+		values.put("alertname", getAlertName());
 		values.put("recurname", getLabel());
 		values.put("recuropt", getPeriod());
 		// When there is no alert, the alert date is stored as 0, and when there is no recurrence,
@@ -248,7 +248,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		override.setTimestamp(-1L);
 		override.setAmount(amount);
 		override.setOffset(offset);
-		override.setTitle(title);
+		override.setAlertName(alertName);
 		override.setShiftedDate(shiftedDate.getTimeInMillis());
 		override.setCategoryId(categoryId);
 		override.setBaseDate(baseDate);
@@ -844,7 +844,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		switch(mode) {
 		case 2:
 			setTimestamp(0L);
-			setTitle("");
+			setAlertName("");
 			setOffset(0);
 			setAmount(0.0);
 			setCategoryId(0L);
@@ -942,7 +942,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			
 			setTimestamp(id);
 			setOffset(cursor.getInt(offset));
-			setTitle(cursor.getString(title));
+			setAlertName(cursor.getString(title));
 			setShiftedDate(cursor.getLong(alarmdate) * 1000L);
 			setAmount(cursor.getDouble(amount));
 			setCategoryId(cursor.getLong(category));
@@ -1035,7 +1035,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 						task.setAmount(getAmount());
 						task.setCategoryId(getCategoryId());
 						task.setOffset(getOffset());
-						task.setTitle(getTitle());
+						task.setAlertName(getAlertName());
 						task.setContactsId(getContactsId());
 						task.updateShiftedDate();
 						task.updateRecord();
