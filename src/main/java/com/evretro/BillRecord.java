@@ -16,7 +16,7 @@ public abstract class BillRecord {
 	 protected Calendar shiftedDate; // same as base but with offset factored
 	 protected String alertName;
 	 protected String name;
-	 protected String label;
+	 protected String recurName;
 	 protected String notes;
 	 protected String statusCode; // Active or Closed
 	 protected String previousStatusCode;
@@ -265,9 +265,9 @@ public abstract class BillRecord {
 	{
 		shiftedDate.setTimeInMillis(epochMillis);
 	}
-	public final void setLabel(String label)
+	public final void setRecurName(String recurName)
 	{
-		this.label = label;
+		this.recurName = recurName;
 	}
 	public final void setPayee(Transfer payee)
 	{
@@ -612,9 +612,9 @@ public abstract class BillRecord {
 	{
 		return period;
 	}
-	public final String getLabel()
+	public final String getRecurName()
 	{
-		return label;
+		return recurName;
 	}
 	
 }

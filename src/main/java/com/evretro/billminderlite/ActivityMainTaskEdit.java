@@ -233,7 +233,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			
 		    // update fields
 			recurView.setText(value);
-			taskModel.setLabel(value);
+			taskModel.setRecurName(value);
 			taskModel.updatePeriod(recurCode);
 			
 			// update recur dates	
@@ -580,7 +580,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			
 			alertView.setText(taskModel.getAlertName());
 			
-			recurView.setText(taskModel.getLabel());
+			recurView.setText(taskModel.getRecurName());
 			
 			// category
 			categoryView.setText(taskModel.getPayee().getLabel());

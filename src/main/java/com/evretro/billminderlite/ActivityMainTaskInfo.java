@@ -69,7 +69,7 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 		((TextView)findViewById(R.id.tv_task_category)).setText(task.getPayee().getLabel());
 		((ImageView)findViewById(R.id.iv_task_category)).setImageDrawable((Drawable) task.getPayee().getSource().readValue());
 		((TextView)findViewById(R.id.tv_task_alert)).setText(task.getAlertName());
-		((TextView)findViewById(R.id.tv_task_recur)).setText(task.getLabel());
+		((TextView)findViewById(R.id.tv_task_recur)).setText(task.getRecurName());
 		((TextView)findViewById(R.id.tv_task_notes)).setText(task.getNotes());
 	}
 

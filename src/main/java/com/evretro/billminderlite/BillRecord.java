@@ -49,7 +49,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		values.put("notes", getNotes());
 		values.put("alertopt", getOffset());
 		values.put("alertname", getAlertName());
-		values.put("recurname", getLabel());
+		values.put("recurname", getRecurName());
 		values.put("recuropt", getPeriod());
 		// When there is no alert, the alert date is stored as 0, and when there is no recurrence,
 		// the end date is stored as 0.
@@ -256,7 +256,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		override.setName(name);
 		override.setNotes(notes);
 		override.setPeriod(period);
-		override.setLabel(label);
+		override.setRecurName(recurName);
 		override.setBoundaryDate(boundaryDate);
 		override.setStatusCode(statusCode);
 		override.setContactsId(contactsId);
@@ -855,7 +855,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setName("");
 			setNotes("");
 			setPeriod(0);
-			setLabel("");
+			setRecurName("");
 			setStatusCode("A");
 			setPreviousStatusCode("A");
 			// With the previous alert option set to 0, saving a new bill with an alert is treated
@@ -956,7 +956,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			setName(cursor.getString(name));
 			setNotes(cursor.getString(notes));
 			setPeriod(cursor.getInt(period));
-			setLabel(cursor.getString(simpleTitle));
+			setRecurName(cursor.getString(simpleTitle));
 			setBoundaryTime(cursor.getLong(limit) * 1000);
 			setStatusCode(cursor.getString(status));
 			setPaidAmount(cursor.getDouble(data01));
