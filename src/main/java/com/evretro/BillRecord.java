@@ -4,7 +4,7 @@ import java.util.Calendar;
 
 public abstract class BillRecord {
 	
-	 protected long timestamp;
+	 protected long rowId;
 	 protected long contactsId;
 	 protected Calendar baseDate;
 	 protected Calendar lastPaidDate;
@@ -45,7 +45,7 @@ public abstract class BillRecord {
 	protected Calendar adjustedDate;
 
 	public BillRecord() {
-		 timestamp = -1;
+		 rowId = -1;
 		 categoryId = -1;
 		 baseDate = Calendar.getInstance();
 		 shiftedDate  = Calendar.getInstance();
@@ -109,7 +109,7 @@ public abstract class BillRecord {
 	public abstract  int  sync();
 	public abstract int  savePaidStatus();	
 	protected abstract void moveStatusTotals();
-	public abstract int  handleEvent(int source, long timestamp);
+	public abstract int  handleEvent(int source, long id);
 	/* =========================================================*/
 	/* Public Get Methods                                       */
 	/* =========================================================*/
@@ -290,15 +290,15 @@ public abstract class BillRecord {
 	{
 		 boolean checkActive;
 		 boolean syncReq = false;
-		if(timestamp <= 0) {
+		if(rowId <= 0) {
 			insertRecord();
 			syncReq = true;
-			if (timestamp < 0) {
+			if (rowId < 0) {
 				checkActive = false;
 			} else {
 				// Records without a period get event 103 right after their state loads.
 				if (period <= 0) {
-					handleEvent(103, timestamp);
+					handleEvent(103, rowId);
 				}
 				checkActive = true;
 			}
@@ -323,9 +323,9 @@ public abstract class BillRecord {
 	{
 		boolean syncReq = false;
 		boolean checkActive = false;
-		if(timestamp <= 0) {
+		if(rowId <= 0) {
 			insertRecord();
-			if (timestamp < 0) {
+			if (rowId < 0) {
 				checkActive = false;
 				syncReq = true;
 			} else {
@@ -358,18 +358,18 @@ public abstract class BillRecord {
 		this.name = name;
 	}
 	/**
-	 * Returns false without side effects when state was never loaded (timestamp < 0). Otherwise it
+	 * Returns false without side effects when state was never loaded (rowId < 0). Otherwise it
 	 * deletes the record and its payments and reports whether a row was deleted.
 	 */
 	public final boolean delete()
 	{
-		if (timestamp < 0) {
+		if (rowId < 0) {
 			return false;
 		}
 		boolean deleted = false;
 		int count = deleteRecord();
 		if (count > 0) deleted = true;
-		deletePayments(timestamp);
+		deletePayments(rowId);
 		if (period <= 0) {
 			sync();
 		}
@@ -381,11 +381,11 @@ public abstract class BillRecord {
 	 */
 	public final boolean delete(int status)
 	{
-		if (timestamp < 0) {
+		if (rowId < 0) {
 			return false;
 		}
 		deleteRecord();
-		deletePayments(timestamp);
+		deletePayments(rowId);
 		switch(status) {
 			case 982: onAction(status);
 				break;
@@ -524,11 +524,11 @@ public abstract class BillRecord {
 	/*  protected Abstract Methods                       */
 	/*=========================================================*/
 	protected abstract  void  onAction(int action);
-	protected abstract  void  deletePayments(long timestamp);
+	protected abstract  void  deletePayments(long id);
 	
-	public final void setTimestamp(long value)
+	public final void setRowId(long value)
 	{
-		this.timestamp = value;
+		this.rowId = value;
 	}
 	
 	public final Group getOwner()
@@ -583,9 +583,9 @@ public abstract class BillRecord {
 	{
 		return baseDate.getTimeInMillis()/1000;
 	}
-	public final  long getTimestamp()
+	public final  long getRowId()
 	{
-		return timestamp;
+		return rowId;
 	}
 	public final long getImageId() {
 		return imageId;

@@ -158,7 +158,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 				taskModel.save();
 				Intent intent = new Intent();
 				// The caller gets back the saved task's id, which may be new after save().
-				intent.putExtra("taskId", taskModel.getTimestamp());
+				intent.putExtra("taskId", taskModel.getRowId());
 				setResult(RESULT_OK, intent);
 				this.finish();
 			break;
@@ -391,7 +391,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 						// This is the same save-and-return path as choice 910 in dispatchRecurAction.
 						taskModel.save();
 						intent = new Intent();
-						intent.putExtra("taskId", taskModel.getTimestamp());
+						intent.putExtra("taskId", taskModel.getRowId());
 						setResult(RESULT_OK, intent);									
 						this.finish();
 					break;	

@@ -99,7 +99,7 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 		// contacts: a bill without a contacts id keeps the one the picker used, its own id
 		}else if (requestCode == 403){
 			if (task.getContactsId() == 0){
-				task.handleEvent(103, task.getTimestamp());
+				task.handleEvent(103, task.getRowId());
 			}
 			showTask();
 		}
@@ -150,7 +150,7 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 				intent = new Intent(getApplicationContext(), ActivityContactsPicker.class);
 				intent.putExtra("title", getResources().getString(R.string.picker));
 				intent.putExtra("done", getResources().getString(R.string.title_task_info));
-				intent.putExtra("contactsId", task.getContactsId() == 0 ? task.getTimestamp() : task.getContactsId());
+				intent.putExtra("contactsId", task.getContactsId() == 0 ? task.getRowId() : task.getContactsId());
 				intent.putExtra("imageId", task.getImageId());
 				intent.putExtra("name", task.getName());
 				intent.putExtra("category", task.getPayee().getLabel());
@@ -162,7 +162,7 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 			case R.id.bt_send_sms:
 				intent = new Intent(getApplicationContext(), v.getId() == R.id.bt_send_mail ? ActivityContactsSendMail.class : ActivityContactsSendSMS.class);
 				intent.putExtra("taskId", taskId);
-				intent.putExtra("contactsId", task.getContactsId() == 0 ? task.getTimestamp() : task.getContactsId());
+				intent.putExtra("contactsId", task.getContactsId() == 0 ? task.getRowId() : task.getContactsId());
 				intent.putExtra("title", getResources().getString(v.getId() == R.id.bt_send_mail ? R.string.task_send_mail : R.string.task_send_sms));
 				intent.putExtra("done", getResources().getString(R.string.title_task_info));
 				startActivity(intent);

@@ -145,7 +145,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		ContentValues values = new ContentValues();
 		int id = -1;
 		
-		values.put("target_id", getTimestamp());
+		values.put("target_id", getRowId());
 		// Times are stored in epoch seconds, while the alarm below is set in milliseconds.
 		values.put("alerttime", shiftedDate.getTimeInMillis() / 1000);
 		values.put("name", getName());
@@ -153,7 +153,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 
 		if (isUpdate) {
 			Cursor cursor = resolver.query(ProviderAccessor.notifyUri, new String[]{"_id"},
-					"target_id=" + getTimestamp() + " AND type=0", null, null);
+					"target_id=" + getRowId() + " AND type=0", null, null);
 			if (cursor.moveToFirst()) {
 				id = cursor.getInt(cursor.getColumnIndex("_id"));
 				if (id >= 0) {
@@ -174,7 +174,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		String message = res.getString(R.string.msg_aa_alert_on) + " " + com.evretro.DateFormats.formatDate(getBaseDate()) + ".";
 
 		Intent intent = new Intent(notifyAction);
-		intent.putExtra("notify_id", "" + timestamp);
+		intent.putExtra("notify_id", "" + rowId);
 		intent.putExtra("notification", title);
 		intent.putExtra("description", message);
 		intent.putExtra("title", getName());
@@ -219,7 +219,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 */
 	private void cancelAlert() {
 		Cursor cursor = resolver.query(ProviderAccessor.notifyUri, new String[]{"_id"},
-				"target_id=" + getTimestamp() + " AND type=0", null, null);
+				"target_id=" + getRowId() + " AND type=0", null, null);
 		if (cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex("_id"));
 			Uri uri = ContentUris.withAppendedId(ProviderAccessor.notifyUri, id);
@@ -243,9 +243,9 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 */
 	private BillRecord copyRecord() {
 		BillRecord override = new BillRecord(context);
-		// A timestamp of -1 marks the copy as unsaved, so it gets a new row instead of overwriting
+		// A row id of -1 marks the copy as unsaved, so it gets a new row instead of overwriting
 		// this one.
-		override.setTimestamp(-1L);
+		override.setRowId(-1L);
 		override.setAmount(amount);
 		override.setOffset(offset);
 		override.setAlertName(alertName);
@@ -278,16 +278,16 @@ public final class BillRecord extends com.evretro.BillRecord {
 			// Copies that have no link yet point to this bill as their series head, both as link
 			// id and contacts id.
 			if (bill.period > 0 && bill.linkId == 0L) {
-				bill.setLinkId(this.getTimestamp());
-				bill.setContactsId(this.getTimestamp());
+				bill.setLinkId(this.getRowId());
+				bill.setContactsId(this.getRowId());
 			}
 			bill.save();
 			start = addPeriod((Calendar)start.clone(), period);
 		}
 		// The head links to its own id, so that later "linkid=" queries also find it.
 		if (this.getLinkId() == 0L) { //primary transaction
-			handleEvent(102, this.getTimestamp());
-			handleEvent(103, this.getTimestamp());
+			handleEvent(102, this.getRowId());
+			handleEvent(103, this.getRowId());
 		}
 	}
 
@@ -312,7 +312,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		
 			do {
 				task = new BillRecord(context);
-				task.setTimestamp(cursor.getLong(key));
+				task.setRowId(cursor.getLong(key));
 				task.setAmount(cursor.getDouble(amount));
 				task.setCategoryId(cursor.getLong(category));
 				task.setStatusCode(cursor.getString(status));
@@ -320,7 +320,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 				// Each later bill is deleted along with its summary counts and alert, and then its
 				// payments are deleted.
 				task.deleteRecord();
-				deletePayments(task.getTimestamp());
+				deletePayments(task.getRowId());
 			} while (cursor.moveToNext());
 			cursor.close();
 		}
@@ -454,7 +454,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 
 
 	/**
-	 * Inserts this bill and stores the new row id as its timestamp. Only when
+	 * Inserts this bill and stores its new row id. Only when
 	 * the insert succeeded are the category and daily summaries updated and
 	 * the alert scheduled.
 	 */
@@ -462,15 +462,15 @@ public final class BillRecord extends com.evretro.BillRecord {
 	protected final void insertRecord() {
 		// Reset first so that a failed insert leaves the bill marked unsaved (-1), and
 		// updateRecord and deleteRecord then do nothing.
-		timestamp = -1;
+		rowId = -1;
 		Uri uri = resolver.insert(ProviderTask.taskUri, toContentValues());
 		if (uri != null) {
-			timestamp = Long.valueOf(uri.getLastPathSegment());
+			rowId = Long.valueOf(uri.getLastPathSegment());
 		}
 
 		// Summaries and the alert are touched only after the row exists, because the alert entry
 		// is keyed by this row id.
-		if (timestamp >= 0) {
+		if (rowId >= 0) {
 			addCount(getCategoryId(), getAmount());
 			addDayCount(getBaseDate(), getAmount());
 			refreshAlert();	
@@ -486,11 +486,11 @@ public final class BillRecord extends com.evretro.BillRecord {
 	@Override
 	protected final int updateRecord() {
 		int result = 0;
-		if (timestamp < 0) {
+		if (rowId < 0) {
 			// no action if pointer invalid
 		}
 		else {
-			Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, timestamp);
+			Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, rowId);
 			int changes = resolver.update(uri, toContentValues(), null, null);
 			if (changes == 0) {
 				// leave summary alone
@@ -549,11 +549,11 @@ public final class BillRecord extends com.evretro.BillRecord {
 	@Override
 	protected final int deleteRecord() {
 		int result = 0;
-		if (timestamp < 0) {
+		if (rowId < 0) {
 			// no action if pointer invalid
 		}
 		else {
-			Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, timestamp);
+			Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, rowId);
 			removeCount(getCategoryId(), getAmount());
 			// A bill with status "C" is counted in the summary under id 0 instead of its day, so
 			// it has to be removed from there.
@@ -668,7 +668,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		values.put("taskdata01", getPaidAmount());
 		values.put("lastpaiddate", getLastPaidEpochSeconds());
 		values.put("status", getStatusCode());
-		Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, timestamp);
+		Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, rowId);
 		return resolver.update(uri, values, null, null);
 	}
 	
@@ -808,7 +808,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		default:
 			break;
 		}
-		Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, timestamp);
+		Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, rowId);
 		return resolver.update(uri, values, null, null);
 	}
 	
@@ -843,7 +843,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 
 		switch(mode) {
 		case 2:
-			setTimestamp(0L);
+			setRowId(0L);
 			setAlertName("");
 			setOffset(0);
 			setAmount(0.0);
@@ -883,7 +883,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			amount = cursor.getColumnIndex("amount");
 			category = cursor.getColumnIndex("catid");
 
-			timestamp = id;
+			rowId = id;
 			setName(cursor.getString(name));
 			setCategoryId(cursor.getLong(category));
 			setBaseTime(cursor.getLong(due) * 1000);
@@ -940,7 +940,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			data03 = cursor.getColumnIndex("taskdata03");
 			imageid = cursor.getColumnIndex("imageid");
 			
-			setTimestamp(id);
+			setRowId(id);
 			setOffset(cursor.getInt(offset));
 			setAlertName(cursor.getString(title));
 			setShiftedDate(cursor.getLong(alarmdate) * 1000L);
@@ -975,7 +975,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 			linkToAccount(getCategoryId());
 			// The contact picker uses the bill's own id when no contact id is stored.
 			if (getContactsId() == 0) {
-				loadContactPicker(getTimestamp());
+				loadContactPicker(getRowId());
 			}
 			else {
 				loadContactPicker(getContactsId());

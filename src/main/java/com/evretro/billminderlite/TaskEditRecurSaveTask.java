@@ -60,7 +60,7 @@ final class TaskEditRecurSaveTask extends AsyncTask<String, Integer, String> {
 
     Intent data = new Intent();
     // Callers read the id back through the "taskId" extra.
-    data.putExtra("taskId", activity.taskModel.getTimestamp());
+    data.putExtra("taskId", activity.taskModel.getRowId());
     activity.setResult(Activity.RESULT_OK, data);
 
     activity.finish();

@@ -104,6 +104,6 @@ public final class AppDriver {
 		bill.setDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
 		bill.applyOffset(alert);
 		bill.save();
-		return bill.getTimestamp();
+		return bill.getRowId();
 	}
 }

@@ -167,7 +167,7 @@ public class TaskEditTest {
 		assertEquals(category, edit.categoryView.getText().toString());
 
 		// the alert wrote its notify row, one day before the due date
-		Cursor alert = info.getContentResolver().query(ProviderAccessor.notifyUri, null, "target_id=" + info.task.getTimestamp(), null, null);
+		Cursor alert = info.getContentResolver().query(ProviderAccessor.notifyUri, null, "target_id=" + info.task.getRowId(), null, null);
 		assertEquals(1, alert.getCount());
 		assertEquals(info.task.getShiftedEpochSeconds(), alert.getLong(alert.getColumnIndex("alerttime")));
 		due.add(Calendar.DATE, -1);
