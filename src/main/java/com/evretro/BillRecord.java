@@ -4,28 +4,28 @@ import java.util.Calendar;
 
 public abstract class BillRecord {
 	
-	 protected long timestamp;
+	 protected long rowId;
 	 protected long contactsId;
 	 protected Calendar baseDate;
-	 protected Calendar beginDate;
-	 protected Calendar nextDate;
+	 protected Calendar lastPaidDate;
+	 protected Calendar previousBaseDate;
 	 /**
 	  * Recomputed only when offset is positive, so a zero or negative offset leaves the last
 	  * shifted value in place.
 	  */
 	 protected Calendar shiftedDate; // same as base but with offset factored
-	 protected String title;
+	 protected String alertName;
+	 protected String name;
+	 protected String recurName;
 	 protected String notes;
-	 protected String label;
-	 protected String tag;
 	 protected String statusCode; // Active or Closed
-	 protected String typeCode;
-	 protected double amount;
-	 protected Calendar anchorDate;
+	 protected String previousStatusCode;
+	 protected double paidAmount;
+	 protected Calendar previousBoundaryDate;
 	 	 
-	protected int    sequence;
-	protected double originalAmount;
-	protected double currentAmount;
+	protected int    previousOffset;
+	protected double amount;
+	protected double previousAmount;
 	protected long   categoryId;
 	protected Group  owner; 
 	protected Transfer payee;
@@ -38,24 +38,23 @@ public abstract class BillRecord {
 	protected Calendar startDate;
 	protected Calendar endDate;
 	protected Calendar boundaryDate;
-	// Range mode
-	protected int rangeMode;
+	protected int previousPeriod;
 	// Temp variables for multiuse scratch
 	protected Calendar tempDate;	
 	// Base date shifted on by the period, time cleared
 	protected Calendar adjustedDate;
 
 	public BillRecord() {
-		 timestamp = -1;
+		 rowId = -1;
 		 categoryId = -1;
 		 baseDate = Calendar.getInstance();
 		 shiftedDate  = Calendar.getInstance();
 		 tempDate  = Calendar.getInstance();
-		 nextDate  = Calendar.getInstance();
-		 beginDate = Calendar.getInstance();
+		 previousBaseDate  = Calendar.getInstance();
+		 lastPaidDate = Calendar.getInstance();
 		 adjustedDate = Calendar.getInstance();
 		 boundaryDate =  Calendar.getInstance();
-		 anchorDate = Calendar.getInstance();
+		 previousBoundaryDate = Calendar.getInstance();
 		 startDate = Calendar.getInstance();		
 		 endDate = Calendar.getInstance();
 	}
@@ -110,7 +109,7 @@ public abstract class BillRecord {
 	public abstract  int  sync();
 	public abstract int  savePaidStatus();	
 	protected abstract void moveStatusTotals();
-	public abstract int  handleEvent(int source, long timestamp);
+	public abstract int  handleEvent(int source, long id);
 	/* =========================================================*/
 	/* Public Get Methods                                       */
 	/* =========================================================*/
@@ -137,32 +136,32 @@ public abstract class BillRecord {
 		return (statusCode.equals("A")) ? "Active" : "Closed";
 	}
 	
-	public final  Double getAmount()
+	public final  Double getPaidAmount()
 	{
-		return amount;
+		return paidAmount;
 	}
 
 	public final boolean hasAmountChanged() {
 		// These are two boxed Double objects compared with !=, so the result comes from object
 		// identity and not from numeric equality.
-		return (Double.valueOf(originalAmount) != Double.valueOf(currentAmount));
+		return (Double.valueOf(amount) != Double.valueOf(previousAmount));
 	}
 
 	public final boolean hasCategoryChanged() {
 		return (categoryId != previousCategoryId);
 	}
-	public final boolean hasNextDateChanged() {
-		// Compares Calendar references, not times. Because setNextDate only mutates nextDate in
-		// place, this stays true unless baseDate and nextDate are the same object.
-		return (baseDate != nextDate);
+	public final boolean hasBaseDateChanged() {
+		// Compares Calendar references, not times. Because setPreviousBaseDate only mutates
+		// previousBaseDate in place, this stays true unless it and baseDate are the same object.
+		return (baseDate != previousBaseDate);
 	}
 
 	public final boolean isActiveButClosed() {
-		return ((typeCode.equals("A")) && (statusCode.equals("C")));
+		return ((previousStatusCode.equals("A")) && (statusCode.equals("C")));
 	}
 
 	public final boolean isClosedButActive() {
-		return ((typeCode.equals("C")) && statusCode.equals("A"));
+		return ((previousStatusCode.equals("C")) && statusCode.equals("A"));
 	}
 	
 	/**
@@ -237,9 +236,9 @@ public abstract class BillRecord {
 		return tempDate.getTimeInMillis()/1000;
 	}
 
-	public final void setAmount(double amount)
+	public final void setPaidAmount(double paidAmount)
 	{
-		this.amount = amount;
+		this.paidAmount = paidAmount;
 	}
 	/**
 	 * Changes the time of day only. Derived dates are then rebuilt, shifted first and adjusted
@@ -266,9 +265,9 @@ public abstract class BillRecord {
 	{
 		shiftedDate.setTimeInMillis(epochMillis);
 	}
-	public final void setLabel(String label)
+	public final void setRecurName(String recurName)
 	{
-		this.label = label;
+		this.recurName = recurName;
 	}
 	public final void setPayee(Transfer payee)
 	{
@@ -278,35 +277,35 @@ public abstract class BillRecord {
 	{
 		this.owner = owner;
 	}
-	public final void setOriginalAmount(Double amount)
+	public final void setAmount(Double amount)
 	{
-		this.originalAmount = amount;
+		this.amount = amount;
 	}
-	public final void setTitle(String title)
+	public final void setAlertName(String alertName)
 	{
-		this.title = title;
+		this.alertName = alertName;
 	}
 	// Methods
 	public final boolean save()
 	{
 		 boolean checkActive;
 		 boolean syncReq = false;
-		if(timestamp <= 0) {
+		if(rowId <= 0) {
 			insertRecord();
 			syncReq = true;
-			if (timestamp < 0) {
+			if (rowId < 0) {
 				checkActive = false;
 			} else {
 				// Records without a period get event 103 right after their state loads.
 				if (period <= 0) {
-					handleEvent(103, timestamp);
+					handleEvent(103, rowId);
 				}
 				checkActive = true;
 			}
 		} else {	
 			checkActive = updateRecord() > 0;
 			if (period <= 0) {				
-				syncReq = hasAmountChanged() || hasNextDateChanged();
+				syncReq = hasAmountChanged() || hasBaseDateChanged();
 			}
 		}
 		if (syncReq) {
@@ -324,9 +323,9 @@ public abstract class BillRecord {
 	{
 		boolean syncReq = false;
 		boolean checkActive = false;
-		if(timestamp <= 0) {
+		if(rowId <= 0) {
 			insertRecord();
-			if (timestamp < 0) {
+			if (rowId < 0) {
 				checkActive = false;
 				syncReq = true;
 			} else {
@@ -335,7 +334,7 @@ public abstract class BillRecord {
 			}
 		} else {	
 			checkActive = updateRecord() > 0;
-			syncReq = hasAmountChanged() || hasNextDateChanged();
+			syncReq = hasAmountChanged() || hasBaseDateChanged();
 		}
 		switch(status) {
 			case 920: case 930: case 940:
@@ -354,23 +353,23 @@ public abstract class BillRecord {
 	public final void setStartDate(long startDate) {
 		this.startDate.setTimeInMillis(startDate);
 	}
-	public final void setNotes(String notes)
+	public final void setName(String name)
 	{
-		this.notes = notes;
+		this.name = name;
 	}
 	/**
-	 * Returns false without side effects when state was never loaded (timestamp < 0). Otherwise it
+	 * Returns false without side effects when state was never loaded (rowId < 0). Otherwise it
 	 * deletes the record and its payments and reports whether a row was deleted.
 	 */
 	public final boolean delete()
 	{
-		if (timestamp < 0) {
+		if (rowId < 0) {
 			return false;
 		}
 		boolean deleted = false;
 		int count = deleteRecord();
 		if (count > 0) deleted = true;
-		deletePayments(timestamp);
+		deletePayments(rowId);
 		if (period <= 0) {
 			sync();
 		}
@@ -382,11 +381,11 @@ public abstract class BillRecord {
 	 */
 	public final boolean delete(int status)
 	{
-		if (timestamp < 0) {
+		if (rowId < 0) {
 			return false;
 		}
 		deleteRecord();
-		deletePayments(timestamp);
+		deletePayments(rowId);
 		switch(status) {
 			case 982: onAction(status);
 				break;
@@ -401,9 +400,9 @@ public abstract class BillRecord {
 		target.set(baseDate.get(Calendar.YEAR), baseDate.get(Calendar.MONTH), baseDate.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		return target.after(date);
 	}
-	public final void setCurrentAmount(Double value)
+	public final void setPreviousAmount(Double value)
 	{
-		this.currentAmount = value;
+		this.previousAmount = value;
 	}
 	/**
 	 * Stores the caller's Calendar by reference, so any later change made through either reference
@@ -414,9 +413,9 @@ public abstract class BillRecord {
 		this.baseDate = baseDate;
 	}
 	
-	public final void setTag(String tag)
+	public final void setNotes(String notes)
 	{
-		this.tag = tag;
+		this.notes = notes;
 	}
 	public final void setOffset(int offset)
 	{
@@ -444,17 +443,17 @@ public abstract class BillRecord {
 	public final void setBoundaryDate(Calendar date) {
 		this.boundaryDate = date;
 	}
-	public final void setSequence(int sequence)
+	public final void setPreviousOffset(int previousOffset)
 	{
-		this.sequence = sequence;
+		this.previousOffset = previousOffset;
 	}
 	public final void setContactsId(long contactsId)
 	{
 		this.contactsId = contactsId;
 	}
-	public final String getTitle()
+	public final String getAlertName()
 	{
-		return title;
+		return alertName;
 	}
 	
 	public final void setStatusCode(String value)
@@ -468,13 +467,13 @@ public abstract class BillRecord {
 	public final void setCategoryId(long categoryId) {
 		this.categoryId = categoryId;
 	}
-	public final void setTypeCode(String typeCode)
+	public final void setPreviousStatusCode(String previousStatusCode)
 	{
-		this.typeCode = typeCode;
+		this.previousStatusCode = previousStatusCode;
 	}
-	protected final void setRangeMode(int mode)
+	protected final void setPreviousPeriod(int period)
 	{
-		this.rangeMode = mode;
+		this.previousPeriod = period;
 	}
 	public final void setPreviousCategoryId(long id)
 	{
@@ -495,41 +494,41 @@ public abstract class BillRecord {
 	{
 		this.baseDate.setTimeInMillis(baseTime);
 	}
-	public final Double getOriginalAmount()
+	public final Double getAmount()
 	{
-		return originalAmount;
+		return amount;
 	}
 	/**
-	 * Adjusted is recomputed before boundary because boundary is derived from it. For range mode
-	 * with a zero period, the boundary is instead baseDate's day at midnight.
+	 * Adjusted is recomputed before boundary because boundary is derived from it. When the bill
+	 * recurred as loaded but now has a zero period, the boundary is instead baseDate's day at midnight.
 	 */
 	public final void updatePeriod(int period) {
 		this.period = period;
 		updateAdjustedDate();
 		updateBoundaryDate();
-		if ((rangeMode > 0) && (this.period == 0)) {
+		if ((previousPeriod > 0) && (this.period == 0)) {
 			boundaryDate.clear();
 			// Note: Nulls the time
 			boundaryDate.set(baseDate.get(Calendar.YEAR), baseDate.get(Calendar.MONTH), baseDate.get(Calendar.DAY_OF_MONTH), 0,0,0);
 		}
 	}
-	public final void setNextDate(long nextDate) {
-		this.nextDate.setTimeInMillis(nextDate);
+	public final void setPreviousBaseDate(long previousBaseDate) {
+		this.previousBaseDate.setTimeInMillis(previousBaseDate);
 	}
 
-	public final Double getCurrentAmount()
+	public final Double getPreviousAmount()
 	{
-		return currentAmount;
+		return previousAmount;
 	}
 	/*=========================================================*/
 	/*  protected Abstract Methods                       */
 	/*=========================================================*/
 	protected abstract  void  onAction(int action);
-	protected abstract  void  deletePayments(long timestamp);
+	protected abstract  void  deletePayments(long id);
 	
-	public final void setTimestamp(long value)
+	public final void setRowId(long value)
 	{
-		this.timestamp = value;
+		this.rowId = value;
 	}
 	
 	public final Group getOwner()
@@ -544,9 +543,9 @@ public abstract class BillRecord {
 		return payee;
 	}
 	
-	public final void setBeginDate(long beginDate) {
+	public final void setLastPaidDate(long lastPaidDate) {
 		
-		this.beginDate.setTimeInMillis(beginDate);
+		this.lastPaidDate.setTimeInMillis(lastPaidDate);
 	}
 	public final  long getContactsId()
 	{
@@ -558,8 +557,8 @@ public abstract class BillRecord {
 	public final long getCategoryId() {
 		return categoryId;
 	}
-	public final void setAnchorDate(long anchorDate) {
-		this.anchorDate.setTimeInMillis(anchorDate);
+	public final void setPreviousBoundaryDate(long previousBoundaryDate) {
+		this.previousBoundaryDate.setTimeInMillis(previousBoundaryDate);
 	}
 	/* =========================================================*/
 	/* Public Get Methods                                       */
@@ -576,46 +575,46 @@ public abstract class BillRecord {
 		return baseDate;
 	}
 
-	public final Calendar getNextDate() {
-		return nextDate;
+	public final Calendar getPreviousBaseDate() {
+		return previousBaseDate;
 	}
 	
 	public final long getBaseEpochSeconds()
 	{
 		return baseDate.getTimeInMillis()/1000;
 	}
-	public final  long getTimestamp()
+	public final  long getRowId()
 	{
-		return timestamp;
+		return rowId;
 	}
 	public final long getImageId() {
 		return imageId;
 	}
-	public final Calendar getBeginDate() {
-		return beginDate;
+	public final Calendar getLastPaidDate() {
+		return lastPaidDate;
 	}
-	public final Long getBeginEpochSeconds() {
-		return beginDate.getTimeInMillis()/1000;
+	public final Long getLastPaidEpochSeconds() {
+		return lastPaidDate.getTimeInMillis()/1000;
 	}
 
 	public final long getLinkId() {
 		return linkId;
 	}
+	public final String getName()
+	{
+		return name;
+	}
 	public final String getNotes()
 	{
 		return notes;
-	}
-	public final String getTag()
-	{
-		return tag;
 	}
 	public final int getPeriod()
 	{
 		return period;
 	}
-	public final String getLabel()
+	public final String getRecurName()
 	{
-		return label;
+		return recurName;
 	}
 	
 }

@@ -158,7 +158,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 				taskModel.save();
 				Intent intent = new Intent();
 				// The caller gets back the saved task's id, which may be new after save().
-				intent.putExtra("taskId", taskModel.getTimestamp());
+				intent.putExtra("taskId", taskModel.getRowId());
 				setResult(RESULT_OK, intent);
 				this.finish();
 			break;
@@ -213,7 +213,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			
 		    // update fields
 			alertView.setText(value);
-			taskModel.setTitle(value);		    
+			taskModel.setAlertName(value);		    
 			taskModel.applyOffset(alertCode);
 			
 			// update alert date	
@@ -233,7 +233,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			
 		    // update fields
 			recurView.setText(value);
-			taskModel.setLabel(value);
+			taskModel.setRecurName(value);
 			taskModel.updatePeriod(recurCode);
 			
 			// update recur dates	
@@ -248,7 +248,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			// Name field		
 			String input = data.getStringExtra("input");
 			nameView.setText(input);
-			taskModel.setNotes(input);
+			taskModel.setName(input);
 			
 		// Amount field			
 		}else if(requestCode == 101 && (resultCode == RESULT_OK)){
@@ -257,14 +257,14 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			// The raw double is kept in the tag next to the formatted text.
 			amountView.setTag(input);
 			amountView.setText(CurrencyUtil.formatAmount(input));
-			taskModel.setOriginalAmount(input);		
+			taskModel.setAmount(input);		
 			
 		// Notes field			
 		}else if(requestCode == 103 && (resultCode == RESULT_OK)){
 			// Notes field		
 			String input = data.getStringExtra("input");
 			notesView.setText(input);
-			taskModel.setTag(input);
+			taskModel.setNotes(input);
 		}
 	}	
 	
@@ -302,7 +302,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			case R.id.tv_task_amount:
 			case R.id.layout_task_amount:
 				launchIntent = new Intent(getApplicationContext(), ActivitySystemInputAmount.class);
-				launchIntent.putExtra("text", taskModel.getOriginalAmount());
+				launchIntent.putExtra("text", taskModel.getAmount());
 				launchIntent.putExtra("title", getResources().getString(R.string.task_amount));
 				launchIntent.putExtra("done", title);							
 				startActivityForResult(launchIntent, 101);			
@@ -391,7 +391,7 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 						// This is the same save-and-return path as choice 910 in dispatchRecurAction.
 						taskModel.save();
 						intent = new Intent();
-						intent.putExtra("taskId", taskModel.getTimestamp());
+						intent.putExtra("taskId", taskModel.getRowId());
 						setResult(RESULT_OK, intent);									
 						this.finish();
 					break;	
@@ -572,21 +572,21 @@ public class ActivityMainTaskEdit extends Activity implements DatePickerDialog.O
 			}
 		}else{
 			
-			nameView.setText(taskModel.getNotes());
+			nameView.setText(taskModel.getName());
 			
 			statusView.setText(taskModel.getStatusLabel());
 			
-			notesView.setText(taskModel.getTag());
+			notesView.setText(taskModel.getNotes());
 			
-			alertView.setText(taskModel.getTitle());
+			alertView.setText(taskModel.getAlertName());
 			
-			recurView.setText(taskModel.getLabel());
+			recurView.setText(taskModel.getRecurName());
 			
 			// category
 			categoryView.setText(taskModel.getPayee().getLabel());
 			
 			// The amount is stored as a number object and converted to a double for formatting.
-			amountView.setText(CurrencyUtil.formatAmount(taskModel.getOriginalAmount().doubleValue()));
+			amountView.setText(CurrencyUtil.formatAmount(taskModel.getAmount().doubleValue()));
 			
 			dueDateView.setText(DateFormats.formatDate(taskModel.getBaseDate()));
 			

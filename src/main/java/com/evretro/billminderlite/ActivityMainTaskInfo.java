@@ -61,16 +61,16 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 			Toast.makeText(getBaseContext(), "Loading fail", Toast.LENGTH_LONG).show();
 			return;
 		}
-		((TextView)findViewById(R.id.tv_task_name)).setText(task.getNotes());
-		((TextView)findViewById(R.id.tv_task_amount)).setText(CurrencyUtil.formatAmount(task.getOriginalAmount()));
-		((TextView)findViewById(R.id.tv_total_payment)).setText(getResources().getString(R.string.task_paid) + " " + CurrencyUtil.formatAmount(task.getAmount()));
+		((TextView)findViewById(R.id.tv_task_name)).setText(task.getName());
+		((TextView)findViewById(R.id.tv_task_amount)).setText(CurrencyUtil.formatAmount(task.getAmount()));
+		((TextView)findViewById(R.id.tv_total_payment)).setText(getResources().getString(R.string.task_paid) + " " + CurrencyUtil.formatAmount(task.getPaidAmount()));
 		((TextView)findViewById(R.id.tv_task_due_date)).setText(getResources().getString(R.string.task_due_date) + " " + DateFormats.formatDateTime(task.getBaseDate()));
 		((TextView)findViewById(R.id.tv_task_status)).setText(task.getStatusLabel());
 		((TextView)findViewById(R.id.tv_task_category)).setText(task.getPayee().getLabel());
 		((ImageView)findViewById(R.id.iv_task_category)).setImageDrawable((Drawable) task.getPayee().getSource().readValue());
-		((TextView)findViewById(R.id.tv_task_alert)).setText(task.getTitle());
-		((TextView)findViewById(R.id.tv_task_recur)).setText(task.getLabel());
-		((TextView)findViewById(R.id.tv_task_notes)).setText(task.getTag());
+		((TextView)findViewById(R.id.tv_task_alert)).setText(task.getAlertName());
+		((TextView)findViewById(R.id.tv_task_recur)).setText(task.getRecurName());
+		((TextView)findViewById(R.id.tv_task_notes)).setText(task.getNotes());
 	}
 
 	/**
@@ -90,8 +90,8 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 
 		// payments: the paid total and the last payment date (seconds) go into the bill
 		}else if (requestCode == 402 && resultCode == RESULT_OK){
-			task.setAmount(data.getDoubleExtra("AMOUNT", 0));
-			task.setBeginDate(data.getLongExtra("date", 0) * 1000);
+			task.setPaidAmount(data.getDoubleExtra("AMOUNT", 0));
+			task.setLastPaidDate(data.getLongExtra("date", 0) * 1000);
 			task.applyPayment();
 			changed = true;
 			showTask();
@@ -99,7 +99,7 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 		// contacts: a bill without a contacts id keeps the one the picker used, its own id
 		}else if (requestCode == 403){
 			if (task.getContactsId() == 0){
-				task.handleEvent(103, task.getTimestamp());
+				task.handleEvent(103, task.getRowId());
 			}
 			showTask();
 		}
@@ -138,10 +138,10 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 			// payments of this bill; the paid total comes back (402)
 			case R.id.bt_payment:
 				intent = new Intent(getApplicationContext(), ActivityMainPaymentHist.class);
-				intent.putExtra("title", task.getNotes());
+				intent.putExtra("title", task.getName());
 				intent.putExtra("back", getResources().getString(R.string.title_task_info));
 				intent.putExtra("taskId", taskId);
-				intent.putExtra("AMOUNT", task.getOriginalAmount().doubleValue());
+				intent.putExtra("AMOUNT", task.getAmount().doubleValue());
 				startActivityForResult(intent, 402);
 			break;
 
@@ -150,9 +150,9 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 				intent = new Intent(getApplicationContext(), ActivityContactsPicker.class);
 				intent.putExtra("title", getResources().getString(R.string.picker));
 				intent.putExtra("done", getResources().getString(R.string.title_task_info));
-				intent.putExtra("contactsId", task.getContactsId() == 0 ? task.getTimestamp() : task.getContactsId());
+				intent.putExtra("contactsId", task.getContactsId() == 0 ? task.getRowId() : task.getContactsId());
 				intent.putExtra("imageId", task.getImageId());
-				intent.putExtra("name", task.getNotes());
+				intent.putExtra("name", task.getName());
 				intent.putExtra("category", task.getPayee().getLabel());
 				startActivityForResult(intent, 403);
 			break;
@@ -162,7 +162,7 @@ public class ActivityMainTaskInfo extends Activity implements View.OnClickListen
 			case R.id.bt_send_sms:
 				intent = new Intent(getApplicationContext(), v.getId() == R.id.bt_send_mail ? ActivityContactsSendMail.class : ActivityContactsSendSMS.class);
 				intent.putExtra("taskId", taskId);
-				intent.putExtra("contactsId", task.getContactsId() == 0 ? task.getTimestamp() : task.getContactsId());
+				intent.putExtra("contactsId", task.getContactsId() == 0 ? task.getRowId() : task.getContactsId());
 				intent.putExtra("title", getResources().getString(v.getId() == R.id.bt_send_mail ? R.string.task_send_mail : R.string.task_send_sms));
 				intent.putExtra("done", getResources().getString(R.string.title_task_info));
 				startActivity(intent);

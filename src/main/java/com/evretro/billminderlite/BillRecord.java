@@ -42,14 +42,14 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 */
 	private ContentValues toContentValues() {
 		ContentValues values = new ContentValues();
-		values.put("name", getNotes());
-		values.put("amount", getOriginalAmount());
+		values.put("name", getName());
+		values.put("amount", getAmount());
 		values.put("catid", getCategoryId());
 		values.put("duedate", getBaseEpochSeconds());
-		values.put("notes", getTag());
+		values.put("notes", getNotes());
 		values.put("alertopt", getOffset());
-		values.put("alertname", getTitle());
-		values.put("recurname", getLabel());
+		values.put("alertname", getAlertName());
+		values.put("recurname", getRecurName());
 		values.put("recuropt", getPeriod());
 		// When there is no alert, the alert date is stored as 0, and when there is no recurrence,
 		// the end date is stored as 0.
@@ -145,15 +145,15 @@ public final class BillRecord extends com.evretro.BillRecord {
 		ContentValues values = new ContentValues();
 		int id = -1;
 		
-		values.put("target_id", getTimestamp());
+		values.put("target_id", getRowId());
 		// Times are stored in epoch seconds, while the alarm below is set in milliseconds.
 		values.put("alerttime", shiftedDate.getTimeInMillis() / 1000);
-		values.put("name", getNotes());
+		values.put("name", getName());
 		values.put("DueDate", getBaseDate().getTimeInMillis() / 1000);
 
 		if (isUpdate) {
 			Cursor cursor = resolver.query(ProviderAccessor.notifyUri, new String[]{"_id"},
-					"target_id=" + getTimestamp() + " AND type=0", null, null);
+					"target_id=" + getRowId() + " AND type=0", null, null);
 			if (cursor.moveToFirst()) {
 				id = cursor.getInt(cursor.getColumnIndex("_id"));
 				if (id >= 0) {
@@ -174,10 +174,10 @@ public final class BillRecord extends com.evretro.BillRecord {
 		String message = res.getString(R.string.msg_aa_alert_on) + " " + com.evretro.DateFormats.formatDate(getBaseDate()) + ".";
 
 		Intent intent = new Intent(notifyAction);
-		intent.putExtra("notify_id", "" + timestamp);
+		intent.putExtra("notify_id", "" + rowId);
 		intent.putExtra("notification", title);
 		intent.putExtra("description", message);
-		intent.putExtra("title", getNotes());
+		intent.putExtra("title", getName());
 
 		// The notification row id is the request code, and cancelAlert rebuilds the intent with
 		// the same action and id so that it matches this alarm. Extras do not take part in that
@@ -195,17 +195,17 @@ public final class BillRecord extends com.evretro.BillRecord {
 	private void refreshAlert() {
 		boolean update = true;
 
-		// sequence is the alert option as loaded and offset is the current one. An existing alert
+		// previousOffset is the alert option as loaded and offset is the current one. An existing alert
 		// is rewritten only when the option or the due date actually changed.
-		if ((sequence > 0) && (offset > 0)) {
-			if ((offset != sequence) || (!baseDate.equals(nextDate))) {
+		if ((previousOffset > 0) && (offset > 0)) {
+			if ((offset != previousOffset) || (!baseDate.equals(previousBaseDate))) {
 				scheduleAlert(update);
 			}
 		}
-		else if ((sequence > 0) && (offset <= 0)) {
+		else if ((previousOffset > 0) && (offset <= 0)) {
 			cancelAlert();
 		}
-		else if ((sequence <= 0) && (offset > 0)) {
+		else if ((previousOffset <= 0) && (offset > 0)) {
 			// A newly switched on alert has no notification entry yet, so it must be inserted
 			// rather than updated.
 			update = false;
@@ -219,7 +219,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 */
 	private void cancelAlert() {
 		Cursor cursor = resolver.query(ProviderAccessor.notifyUri, new String[]{"_id"},
-				"target_id=" + getTimestamp() + " AND type=0", null, null);
+				"target_id=" + getRowId() + " AND type=0", null, null);
 		if (cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex("_id"));
 			Uri uri = ContentUris.withAppendedId(ProviderAccessor.notifyUri, id);
@@ -243,20 +243,20 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 */
 	private BillRecord copyRecord() {
 		BillRecord override = new BillRecord(context);
-		// A timestamp of -1 marks the copy as unsaved, so it gets a new row instead of overwriting
+		// A row id of -1 marks the copy as unsaved, so it gets a new row instead of overwriting
 		// this one.
-		override.setTimestamp(-1L);
-		override.setOriginalAmount(originalAmount);
+		override.setRowId(-1L);
+		override.setAmount(amount);
 		override.setOffset(offset);
-		override.setTitle(title);
+		override.setAlertName(alertName);
 		override.setShiftedDate(shiftedDate.getTimeInMillis());
 		override.setCategoryId(categoryId);
 		override.setBaseDate(baseDate);
-		override.setBeginDate(beginDate.getTimeInMillis());
+		override.setLastPaidDate(lastPaidDate.getTimeInMillis());
+		override.setName(name);
 		override.setNotes(notes);
-		override.setTag(tag);
 		override.setPeriod(period);
-		override.setLabel(label);
+		override.setRecurName(recurName);
 		override.setBoundaryDate(boundaryDate);
 		override.setStatusCode(statusCode);
 		override.setContactsId(contactsId);
@@ -278,16 +278,16 @@ public final class BillRecord extends com.evretro.BillRecord {
 			// Copies that have no link yet point to this bill as their series head, both as link
 			// id and contacts id.
 			if (bill.period > 0 && bill.linkId == 0L) {
-				bill.setLinkId(this.getTimestamp());
-				bill.setContactsId(this.getTimestamp());
+				bill.setLinkId(this.getRowId());
+				bill.setContactsId(this.getRowId());
 			}
 			bill.save();
 			start = addPeriod((Calendar)start.clone(), period);
 		}
 		// The head links to its own id, so that later "linkid=" queries also find it.
 		if (this.getLinkId() == 0L) { //primary transaction
-			handleEvent(102, this.getTimestamp());
-			handleEvent(103, this.getTimestamp());
+			handleEvent(102, this.getRowId());
+			handleEvent(103, this.getRowId());
 		}
 	}
 
@@ -312,15 +312,15 @@ public final class BillRecord extends com.evretro.BillRecord {
 		
 			do {
 				task = new BillRecord(context);
-				task.setTimestamp(cursor.getLong(key));
-				task.setOriginalAmount(cursor.getDouble(amount));
+				task.setRowId(cursor.getLong(key));
+				task.setAmount(cursor.getDouble(amount));
 				task.setCategoryId(cursor.getLong(category));
 				task.setStatusCode(cursor.getString(status));
 				task.setBaseTime(cursor.getLong(date) * 1000);
 				// Each later bill is deleted along with its summary counts and alert, and then its
 				// payments are deleted.
 				task.deleteRecord();
-				deletePayments(task.getTimestamp());
+				deletePayments(task.getRowId());
 			} while (cursor.moveToNext());
 			cursor.close();
 		}
@@ -454,7 +454,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 
 
 	/**
-	 * Inserts this bill and stores the new row id as its timestamp. Only when
+	 * Inserts this bill and stores its new row id. Only when
 	 * the insert succeeded are the category and daily summaries updated and
 	 * the alert scheduled.
 	 */
@@ -462,17 +462,17 @@ public final class BillRecord extends com.evretro.BillRecord {
 	protected final void insertRecord() {
 		// Reset first so that a failed insert leaves the bill marked unsaved (-1), and
 		// updateRecord and deleteRecord then do nothing.
-		timestamp = -1;
+		rowId = -1;
 		Uri uri = resolver.insert(ProviderTask.taskUri, toContentValues());
 		if (uri != null) {
-			timestamp = Long.valueOf(uri.getLastPathSegment());
+			rowId = Long.valueOf(uri.getLastPathSegment());
 		}
 
 		// Summaries and the alert are touched only after the row exists, because the alert entry
 		// is keyed by this row id.
-		if (timestamp >= 0) {
-			addCount(getCategoryId(), getOriginalAmount());
-			addDayCount(getBaseDate(), getOriginalAmount());
+		if (rowId >= 0) {
+			addCount(getCategoryId(), getAmount());
+			addDayCount(getBaseDate(), getAmount());
 			refreshAlert();	
 		}
 	}
@@ -486,28 +486,28 @@ public final class BillRecord extends com.evretro.BillRecord {
 	@Override
 	protected final int updateRecord() {
 		int result = 0;
-		if (timestamp < 0) {
+		if (rowId < 0) {
 			// no action if pointer invalid
 		}
 		else {
-			Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, timestamp);
+			Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, rowId);
 			int changes = resolver.update(uri, toContentValues(), null, null);
 			if (changes == 0) {
 				// leave summary alone
 			}
 			else {
-				// getPreviousCategoryId and getCurrentAmount hold the category and amount captured by
+				// getPreviousCategoryId and getPreviousAmount hold the category and amount captured by
 				// load mode 1, so the old summary loses exactly what it was given. For example,
 				// moving a 40.00 bill from category 3 to 5 takes one bill and 40.00 from 3 and
 				// adds one bill and the new amount to 5.
 				if (hasCategoryChanged()) {
-					removeCount(getPreviousCategoryId(), getCurrentAmount());
-					addCount(getCategoryId(), getOriginalAmount());
+					removeCount(getPreviousCategoryId(), getPreviousAmount());
+					addCount(getCategoryId(), getAmount());
 				}
 				else if (hasAmountChanged()) {
 					long id = getCategoryId();
-					double old = getCurrentAmount();
-					double current = getOriginalAmount();
+					double old = getPreviousAmount();
+					double current = getAmount();
 					Uri categoryRowUri = ContentUris.withAppendedId(ProviderTask.categoryUri, id);
 					Cursor cursor = resolver.query(categoryRowUri, null, null, null, null);
 					if (cursor.getCount() == 0) {
@@ -529,11 +529,11 @@ public final class BillRecord extends com.evretro.BillRecord {
 					}
 				}
 				result = changes;
-				// The next date is the due date as loaded, so a moved bill leaves the old day's
-				// summary and joins the new one.
-				if (hasNextDateChanged()) {
-					removeDayCount(getNextDate(), getCurrentAmount());
-					addDayCount(getBaseDate(), getOriginalAmount());
+				// The previous base date is the due date as loaded, so a moved bill leaves the
+				// old day's summary and joins the new one.
+				if (hasBaseDateChanged()) {
+					removeDayCount(getPreviousBaseDate(), getPreviousAmount());
+					addDayCount(getBaseDate(), getAmount());
 				}
 				refreshAlert();	
 			}
@@ -549,19 +549,19 @@ public final class BillRecord extends com.evretro.BillRecord {
 	@Override
 	protected final int deleteRecord() {
 		int result = 0;
-		if (timestamp < 0) {
+		if (rowId < 0) {
 			// no action if pointer invalid
 		}
 		else {
-			Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, timestamp);
-			removeCount(getCategoryId(), getOriginalAmount());
+			Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, rowId);
+			removeCount(getCategoryId(), getAmount());
 			// A bill with status "C" is counted in the summary under id 0 instead of its day, so
 			// it has to be removed from there.
 			if (getStatusCode().equals("C")) {
-				removeFromTotals(getOriginalAmount());
+				removeFromTotals(getAmount());
 			}
 			else {
-				removeDayCount(getBaseDate(), getOriginalAmount());
+				removeDayCount(getBaseDate(), getAmount());
 			}
 			cancelAlert();
 			result = resolver.delete(uri, null, null);
@@ -658,17 +658,17 @@ public final class BillRecord extends com.evretro.BillRecord {
 	public final int savePaidStatus() {
 		// For example, a bill of 50.00 with 30.00 paid stays "A", and with 50.00 or more paid it
 		// becomes "C".
-		if (getOriginalAmount() > getAmount()) {
+		if (getAmount() > getPaidAmount()) {
 			setStatusCode("A");
 		}
 		else {
 			setStatusCode("C");
 		}
 		ContentValues values = new ContentValues();
-		values.put("taskdata01", getAmount());
-		values.put("lastpaiddate", getBeginEpochSeconds());
+		values.put("taskdata01", getPaidAmount());
+		values.put("lastpaiddate", getLastPaidEpochSeconds());
 		values.put("status", getStatusCode());
-		Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, timestamp);
+		Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, rowId);
 		return resolver.update(uri, values, null, null);
 	}
 	
@@ -681,8 +681,8 @@ public final class BillRecord extends com.evretro.BillRecord {
 		// Status moves are symmetric. Closing takes the bill from its day and adds it to id 0, and
 		// reopening does the reverse.
 		if (isActiveButClosed()) {
-			removeDayCount(getBaseDate(),getOriginalAmount());
-			double amount = getOriginalAmount();
+			removeDayCount(getBaseDate(),getAmount());
+			double amount = getAmount();
 			ContentValues values = new ContentValues();
 			Uri uri = ContentUris.withAppendedId(ProviderTask.dateUri, 0);
 			Cursor cursor = resolver.query(uri, null, null, null, null);
@@ -704,8 +704,8 @@ public final class BillRecord extends com.evretro.BillRecord {
 			}
 		}
 		else if (isClosedButActive()) {
-			addDayCount(getBaseDate(),getOriginalAmount());
-			removeFromTotals(getOriginalAmount());
+			addDayCount(getBaseDate(),getAmount());
+			removeFromTotals(getAmount());
 		}
 	}
 	
@@ -716,16 +716,16 @@ public final class BillRecord extends com.evretro.BillRecord {
 	 */
 	public final int getSaveAction() {
 		int action = 0;
-		// rangeMode is the recurrence option as loaded and period is the current one, and together
+		// previousPeriod is the recurrence option as loaded and period is the current one, and together
 		// they choose how the series is changed. Code 910 means the bill does not recur, either
 		// before or now.
-		if (rangeMode == 0 && period == 0) {
+		if (previousPeriod == 0 && period == 0) {
 			action = 910;
 		}
 		else if (period > 0 && isAfterDate(getBoundaryDate())){
 			action = 992;
 		}
-		else if (rangeMode == 0 && period > 0) {
+		else if (previousPeriod == 0 && period > 0) {
 			if (isPastDue()) {
 				action = 991;
 			}
@@ -733,20 +733,20 @@ public final class BillRecord extends com.evretro.BillRecord {
 				action = 920;
 			}
 		}
-		else if (rangeMode > 0 && period == 0) {
+		else if (previousPeriod > 0 && period == 0) {
 			action = 950;
 		}
-		else if (rangeMode > 0 && period > 0) {
+		else if (previousPeriod > 0 && period > 0) {
 			if (isPastDue()) {
 				action = 991;
 			}
 			else {
 				// Code 930 rebuilds the series when the period or the end date changed. Code 940
 				// only copies the bill's fields onto the later bills.
-				if (rangeMode != period) {
+				if (previousPeriod != period) {
 					action = 930;
 				}
-				else if (!anchorDate.equals(boundaryDate)) {
+				else if (!previousBoundaryDate.equals(boundaryDate)) {
 					action = 930;
 				}
 				else {
@@ -808,7 +808,7 @@ public final class BillRecord extends com.evretro.BillRecord {
 		default:
 			break;
 		}
-		Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, timestamp);
+		Uri uri = ContentUris.withAppendedId(ProviderTask.taskUri, rowId);
 		return resolver.update(uri, values, null, null);
 	}
 	
@@ -843,24 +843,24 @@ public final class BillRecord extends com.evretro.BillRecord {
 
 		switch(mode) {
 		case 2:
-			setTimestamp(0L);
-			setTitle("");
+			setRowId(0L);
+			setAlertName("");
 			setOffset(0);
-			setOriginalAmount(0.0);
+			setAmount(0.0);
 			setCategoryId(0L);
 			setPreviousCategoryId(getCategoryId());
 			setContactsId(0L);
 			setImageId(0L);
-			setBeginDate(0L);
+			setLastPaidDate(0L);
+			setName("");
 			setNotes("");
-			setTag("");
 			setPeriod(0);
-			setLabel("");
+			setRecurName("");
 			setStatusCode("A");
-			setTypeCode("A");
+			setPreviousStatusCode("A");
 			// With the previous alert option set to 0, saving a new bill with an alert is treated
 			// as switching the alert on.
-			sequence = getOffset();
+			previousOffset = getOffset();
 			// A positive id presets the category, and 0 leaves it at 0.
 			if (id > 0) {
 				setCategoryId(id);
@@ -883,8 +883,8 @@ public final class BillRecord extends com.evretro.BillRecord {
 			amount = cursor.getColumnIndex("amount");
 			category = cursor.getColumnIndex("catid");
 
-			timestamp = id;
-			setNotes(cursor.getString(name));
+			rowId = id;
+			setName(cursor.getString(name));
 			setCategoryId(cursor.getLong(category));
 			setBaseTime(cursor.getLong(due) * 1000);
 			cursor.close();
@@ -940,42 +940,42 @@ public final class BillRecord extends com.evretro.BillRecord {
 			data03 = cursor.getColumnIndex("taskdata03");
 			imageid = cursor.getColumnIndex("imageid");
 			
-			setTimestamp(id);
+			setRowId(id);
 			setOffset(cursor.getInt(offset));
-			setTitle(cursor.getString(title));
+			setAlertName(cursor.getString(title));
 			setShiftedDate(cursor.getLong(alarmdate) * 1000L);
-			setOriginalAmount(cursor.getDouble(amount));
+			setAmount(cursor.getDouble(amount));
 			setCategoryId(cursor.getLong(category));
 			setContactsId(cursor.getLong(interval));
 			// Dates are stored in epoch seconds and multiplied by 1000 for Calendar milliseconds.
 			setBaseTime(cursor.getLong(due) * 1000);
-			setNextDate(cursor.getLong(due) * 1000);
+			setPreviousBaseDate(cursor.getLong(due) * 1000);
 			setImageId(cursor.getLong(imageid));
-			setBeginDate(cursor.getLong(lastpaid) * 1000);
+			setLastPaidDate(cursor.getLong(lastpaid) * 1000);
 			setLinkId(cursor.getLong(linkid));
-			setNotes(cursor.getString(name));
-			setTag(cursor.getString(notes));
+			setName(cursor.getString(name));
+			setNotes(cursor.getString(notes));
 			setPeriod(cursor.getInt(period));
-			setLabel(cursor.getString(simpleTitle));
+			setRecurName(cursor.getString(simpleTitle));
 			setBoundaryTime(cursor.getLong(limit) * 1000);
 			setStatusCode(cursor.getString(status));
-			setAmount(cursor.getDouble(data01));
+			setPaidAmount(cursor.getDouble(data01));
 			setStartDate(cursor.getLong(data02) * 1000);
 			setEndDate(cursor.getLong(data03) * 1000);
 
 			// These copies of the loaded values are the "previous" state that updateRecord,
 			// refreshAlert and getSaveAction compare against.
-			setTypeCode(getStatusCode());
-			setSequence(getOffset());
-			setCurrentAmount(getOriginalAmount());
+			setPreviousStatusCode(getStatusCode());
+			setPreviousOffset(getOffset());
+			setPreviousAmount(getAmount());
 			setPreviousCategoryId(getCategoryId());
-			setRangeMode(getPeriod());
-			setAnchorDate(getBoundaryEpoch() * 1000);
+			setPreviousPeriod(getPeriod());
+			setPreviousBoundaryDate(getBoundaryEpoch() * 1000);
 
 			linkToAccount(getCategoryId());
 			// The contact picker uses the bill's own id when no contact id is stored.
 			if (getContactsId() == 0) {
-				loadContactPicker(getTimestamp());
+				loadContactPicker(getRowId());
 			}
 			else {
 				loadContactPicker(getContactsId());
@@ -1031,11 +1031,11 @@ public final class BillRecord extends com.evretro.BillRecord {
 					if (cursor.getString(status).equals("A")) {
 						task = new BillRecord(context);
 						task.load(1, cursor.getLong(key));
-						task.setNotes(getNotes());
-						task.setOriginalAmount(getOriginalAmount());
+						task.setName(getName());
+						task.setAmount(getAmount());
 						task.setCategoryId(getCategoryId());
 						task.setOffset(getOffset());
-						task.setTitle(getTitle());
+						task.setAlertName(getAlertName());
 						task.setContactsId(getContactsId());
 						task.updateShiftedDate();
 						task.updateRecord();

@@ -99,11 +99,11 @@ public final class AppDriver {
 	public static long addBill(Context context, String name, double amount, Calendar due, long categoryId, int alert) {
 		BillRecord bill = new BillRecord(context);
 		bill.load(2, categoryId);
-		bill.setNotes(name);
-		bill.setOriginalAmount(amount);
+		bill.setName(name);
+		bill.setAmount(amount);
 		bill.setDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
 		bill.applyOffset(alert);
 		bill.save();
-		return bill.getTimestamp();
+		return bill.getRowId();
 	}
 }

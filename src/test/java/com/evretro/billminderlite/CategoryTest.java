@@ -173,8 +173,8 @@ public class CategoryTest {
 
 		BillRecord bill = new BillRecord(list);
 		bill.load(2, id);
-		bill.setNotes("Phone bill");
-		bill.setOriginalAmount(40.0);
+		bill.setName("Phone bill");
+		bill.setAmount(40.0);
 		assertTrue(bill.save());
 
 		clickRow(lv, position(lv, "Phone"));
