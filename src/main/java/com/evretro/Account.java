@@ -44,13 +44,13 @@ public abstract class Account {
 	 * A record id of zero or below means no stored record yet, so one is created and the call
 	 * reports success unconditionally.
 	 */
-	public final boolean ensureLoaded() {
+	public final boolean save() {
 		boolean result;
 		if (recordId <= 0L) {
-			createRecord();
+			insertRow();
 			result = true;
 		} else {
-			result = countRecords() > 0;
+			result = updateRow() > 0;
 		}
 		return result;
 	}
@@ -68,12 +68,12 @@ public abstract class Account {
 	}
 
 	/**
-	 * Unlike ensureLoaded, an id of 0 passes this first check.
+	 * Unlike save, an id of 0 passes this first check.
 	 */
-	public final boolean hasStoredRecord() {
+	public final boolean delete() {
 		if (recordId < 0L)
 			return false;
-		return countPending() > 0;
+		return deleteRow() > 0;
 	}
 
 	public final String getTitle() {
@@ -168,11 +168,11 @@ public abstract class Account {
 		return !(d < 0.0D);
 	}
 
-	protected abstract void createRecord();
+	protected abstract void insertRow();
 
-	protected abstract int countRecords();
+	protected abstract int updateRow();
 
-	protected abstract int countPending();
+	protected abstract int deleteRow();
 
 	public Account() {
 		recordId = -1L;

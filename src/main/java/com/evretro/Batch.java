@@ -25,11 +25,11 @@ public abstract class Batch {
 	protected List records;
 	protected boolean[] flags;
 	protected int version;
-	protected long position;
+	protected long rowId;
 	protected Vector pending;
 	protected Vector completed;
-	public final void setPosition(long value) {
-		position = value;
+	public final void setRowId(long value) {
+		rowId = value;
 	}
 
 	// Entry fields are joined with "_@_".
@@ -57,20 +57,20 @@ public abstract class Batch {
 	}
 
 	/**
-	 * While there is nothing more, this reads a new offset, where any non-negative value counts as
-	 * success; otherwise it needs a positive count. Both reads use a batch size of 100, and
-	 * onFetched runs only after success.
+	 * While no row is stored, this inserts one, where any non-negative row id counts as success;
+	 * otherwise it needs a positive count of updated rows. Both use table code 100, and
+	 * saveSelectedRows runs only after success.
 	 */
-	public final boolean fetchNext() {
+	public final boolean save() {
 		boolean result;
-		if (!hasMore()) {
-			position = readOffset(100);
-			result = position >= 0L;
+		if (!hasStoredRow()) {
+			rowId = insertRow(100);
+			result = rowId >= 0L;
 		} else {
-			result = readCount(100) > 0;
+			result = updateRow(100) > 0;
 		}
 		if (result)
-			onFetched();
+			saveSelectedRows();
 		return result;
 	}
 
@@ -184,9 +184,9 @@ public abstract class Batch {
 		return offset;
 	}
 
-	protected abstract long readOffset(int i);
+	protected abstract long insertRow(int i);
 
-	protected abstract int readCount(int i);
+	protected abstract int updateRow(int i);
 
 	public final String getPath() {
 		return path;
@@ -240,19 +240,19 @@ public abstract class Batch {
 		return pending;
 	}
 
-	protected abstract boolean hasMore();
+	protected abstract boolean hasStoredRow();
 
-	protected abstract boolean onFetched();
+	protected abstract boolean saveSelectedRows();
 
 	protected abstract boolean flush();
 
 	/**
-	 * A position of -1 marks that no offset has been read yet, and fetchNext relies on this. The
+	 * A rowId of -1 marks that no row has been inserted yet. The
 	 * entry vectors start with room for 5 and grow by 1.
 	 */
 	public Batch() {
 		version = 0;
-		position = -1L;
+		rowId = -1L;
 		pending = new Vector(5, 1);
 		completed = new Vector(5, 1);
 	}

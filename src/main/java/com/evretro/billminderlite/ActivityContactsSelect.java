@@ -46,7 +46,7 @@ public class ActivityContactsSelect extends Activity
 				}
 
 				if (anyChecked) {
-					contactsList.fetchNext();
+					contactsList.save();
 				}
 
 				setResult(RESULT_OK, null);

@@ -96,7 +96,7 @@ public class ActivityMainPaymentEdit extends Activity implements DatePickerDialo
 			// validated.
 			if (editor.getRemaining() > 0) {
 				if (editor.canAfford()) {
-					editor.ensureLoaded();
+					editor.save();
 					setResult(RESULT_OK);
 					finish();
 				}else {
@@ -143,7 +143,7 @@ public class ActivityMainPaymentEdit extends Activity implements DatePickerDialo
 			break;
 		// Delete has no break, which is harmless only while it stays the last case.
 		case R.id.tv_action_delete:
-			editor.hasStoredRecord();
+			editor.delete();
 			setResult(RESULT_OK);
 			finish();
 		}

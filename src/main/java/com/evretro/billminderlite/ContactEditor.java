@@ -58,7 +58,7 @@ public final class ContactEditor extends Batch {
 				if (cursor.getCount() > 0) {
 					int rowIdRow = cursor.getColumnIndex("_id");
 					// Only the first row's ID is recorded, read without moving the cursor to it.
-					setPosition(cursor.getLong(rowIdRow));
+					setRowId(cursor.getLong(rowIdRow));
 					// One flag per stored row, all set, so a fresh load starts with every row
 					// selected.
 					setFlags(new boolean[cursor.getCount()]);
@@ -144,7 +144,7 @@ public final class ContactEditor extends Batch {
 					int totalEmailColumn = cursor.getColumnIndex("totalemail");
 					int totalMobileColumn = cursor.getColumnIndex("totalmobile");
 					// The e-mail total goes into the mode and the mobile total into the count,
-					// matching how readCount(110) writes them back.
+					// matching how updateRow(110) writes them back.
 					setMode(cursor.getInt(totalEmailColumn));
 					setCount(cursor.getInt(totalMobileColumn));
 					prefix = cursor.getString(messageColumn);
@@ -202,7 +202,7 @@ public final class ContactEditor extends Batch {
 					null, selection, null, null);
 				if (cursor.getCount() > 0) {
 					int rowIdRow = cursor.getColumnIndex("_id");
-					setPosition(cursor.getLong(rowIdRow));
+					setRowId(cursor.getLong(rowIdRow));
 				}
 				break;
 			case 7 :
@@ -453,7 +453,7 @@ public final class ContactEditor extends Batch {
 	}
 
 	@Override
-	protected final long readOffset(int callerId) {
+	protected final long insertRow(int callerId) {
 		// Inserts a row and returns its new ID from the last path segment, or -1 when the insert
 		// yields no URI; unknown IDs return 0.
 		switch (callerId) {
@@ -481,7 +481,7 @@ public final class ContactEditor extends Batch {
 				return -1L;
 			case 110 :
 				ContentValues syncValues = new ContentValues();
-				// The header row takes the offset as its own ID, the key readCount(110) and
+				// The header row takes the offset as its own ID, the key updateRow(110) and
 				// syncContactRows(10) later use.
 				syncValues.put("_id", getOffset());
 				Uri rowSync = resolver.insert(ProviderContacts.contactsLookupUri, syncValues);
@@ -492,16 +492,16 @@ public final class ContactEditor extends Batch {
 	}
 
 	@Override
-	protected final boolean hasMore() {
+	protected final boolean hasStoredRow() {
 		boolean exists = false;
-		// Records the stored row's ID in the position when a contacts row already exists for this
+		// Records the stored row's ID in rowId when a contacts row already exists for this
 		// offset and system contact.
 		Cursor c = resolver.query(ProviderContacts.contactsUri, null
 			, "contactsid=" + getOffset() + " AND contactid=" + getCreatedAt()
 			, null, null);
 		if (c.getCount() > 0) {
 			int rowIdRow = c.getColumnIndex("_id");
-			setPosition(c.getLong(rowIdRow));
+			setRowId(c.getLong(rowIdRow));
 			exists = true;
 		}
 		c.close();
@@ -509,7 +509,7 @@ public final class ContactEditor extends Batch {
 	}
 
 	@Override
-	protected final boolean onFetched() {
+	protected final boolean saveSelectedRows() {
 		for (int i=0; i<getFlags().length; i++) {
 			if (isFlagSet(i)) {
 				@SuppressWarnings("unchecked")
@@ -532,8 +532,8 @@ public final class ContactEditor extends Batch {
 				}
 				c.close();
 				
-				if (exists) readCount(120);
-				else readOffset(120);
+				if (exists) updateRow(120);
+				else insertRow(120);
 			}
 		}
 		// Totals are recounted from the table after writing, so the header reflects the stored
@@ -542,7 +542,7 @@ public final class ContactEditor extends Batch {
 		setCount(totalMobiles);
 		int totalEmails = countContactRows(9, getCreatedAt(), getOffset());
 		setMode(totalEmails);
-		readCount(110);
+		updateRow(110);
 		// Always false, even when every write succeeded.
 		return false;
 	}
@@ -570,13 +570,13 @@ public final class ContactEditor extends Batch {
 		setCount(totalMobiles);
 		int totalEmails = countContactRows(9, getCreatedAt(), getOffset());
 		setMode(totalEmails);
-		readCount(110);
+		updateRow(110);
 		
 		return true;
 	}
 
 	@Override
-	protected final int readCount(int callerId) {
+	protected final int updateRow(int callerId) {
 		switch (callerId) {
 			case 100 :
 				ContentValues contactValues = new ContentValues();
@@ -610,8 +610,8 @@ public final class ContactEditor extends Batch {
 	protected final SimpleAdapter buildAdapter() {
 		Vector<String> pendingEntries = getPendingEntries();
 		Vector<String> completedEntries = getCompletedEntries();
-		// The version marks the split between pending and completed records; onFetched uses it to
-		// choose the group.
+		// The version marks the split between pending and completed records; saveSelectedRows uses
+		// it to choose the group.
 		setVersion(pendingEntries.size());
 		setFlags(new boolean[pendingEntries.size() + completedEntries.size()]);
 		// Must precede addRecord so the records match the freshly sized flags by index.

@@ -113,7 +113,7 @@ final public class ContactPicker extends com.evretro.Group
 				if (cursor.getCount() == 0)
 				{
 					contact.setOffset(_id);
-					setTimestamp(contact.readOffset(110));
+					setTimestamp(contact.insertRow(110));
 				}
 				cursor.close();
 				break;

@@ -124,9 +124,9 @@ final public class PaymentHistory extends com.evretro.Account
 	}
 
 	@Override
-	protected final void createRecord()
+	protected final void insertRow()
 	{
-		// -1 marks a failed insert; countRecords and countPending then touch nothing and return 0.
+		// -1 marks a failed insert; updateRow and deleteRow then touch nothing and return 0.
 		recordId = -1L;
 		Uri uri = resolver.insert(ProviderPayment.paymentUri, buildValues());
 		if (uri != null)
@@ -134,7 +134,7 @@ final public class PaymentHistory extends com.evretro.Account
 	}
 
 	@Override
-	protected final int countRecords()
+	protected final int updateRow()
 	{
 		if (recordId < 0)
 			return 0;
@@ -147,7 +147,7 @@ final public class PaymentHistory extends com.evretro.Account
 	}
 
 	@Override
-	protected final int countPending()
+	protected final int deleteRow()
 	{
 		if (recordId < 0)
 			return 0;
