@@ -89,21 +89,21 @@ public class ActivityPayPalDonatePlan extends Activity
         Button button = (Button) findViewById(R.id.bt_back);
         button.setText(getIntent().getStringExtra("back"));
 
- 		((Button) findViewById(R.id.bt_back)).setOnClickListener(this);
+ 		button.setOnClickListener(this);
  		
  		this.amountView.setOnClickListener(this);
  		this.amountLayout.setOnClickListener(this);
  		
- 		((Button) findViewById(R.id.bt_done)).setVisibility(View.GONE);
+ 		findViewById(R.id.bt_done).setVisibility(View.GONE);
  		
-		TextView twInsets = (TextView) findViewById(R.id.tv_pay_message);
-		twInsets.setText(getString(R.string.msg_pp_description));
-		twInsets = (TextView) findViewById(R.id.tv_amount_notes);
-		twInsets.setText(getString(R.string.msg_pp_minimum_amount));
-		twInsets = (TextView) findViewById(R.id.tv_notes);
-		twInsets.setText(getString(R.string.msg_pp_note));
-		twInsets = (TextView) findViewById(R.id.tv_currency);
-		twInsets.setText(getString(R.string.msg_pp_currency));
+		textView = (TextView) findViewById(R.id.tv_pay_message);
+		textView.setText(getString(R.string.msg_pp_description));
+		textView = (TextView) findViewById(R.id.tv_amount_notes);
+		textView.setText(getString(R.string.msg_pp_minimum_amount));
+		textView = (TextView) findViewById(R.id.tv_notes);
+		textView.setText(getString(R.string.msg_pp_note));
+		textView = (TextView) findViewById(R.id.tv_currency);
+		textView.setText(getString(R.string.msg_pp_currency));
 		this.amountView.setHint(getString(R.string.msg_pp_select_amount));
 
 		this.payButton.setOnClickListener(this);
@@ -176,10 +176,10 @@ public class ActivityPayPalDonatePlan extends Activity
         }
         else if (requestCode == 213 && resultCode == RESULT_OK) {                    
         	String lookUpCode = intent.getStringExtra("LOOKUP_CODE");
-            amountView.setText(intent.getStringExtra("LOOKUP_CODE"));
+            amountView.setText(lookUpCode);
     		// The amount text must parse as a double or this throws; it is kept in settings for
     		// startPayment to read.
-    		app.settings.setBalance(Double.valueOf(lookUpCode).doubleValue());	        				
+    		app.settings.setBalance(Double.parseDouble(lookUpCode));	        				
         }	    		
     }    
      
@@ -252,8 +252,7 @@ public class ActivityPayPalDonatePlan extends Activity
         				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT); 
 	    this.payPalButton.setLayoutParams(params);
 	    this.payPalButton.setOnClickListener(this.buttonClickListener);
-	    RelativeLayout layout = (RelativeLayout) findViewById( R.id.layout_PayPalButton );
-	    layout.addView(this.payPalButton);
+	    this.payPalButtonLayout.addView(this.payPalButton);
     }
     
     final void createPayPalButton() {
@@ -273,7 +272,7 @@ public class ActivityPayPalDonatePlan extends Activity
         payment.setCurrencyType(plan.currencyCode);
         payment.setSubtotal(plan.amount);
         payment.setMemo(plan.getString(R.string.app_name) + " Ref.No:"
-                + String.valueOf(plan.app.settings.getAdjustedUserId()));
+                + plan.app.settings.getAdjustedUserId());
         Intent checkoutIntent = PayPal.getInstance().checkout(payment, plan);
         // The result comes back under request 215.
         plan.startActivityForResult(checkoutIntent, 215);
