@@ -12,7 +12,7 @@ final class DonationClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		activity.launchIntent = new Intent(activity.getApplicationContext(), ActivityPayPalDonatePlan.class);
 		activity.launchIntent.putExtra("title", "Donation");
 		activity.launchIntent.putExtra("back", activity.getString(R.string.list));

@@ -30,11 +30,8 @@ final class PayPalButtonTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... keys) {
-		PayPal paypal;
-
-		paypal = PayPal.initWithAppID(context, activity.appId, activity.paymentMode);
 		// Stored on the activity before use so later payment steps share this service instance.
-		activity.payPalService = paypal;
+		activity.payPalService = PayPal.initWithAppID(context, activity.appId, activity.paymentMode);
 		return activity.payPalService.getCheckoutButton(context, activity.buttonType, activity.buttonSize);
 	}
 
@@ -45,9 +42,9 @@ final class PayPalButtonTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		super.onPostExecute((CheckoutButton) result);
+		super.onPostExecute(result);
 		// A null button means fetching failed, so the pay button is shown again for a retry.
-		if (((CheckoutButton) result) == null) {
+		if (result == null) {
 			activity.messageView.setText(activity
 					.getString(R.string.msg_pp_get_button_fail));
 			activity.payButton.setVisibility(View.VISIBLE);

@@ -27,13 +27,13 @@ final class PayPalPaymentTask extends AsyncTask {
 
 		// The varargs array is cast to String[], so execute must be given a String[] of at least
 		// two entries.
-		String uKey = ((String[]) keys)[0];
-		String bKey = ((String[]) keys)[1];
+		String url = ((String[]) keys)[0];
+		String payKey = ((String[]) keys)[1];
 
 		userAddress = activity.app.database.getUserAddress();
 
-		ActivityPayPalDonatePlan.completeDonation(activity, bKey, activity.amount.doubleValue());
-		activity.app.database.sendPaymentTransaction(uKey);
+		ActivityPayPalDonatePlan.completeDonation(activity, payKey, activity.amount.doubleValue());
+		activity.app.database.sendPaymentTransaction(url);
 		// The result is the database message read after the save.
 		return activity.app.database.getHashedPassword();
 	}
@@ -45,7 +45,7 @@ final class PayPalPaymentTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		// Both branches end showing the completed text, since the second setText overwrites the
 		// first.
 		if (activity.app.database.isPremium()) {
