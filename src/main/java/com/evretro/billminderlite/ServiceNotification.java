@@ -10,7 +10,7 @@ public class ServiceNotification extends Service {
 	GlobalApplication app; 
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	

@@ -18,7 +18,7 @@ import java.util.TimeZone;
 
 public class ServiceUpdateNotification extends Service {
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -48,17 +48,17 @@ public class ServiceUpdateNotification extends Service {
 				ProviderAccessor.notifyColumns, 
 				null, null, null);
 		if (cursor.moveToFirst()) {
-			int idx1 = cursor.getColumnIndex("_id");
-			int idx2 = cursor.getColumnIndex("alerttime");
-			int idx3 = cursor.getColumnIndex("target_id");
-			int idx4 = cursor.getColumnIndex("name");
-			int idx5 = cursor.getColumnIndex("DueDate");
+			int idCol = cursor.getColumnIndex("_id");
+			int alertTimeCol = cursor.getColumnIndex("alerttime");
+			int targetIdCol = cursor.getColumnIndex("target_id");
+			int nameCol = cursor.getColumnIndex("name");
+			int dueDateCol = cursor.getColumnIndex("DueDate");
 			do {
-				int id = cursor.getInt(idx1);
-				long targetId = cursor.getLong(idx3);
-				long dateTime = cursor.getLong(idx2);
-				long dated = cursor.getLong(idx5);
-				String name = cursor.getString(idx4);
+				int id = cursor.getInt(idCol);
+				long targetId = cursor.getLong(targetIdCol);
+				long dateTime = cursor.getLong(alertTimeCol);
+				long dated = cursor.getLong(dueDateCol);
+				String name = cursor.getString(nameCol);
 				// alert time is stored in seconds
 				dateTime = dateTime * 1000;
 				if (dateTime < System.currentTimeMillis()) {
@@ -69,8 +69,8 @@ public class ServiceUpdateNotification extends Service {
 					String description = context.getResources().getString(R.string.msg_aa_alert_on) + " " + DateFormats.formatDate(dated) + ".";
 					Intent intent;
 					PendingIntent pIntent;
-					String PackageName = context.getPackageName();
-					intent = new Intent(PackageName + ".action.NOTIFY");
+					String packageName = context.getPackageName();
+					intent = new Intent(packageName + ".action.NOTIFY");
 					intent.putExtra("notify_id", "" + targetId);
 					intent.putExtra("notification", notification);
 					intent.putExtra("description", description);

@@ -12,9 +12,9 @@ final class ShowNotificationTask extends AsyncTask<String, Integer, Integer>
 {
 	final ServiceNotification service;
 	
-	ShowNotificationTask( ServiceNotification serviceActivity )
+	ShowNotificationTask( ServiceNotification service )
 	{
-		service = serviceActivity;
+		this.service = service;
 	}
 	
 	@Override
@@ -22,8 +22,6 @@ final class ShowNotificationTask extends AsyncTask<String, Integer, Integer>
     {
     	try
     	{
-			String intentName		= null;
-			PendingIntent actionIntent = null;
 			NotificationManager notificationManager = (NotificationManager)service.getSystemService(Context.NOTIFICATION_SERVICE);
 			
 			String notificationId	= content[0];
@@ -32,14 +30,14 @@ final class ShowNotificationTask extends AsyncTask<String, Integer, Integer>
 			String notifyText 		= content[3];
 			long when = System.currentTimeMillis();
 			
-			int id = Integer.valueOf( notificationId );
+			int id = Integer.parseInt( notificationId );
 			
-			intentName	= service.getApplicationContext().getPackageName()+".action.CANCEL_NOTIFICATION";
+			String intentName	= service.getApplicationContext().getPackageName()+".action.CANCEL_NOTIFICATION";
 			service.lastIntent = new Intent(intentName);
 			service.lastIntent.putExtra("notify_id", id);
-			service.lastIntent.putExtra("taskId", Long.valueOf( notificationId ).longValue());
+			service.lastIntent.putExtra("taskId", Long.parseLong( notificationId ));
 			
-			actionIntent	= PendingIntent.getBroadcast(service.getApplicationContext(), id, service.lastIntent, 0);
+			PendingIntent actionIntent	= PendingIntent.getBroadcast(service.getApplicationContext(), id, service.lastIntent, 0);
 	
 			// Notification.Builder stands for the old constructor + setLatestEventInfo (gone from SDK 23)
 			Notification notification = new Notification.Builder(service.getApplicationContext())

@@ -6,9 +6,9 @@ final class UpdateNotificationTask extends AsyncTask<Object, Integer, Object>
 {
 	final ServiceUpdateNotification service;
 	
-	UpdateNotificationTask( ServiceUpdateNotification serviceActivity )
+	UpdateNotificationTask( ServiceUpdateNotification service )
 	{
-		service = serviceActivity;
+		this.service = service;
 	}
 	
 	@Override
